@@ -1,0 +1,97 @@
+package com.pelroria.examination.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelroria.app_library.ui.activity.base.BaseActivity;
+import com.pelroria.app_library.ui.view.dialog.ProtocolDialog;
+import com.pelroria.app_library.ui.view.dialog.inter.OnProtocolListener;
+import com.pelroria.examination.R;
+import com.pelroria.utillibrary.util.HandlerUtils;
+
+/**
+ * Splash screen that shows the protocol dialog, then moves to MainActivity after a delay.
+ */
+public class SplashActivity extends BaseActivity implements HandlerUtils.OnHandlerListener, OnProtocolListener {
+    private TextView jumpView;
+    private ImageView splashImgView;
+    private HandlerUtils handlerUtils;
+    private ProtocolDialog protocolDialog;
+    private View adLayout, defalutLayout;
+
+    /**
+     * 初始化view
+     */
+    @Override
+    protected void setView(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_splash);
+    }
+
+    /**
+     * 初始化控件
+     */
+    @Override
+    protected void initView() {
+        adLayout = findViewById(R.id.id_ad_layout);
+        defalutLayout = findViewById(R.id.id_default_layout);
+
+        jumpView = findViewById(R.id.id_splash_jump_view);
+        splashImgView = findViewById(R.id.id_splash_image_view);
+    }
+
+    /**
+     * 初始化数据
+     */
+    @Override
+    protected void initData() {
+        handlerUtils = HandlerUtils.getInstance();
+        mTintManager.setStatusBarTintEnabled(false);
+        mTintManager.setNavigationBarTintEnabled(false);
+        protocolDialog = ProtocolDialog.init(this).setOnProtocolListener(this);
+    }
+
+    /**
+     * 初始化控件事件
+     */
+    @Override
+    protected void setListener() {
+        // The listener is set before any send, so the delayed message reaches onHandleMessage.
+        handlerUtils.setOnHandlerListener(this);
+        // When show() returns true, a 3000 ms timer starts here. Otherwise the move to the main
+        // page waits for callback(), which uses 1000 ms.
+        if (protocolDialog.show()) {
+            handlerUtils.send(3000L);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The protocol dialog receives permission results.
+        protocolDialog.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    private void gotoMainPage() {
+        Intent intent = new Intent();
+        intent.setClass(this, MainActivity.class);
+        // CLEAR_TOP plus finish keeps the splash out of the back stack.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onHandleMessage(Message msg) throws Exception {
+        // Any message delivered here leads to the main page.
+        gotoMainPage();
+    }
+
+    @Override
+    public void callback() {
+        handlerUtils.send(1000L);
+    }
+}

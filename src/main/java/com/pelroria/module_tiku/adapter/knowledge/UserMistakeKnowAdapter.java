@@ -1,0 +1,37 @@
+package com.pelroria.module_tiku.adapter.knowledge;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelroria.commonlibrary.adapter.base.AutoIntoValAdapter;
+import com.pelroria.commonlibrary.adapter.base.BaseViewHolder;
+import com.pelroria.module_tiku.R;
+import com.pelroria.module_tiku.enums.MakeQuestionType;
+import com.pelroria.module_tiku.ui.extend.model.MakeQuestionExtend;
+
+/**
+ * Same as UserCollectionKnowAdapter except for the badge background and the MISTAKE_QUESTION type.
+ */
+public class UserMistakeKnowAdapter extends AutoIntoValAdapter<JSONObject> {
+
+    @Override
+    public void conver(BaseViewHolder holder, int position, int viewItmType, final JSONObject data) {
+        super.conver(holder, position, viewItmType, data);
+
+        TextView countView=(TextView) holder.getView(R.id.count_view);
+        countView.setBackgroundResource(R.drawable.bg_mistake_know_number);
+
+        holder.setClick(R.id.user_know_layout, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // knowledgeNames is the screen title and knowledgeId selects the questions. Both
+                // are read from the row's JSON at click time.
+                MakeQuestionExtend.initStart(mContext, MakeQuestionType.MISTAKE_QUESTION, data.getString("knowledgeNames"))
+                        .putIntent("knowledgeId", data.getString("knowledgeId"))
+                        .start();
+            }
+        });
+    }
+
+}

@@ -19,12 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.pelroria.stubserver.StubServer;
+
+import java.net.URI;
 import java.time.Duration;
 import java.util.List;
 
 /**
  * The app's start under Robolectric, the host's part and no more: Android's own steps (the manifest's
- * Application, then the launcher activity, then each activity the app starts), a first-time user's
+ * Application, then the launcher activity, then each activity the app starts) with the stub server
+ * up, a first-time user's
  * agreeing to the protocol dialog, and a print of the texts the current screen shows.
  * Run by the README's start command; it is not one of the tests.
  */
@@ -35,6 +39,15 @@ public class Launcher {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        StubServer server = StubServer.start(URI.create(app.getString(R.string.server_root_url)).getPort());
+        try {
+            run(app);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void run(Application app) throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         if (launchers.isEmpty()) {

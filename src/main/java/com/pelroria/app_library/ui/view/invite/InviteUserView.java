@@ -102,7 +102,7 @@ public class InviteUserView extends LinearLayout implements View.OnClickListener
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "https://a.app.qq.com/o/simple.jsp?pkgname=" +
                 getContext().getPackageName(); // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始id，用《管理-设置-账号设置-开发者资料-原始ID》获取
         miniProgramObj.path = "/pages/tab/home/home?inviteAccountId="+UserInfoManager.getInstance().getUserInfo().getAccountId()
                 + "&inviteBizType=210002&inviteBizKey=" + inviteUser.getOrderId();

@@ -18,6 +18,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
 
 /**
  * Stand-in for the examination app's server, which cannot be had here. It answers the URLs of the
@@ -88,12 +90,15 @@ public class StubServer {
     private final JSONObject data;
     private final File filesDir;
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final Random random = new Random();
     private HttpServer http;
 
     public StubServer(File dataFile) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
         filesDir = new File(dataFile.getParentFile(), "files");
         registerRoutes();
+        registerUserRoutes();
+        TikuRoutes.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port with the data file named by -Dstub.server.data (default stubs/server/data.json). */
@@ -187,24 +192,31 @@ public class StubServer {
             }
             return null;
         });
-        // home data: the caller's stored user (null when no valid token is sent)
+        // home data: the caller's user as userInfo gives it (null when no valid token is sent)
         route("home/index", r -> {
             JSONObject home = new JSONObject();
-            home.put("userInfo", r.user());
+            home.put("userInfo", userInfo(r.user()));
             return home;
         });
-        // home tab: the knowledge chapters (with their points in knowledgeInfos) of the caller's exam type
+        // home tab: the knowledge chapters (with their points in knowledgeInfos) of the caller's exam
+        // type (the data's defaultExamTypeCode when none is chosen), each with its number of questions
         route("examination/knowledge/chapters", r -> {
             JSONArray chapters = new JSONArray();
             String examTypeCode = examTypeOf(r.user());
+            if (examTypeCode == null) {
+                examTypeCode = data.getString("defaultExamTypeCode");
+            }
             for (Object item : list("knowledges")) {
                 JSONObject know = (JSONObject) item;
                 if (know.getString("knowledgePid") == null && examTypeCode != null && examTypeCode.equals(know.getString("examTypeCode"))) {
                     JSONObject chapter = (JSONObject) know.clone();
+                    chapter.put("totalNumber", TikuRoutes.questionCount(this, know.getString("knowledgeId")));
                     JSONArray points = new JSONArray();
                     for (Object sub : list("knowledges")) {
                         if (know.getString("knowledgeId").equals(((JSONObject) sub).getString("knowledgePid"))) {
-                            points.add(sub);
+                            JSONObject point = (JSONObject) ((JSONObject) sub).clone();
+                            point.put("totalNumber", TikuRoutes.questionCount(this, point.getString("knowledgeId")));
+                            points.add(point);
                         }
                     }
                     chapter.put("knowledgeInfos", points);
@@ -235,6 +247,249 @@ public class StubServer {
             }
             return records;
         });
+    }
+
+    // ---------------------------------------------------------------- account and user routes (module_user)
+
+    private void registerUserRoutes() {
+        // SMS code: a fresh 6-digit code for the phone, valid 5 minutes; the "SMS" is this console line
+        route("sms/send_verify_code", r -> {
+            String phone = phoneOf(r);
+            String code = String.format("%06d", random.nextInt(1000000));
+            JSONObject sms = find("smsCodes", "accountPhone", phone);
+            if (sms == null) {
+                sms = new JSONObject();
+                sms.put("accountPhone", phone);
+                list("smsCodes").add(sms);
+            }
+            sms.put("verifyCode", code);
+            sms.put("sendTime", System.currentTimeMillis());
+            log("SMS to " + phone + ": 您的验证码是 " + code + "，5分钟内有效");
+            return null;
+        });
+        // phone + code: logs in the phone's account (made on first login); with userToken (from a
+        // QQ / WeChat sign-in without phone) it binds the phone to that account first
+        route("user/phone_verify_login", r -> {
+            String phone = phoneOf(r);
+            JSONObject sms = find("smsCodes", "accountPhone", phone);
+            if (sms == null || !sms.getString("verifyCode").equals(r.param("verifyCode"))) {
+                throw new ApiError(ERROR, "验证码错误", null);
+            }
+            if (System.currentTimeMillis() - sms.getLongValue("sendTime") > 5 * 60 * 1000L) {
+                throw new ApiError(ERROR, "验证码已过期，请重新获取", null);
+            }
+            list("smsCodes").remove(sms);
+            JSONObject user = find("users", "accountPhone", phone);
+            String bindToken = r.param("userToken");
+            if (bindToken != null) {
+                JSONObject pending = find("users", "bindToken", bindToken);
+                if (pending == null) {
+                    throw new ApiError(ERROR, "授权已失效，请重新登录", null);
+                }
+                pending.remove("bindToken");
+                if (user == null) {
+                    pending.put("accountPhone", phone);
+                    user = pending;
+                } else {
+                    // the phone has an account already: it takes over the QQ / WeChat sign-in
+                    for (String key : new String[]{"qqOpenId", "wxOpenId"}) {
+                        if (pending.containsKey(key)) {
+                            user.put(key, pending.get(key));
+                        }
+                    }
+                    list("users").remove(pending);
+                }
+            } else if (user == null) {
+                user = newUser("用户" + phone.substring(7), null);
+                user.put("accountPhone", phone);
+            }
+            log("login " + user.getString("accountId") + " by phone " + phone);
+            return userInfo(user);
+        });
+        // QQ / WeChat sign-in: the account of that open id (made on first sign-in); one without a
+        // phone is refused with 400101 and a bind token for user/phone_verify_login
+        route("user/bind_qw_login", r -> {
+            boolean qq = "QQ".equals(r.param("LoginType"));
+            String key = qq ? "qqOpenId" : "wxOpenId";
+            String openId = qq || r.param("unionid") == null ? r.param("openid") : r.param("unionid");
+            if (openId == null) {
+                throw new ApiError(ERROR, "授权信息不完整", null);
+            }
+            JSONObject user = find("users", key, openId);
+            if (user == null) {
+                user = newUser(r.param("name"), r.param("iconurl"));
+                user.put(key, openId);
+            }
+            if (user.getString("accountPhone") == null) {
+                String bindToken = UUID.randomUUID().toString().replace("-", "");
+                user.put("bindToken", bindToken);
+                throw new ApiError("400101", "请先绑定手机号", bindToken);
+            }
+            JSONObject result = new JSONObject();
+            result.put("UserInfo", userInfo(user));
+            return result;
+        });
+        // exam types as a tree (childrens), each with its parent code and all ancestor codes
+        route("examination/exam_type/tree", r -> examTypeChildren("0", ""));
+        // the caller's choice: the chosen (leaf) type with the caller's progress in it, which was
+        // kept when the caller left it; the type left is kept the same way
+        route("examination/choose_exam_type", r -> {
+            JSONObject user = r.user();
+            if (user == null) {
+                throw new ApiError(ERROR, "请先登录", null);
+            }
+            JSONObject examType = find("examTypes", "examTypeCode", r.param("examTypeCode"));
+            if (examType == null || find("examTypes", "examTypePcode", examType.getString("examTypeCode")) != null) {
+                throw new ApiError(ERROR, "请选择具体的考试分类", null);
+            }
+            JSONObject current = user.getJSONObject("userExamType");
+            if (current != null) {
+                userExamTypeState(user, current.getString("examTypeCode"), current);
+            }
+            JSONObject chosen = userExamTypeState(user, examType.getString("examTypeCode"), null);
+            chosen.put("examTypeName", examType.getString("examTypeName"));
+            chosen.put("examTypePcode", examType.getString("examTypePcode"));
+            chosen.put("examTypePcodes", ancestorsOf(examType));
+            user.put("userExamType", chosen);
+            log(user.getString("accountId") + " chose exam type " + examType.getString("examTypeName"));
+            return chosen;
+        });
+        // feedback: kept with the caller's account (when logged in)
+        route("sys/feedback", r -> {
+            String content = r.param("feedbackContent");
+            if (content == null || content.trim().isEmpty()) {
+                throw new ApiError(ERROR, "反馈内容不能为空", null);
+            }
+            JSONObject user = r.user();
+            JSONObject feedback = new JSONObject(true);
+            feedback.put("feedbackId", list("feedbacks").size() + 1);
+            feedback.put("accountId", user == null ? null : user.getString("accountId"));
+            feedback.put("feedbackContent", content.trim());
+            feedback.put("contactWay", r.param("contactWay"));
+            feedback.put("createTime", System.currentTimeMillis());
+            list("feedbacks").add(feedback);
+            log("feedback " + feedback);
+            return feedback;
+        });
+        // about us page
+        route("sys/about_us", r -> data.getJSONObject("about"));
+        // update notes: every version, newest first
+        route("app/version/list", r -> {
+            JSONArray versions = new JSONArray();
+            versions.addAll(list("versions"));
+            versions.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("versionCode"), ((JSONObject) a).getLongValue("versionCode")));
+            return versions;
+        });
+    }
+
+    private static String phoneOf(Request r) {
+        String phone = r.param("accountPhone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            throw new ApiError(ERROR, "请输入正确的手机号", null);
+        }
+        return phone;
+    }
+
+    /** A new account (no phone yet) with its own ids and login token. */
+    private JSONObject newUser(String userName, String avatarUrl) {
+        int id = list("users").size() + 1;
+        while (find("users", "id", id) != null) {
+            id++;
+        }
+        JSONObject user = new JSONObject(true);
+        user.put("id", id);
+        user.put("accountId", String.format("A%04d", id));
+        user.put("userId", String.format("U%04d", id));
+        user.put("userName", userName == null || userName.isEmpty() ? String.format("用户%04d", id) : userName);
+        user.put("avatarUrl", avatarUrl == null || avatarUrl.isEmpty() ? "${root}files/avatar.png" : avatarUrl);
+        user.put("loginToken", "token-" + UUID.randomUUID().toString().replace("-", ""));
+        user.put("createTime", System.currentTimeMillis());
+        user.put("totalMakeNumber", 0);
+        user.put("totalCorrectNumber", 0);
+        list("users").add(user);
+        return user;
+    }
+
+    /** The user as the app gets it: the invited count and, in the exam type, who was invited. */
+    private JSONObject userInfo(JSONObject user) {
+        if (user == null) {
+            return null;
+        }
+        JSONObject info = (JSONObject) user.clone();
+        info.remove("bindToken");
+        JSONArray invitees = new JSONArray();
+        for (Object item : list("users")) {
+            JSONObject other = (JSONObject) item;
+            if (user.getString("accountId").equals(other.getString("recommendAccountId"))) {
+                JSONObject invitee = new JSONObject();
+                invitee.put("userName", other.getString("userName"));
+                invitee.put("avatarUrl", other.getString("avatarUrl"));
+                invitees.add(invitee);
+            }
+        }
+        info.put("recommendAccountNumber", String.valueOf(invitees.size()));
+        JSONObject examType = user.getJSONObject("userExamType");
+        if (examType != null) {
+            examType = (JSONObject) examType.clone();
+            examType.put("userInviteInfos", invitees);
+            info.put("userExamType", examType);
+        }
+        return info;
+    }
+
+    /** The exam types under pcode, each with its children ("childrens", leaves have none). */
+    private JSONArray examTypeChildren(String pcode, String pcodes) {
+        JSONArray children = new JSONArray();
+        for (Object item : list("examTypes")) {
+            JSONObject type = (JSONObject) item;
+            if (pcode.equals(type.getString("examTypePcode") == null ? "0" : type.getString("examTypePcode"))) {
+                JSONObject node = (JSONObject) type.clone();
+                node.put("examTypePcodes", pcodes);
+                String code = type.getString("examTypeCode");
+                JSONArray sub = examTypeChildren(code, pcodes.isEmpty() ? code : pcodes + "," + code);
+                if (!sub.isEmpty()) {
+                    node.put("childrens", sub);
+                }
+                children.add(node);
+            }
+        }
+        return children;
+    }
+
+    /** The codes above an exam type, root first, comma separated. */
+    private String ancestorsOf(JSONObject examType) {
+        String pcodes = "";
+        for (JSONObject parent = find("examTypes", "examTypeCode", examType.getString("examTypePcode")); parent != null;
+             parent = find("examTypes", "examTypeCode", parent.getString("examTypePcode"))) {
+            pcodes = pcodes.isEmpty() ? parent.getString("examTypeCode") : parent.getString("examTypeCode") + "," + pcodes;
+        }
+        return pcodes;
+    }
+
+    /** The user's kept state in one exam type: replaced by state when given, else found or made. */
+    private JSONObject userExamTypeState(JSONObject user, String examTypeCode, JSONObject state) {
+        JSONArray states = list("userExamTypes");
+        for (int i = 0; i < states.size(); i++) {
+            JSONObject kept = states.getJSONObject(i);
+            if (user.getString("accountId").equals(kept.getString("accountId")) && examTypeCode.equals(kept.getString("examTypeCode"))) {
+                if (state == null) {
+                    return kept;
+                }
+                states.set(i, state);
+                return state;
+            }
+        }
+        if (state == null) {
+            state = new JSONObject(true);
+            state.put("id", states.size() + 1);
+            state.put("accountId", user.getString("accountId"));
+            state.put("examTypeCode", examTypeCode);
+            state.put("openState", "8000");
+            state.put("totalMakeNumber", 0);
+            state.put("totalCorrectNumber", 0);
+        }
+        states.add(state);
+        return state;
     }
 
     private static String examTypeOf(JSONObject user) {

@@ -144,12 +144,12 @@ public class SyncFactory {
         }
 
         @Override
-        public void onAnalysisResult(BaseRequestMsg<String> requestMsg, String saveDir, int who, String message, Object object) {
+        public void onAnalysisResult(BaseRequestMsg requestMsg, String saveDir, int who, String message, Object object) {
 
         }
 
         @Override
-        public void onSuccess(BaseRequestMsg<String> requestMsg, String requestUrl, int who, String message, CountBO object) {
+        public void onSuccess(BaseRequestMsg requestMsg, String requestUrl, int who, String message, CountBO object) {
             // The current page is read back from the request params, where sync and paging store
             // it.
             int page = (int) requestModel.getRequestMessage().getNetwordRequest().getRequestParam("page");
@@ -169,12 +169,12 @@ public class SyncFactory {
         }
 
         @Override
-        public void inProgress(BaseRequestMsg<String> requestMsg, float pro, long total, int id, String requestUrl) {
+        public void inProgress(BaseRequestMsg requestMsg, float pro, long total, int id, String requestUrl) {
 
         }
 
         @Override
-        public void onError(BaseRequestMsg<String> requestMsg, String fileUrl, int who, Object code, String message, Object object) {
+        public void onError(BaseRequestMsg requestMsg, String fileUrl, int who, Object code, String message, Object object) {
             // The failed request still counts as finished, so the retry dialog can appear. Records
             // already taken from earlier pages stay in pos.
             isSyncSuccess = false;

@@ -67,7 +67,7 @@ public class BindQWLoginModel implements OnRequestListener<JSONObject> {
             Intent intent = new Intent();
             // The main activity is resolved by class name at runtime, so this module has no
             // compile-time reference to it.
-            intent.setClass(activity, Class.forName("com.styd.yikao.ui.activity.MainActivity"));
+            intent.setClass(activity, Class.forName("com.pelroria.examination.ui.activity.MainActivity"));
             // CLEAR_TOP removes activities above an existing main activity instance, and this
             // activity is finished too.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -80,13 +80,13 @@ public class BindQWLoginModel implements OnRequestListener<JSONObject> {
 
     @Override
     public void onError(BaseRequestMsg requestMsg, String method, int requestId, Object errorCode, String errorMsg, Object error) {
-        // The account is not bound yet: open the QQ/WeChat login page with the returned token
+        // The account is not bound yet: open the bind-phone page with the returned token
         if ("400101".equals(String.valueOf(errorCode))) {
             // The error object is passed on as the user token. Other error codes fall through with
             // no action.
             ActivityUtils.init(activity, ModelActivity.class)
                     .putIntent("userToken", error.toString())
-                    .putIntent("FILENAMEMODEL", R.raw.qq_wx_login)
+                    .putIntent("FILENAMEMODEL", R.raw.bind_phone_login)
                     .start();
             activity.finish();
         }

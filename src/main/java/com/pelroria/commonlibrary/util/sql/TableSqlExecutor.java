@@ -24,7 +24,7 @@ public class TableSqlExecutor extends SqlExecutor implements ITableSqlExecutor {
         // The count query only runs when countSql is non-empty; otherwise count and pageSize stay
         // unset. It gets the same params as the row query.
         if (EmptyUtils.isNotEmpty(countSql)) {
-            Long count = queryCount(countSql, params);
+            Long count = queryCount("SELECT COUNT(*) FROM (" + countSql + ")", params);
             tableResultMessage.setCount(count);
             // Page count is count divided by 20, rounded up. For example, 41 rows gives (41 + 19)
             // / 20 = 3, and 40 rows gives 2.

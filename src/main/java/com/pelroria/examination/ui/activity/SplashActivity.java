@@ -11,12 +11,13 @@ import com.pelroria.app_library.ui.activity.base.BaseActivity;
 import com.pelroria.app_library.ui.view.dialog.ProtocolDialog;
 import com.pelroria.app_library.ui.view.dialog.inter.OnProtocolListener;
 import com.pelroria.examination.R;
+import com.pelroria.module_activity.viewmodel.SplashDataModel;
 import com.pelroria.utillibrary.util.HandlerUtils;
 
 /**
  * Splash screen that shows the protocol dialog, then moves to MainActivity after a delay.
  */
-public class SplashActivity extends BaseActivity implements HandlerUtils.OnHandlerListener, OnProtocolListener {
+public class SplashActivity extends BaseActivity implements HandlerUtils.OnHandlerListener, OnProtocolListener, SplashDataModel.OnSplashListener {
     private TextView jumpView;
     private ImageView splashImgView;
     private HandlerUtils handlerUtils;
@@ -61,10 +62,11 @@ public class SplashActivity extends BaseActivity implements HandlerUtils.OnHandl
     protected void setListener() {
         // The listener is set before any send, so the delayed message reaches onHandleMessage.
         handlerUtils.setOnHandlerListener(this);
-        // When show() returns true, a 3000 ms timer starts here. Otherwise the move to the main
-        // page waits for callback(), which uses 1000 ms.
+        // When show() returns true, the server's splash ad runs here and reports through
+        // showNextActivity. Otherwise the move to the main page waits for callback(), which uses
+        // 1000 ms.
         if (protocolDialog.show()) {
-            handlerUtils.send(3000L);
+            SplashDataModel.newInstance(this, splashImgView, jumpView).setOnSplashListener(this);
         }
     }
 
@@ -76,6 +78,8 @@ public class SplashActivity extends BaseActivity implements HandlerUtils.OnHandl
     }
 
     private void gotoMainPage() {
+        // The ad's timer, skip and image clicks may each ask; only the first one moves on.
+        if (isFinishing()) return;
         Intent intent = new Intent();
         intent.setClass(this, MainActivity.class);
         // CLEAR_TOP plus finish keeps the splash out of the back stack.
@@ -87,6 +91,11 @@ public class SplashActivity extends BaseActivity implements HandlerUtils.OnHandl
     @Override
     public void onHandleMessage(Message msg) throws Exception {
         // Any message delivered here leads to the main page.
+        gotoMainPage();
+    }
+
+    @Override
+    public void showNextActivity(boolean isStopTimer) {
         gotoMainPage();
     }
 

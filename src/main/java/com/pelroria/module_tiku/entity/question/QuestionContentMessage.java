@@ -449,12 +449,13 @@ public class QuestionContentMessage extends BaseDataInfo implements IQuestionCon
     }
 
     /**
-     * Resets only the locally held answer and correctness. The cached make record and the
-     * collection flag are left unchanged.
+     * Resets the locally held answer and correctness and drops the cached make record, so the
+     * cleared answer does not come back from it. The collection flag is left unchanged.
      */
     @Override
     public void clearMakeRecord() {
         myAnswer = null;
         isCorrect = null;
+        makeRecordPO = null;
     }
 }

@@ -190,6 +190,11 @@ public class QuestionBankItemView extends LinearLayout implements View.OnClickLi
         if (MakeQuestionMode.EXAMINATION == questionBankView.getMakeQuestionMode()) {
             return true;
         }
+        // A multiple choice holds its picks as the answer before it is committed, so it stays open
+        // until it has been judged.
+        if (QuestionAnswerType.MULTIPLE_CHOICE == questionBankInfo.getAnswerType()) {
+            return AnswerStatus.NOT_ANSWER == questionBankInfo.getAnswerStatus();
+        }
         return StringUtils.isEmpty(questionBankInfo.getMyAnswer());
     }
 

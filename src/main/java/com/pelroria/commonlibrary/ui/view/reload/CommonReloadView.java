@@ -27,7 +27,7 @@ import com.pelroria.utillibrary.util.res.LayoutUtils;
  * 没有网络
  * 请求错误
  */
-public class CommonReloadView extends LinearLayout implements IReloadView, OnClickListener {
+public class CommonReloadView extends LinearLayout implements IReloadView, View.OnClickListener {
     //正在加载
     private TextView mLoadingTextView;
     private LinearLayout mLoadingLayout;

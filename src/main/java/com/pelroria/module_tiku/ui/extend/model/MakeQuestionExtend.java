@@ -1,12 +1,14 @@
 package com.pelroria.module_tiku.ui.extend.model;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.pelroria.app_library.constants.DictConstants;
 import com.pelroria.app_library.dao.QuestionCollectionDAO;
 import com.pelroria.app_library.dao.QuestionMakeRecordDAO;
 import com.pelroria.app_library.data.UserInfoManager;
@@ -33,6 +35,7 @@ import com.pelroria.module_tiku.adapter.ExamKnowledgeAdapter;
 import com.pelroria.module_tiku.entity.question.QuestionContentMessage;
 import com.pelroria.module_tiku.enums.MakeQuestionType;
 import com.pelroria.module_tiku.sync.SyncRecordFactory;
+import com.pelroria.ormlibrary.impl.SqlExecutor;
 import com.pelroria.tikulibrary.enums.FirstLastStatus;
 import com.pelroria.tikulibrary.enums.QuestionAnswerType;
 import com.pelroria.tikulibrary.enums.QuestionView;
@@ -373,6 +376,14 @@ public class MakeQuestionExtend extends BaseModelExtend<List<IQuestionContentInf
                 userExamType.setTotalMakeNumber(userExamType.getTotalMakeNumber() - jsonObject.getIntValue("count"));
                 userExamType.setTotalCorrectNumber(userExamType.getTotalCorrectNumber() - jsonObject.getIntValue("correctCount"));
                 UserInfoManager.getInstance().updateUserExamType(userExamType);
+                // The server has marked the point's records deleted; mark the local ones too, or
+                // the reset questions would find their answers again.
+                ContentValues values = new ContentValues();
+                values.put("data_state", DictConstants.DataState.DELETE.getValue());
+                for (IQuestionContentInfo questionInfo : bankView.getQuestionBankInfos()) {
+                    SqlExecutor.newInstance().update(QuestionMakeRecordPO.TABLE_NAME, values, "question_id = ? AND record_type = ? AND data_state = ?",
+                            questionInfo.getQuestionId(), makeType.getRecordType().getValue(), DictConstants.DataState.NORMAL.getValue());
+                }
                 bankView.resetMakeQuestion();
             }
         } else if ("COLLECTION_QUESTION".equals(key)) {
@@ -424,6 +435,10 @@ public class MakeQuestionExtend extends BaseModelExtend<List<IQuestionContentInf
     }
 
     public QuestionMakeRecordPO getMakeRecordPO(String questionId) {
+        // A mistake is redone on a blank page: its wrong record would close it to answers.
+        if (MakeQuestionType.MISTAKE_QUESTION == makeType) {
+            return null;
+        }
         // Records are looked up by question id, the type's record type and relevanceKey, so the
         // same question can hold separate records per type and key.
         return makeRecordDAO.getByQuestionId(questionId, makeType.getRecordType(), relevanceKey);

@@ -150,6 +150,7 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
         mCommandLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         mCommandLayout.setOrientation(LinearLayout.VERTICAL);
         mModelLayout.addView(mCommandLayout);
+        mFactory = ControlFactory.newInstance(mModelLayout, mCommandLayout, mContext);
         mFactory.fillInCommand(mModelMessage.getCommandMsgs(), this);
     }
 

@@ -106,6 +106,7 @@ public class UtilLibraryTest {
         assertEquals("com.pelroria.Foo", stringHelper.getString("com.pelroria.Foo"));
         assertEquals("http://host:8080/api/login", stringHelper.getStringText("http://host:8080/api/login"));
         assertEquals("正在请求...", stringHelper.getStringText("正在请求..."));
+        assertEquals("200", stringHelper.getStringText("200"));
         assertNull(stringHelper.getStringText(null));
         assertNull(stringHelper.getStringArray("no_such_array"));
 

@@ -1,6 +1,7 @@
 package com.pelroria.utillibrary.util.res;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 /**
  * 按名字查应用的资源 id (Resources.getIdentifier, 应用包名下). 没有这个名字的资源时为 null.
@@ -24,7 +25,8 @@ public class IdHelper {
     }
 
     public Integer getIdByName(String name, ResType type) {
-        if (name == null || name.length() == 0 || type == null) {
+        // getIdentifier 把全是数字的名字当作 id 本身; 资源名不会以数字开头
+        if (name == null || name.length() == 0 || type == null || TextUtils.isDigitsOnly(name)) {
             return null;
         }
         int id = mContext.getResources().getIdentifier(name, type.name(), mContext.getPackageName());

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.pelroria.stubserver.StubServer;
@@ -62,6 +63,16 @@ public class Launcher {
             System.out.println("Started " + activity.getClass().getName());
             runFor(activity, 5);
             intent = shadowOf(app).getNextStartedActivity();
+            while (intent != null && intent.getComponent() == null) {
+                // The system's permission prompt: the user allows what the app asks for.
+                ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+                System.out.println("Permission prompt: allowing " + String.join(", ", request.requestedPermissions));
+                shadowOf(app).grantPermissions(request.requestedPermissions);
+                int[] granted = new int[request.requestedPermissions.length];
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+                runFor(activity, 5);
+                intent = shadowOf(app).getNextStartedActivity();
+            }
         }
         print(activity.getWindow().getDecorView(), "  ");
     }

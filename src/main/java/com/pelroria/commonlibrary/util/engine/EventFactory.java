@@ -273,6 +273,10 @@ public class EventFactory {
                         // buttonId must name a view inside the button layout.
                         final View view = buttonLayout.findViewById(buttonMessage.getButtonId());
                         view.setVisibility(View.VISIBLE);
+                        // initDialog hid the layout's buttons and left them without text
+                        if (view instanceof TextView) {
+                            ((TextView) view).setText(buttonMessage.getButtonText());
+                        }
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

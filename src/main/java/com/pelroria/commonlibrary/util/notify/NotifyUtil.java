@@ -97,7 +97,7 @@ public class NotifyUtil {
         mIntent.getIntExtra("FILENAMEMODEL", -1);
         // Request code 0 with FLAG_UPDATE_CURRENT means a later call for a matching intent reuses
         // the same PendingIntent and replaces its extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mApplication, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mApplication, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
         return this;
     }

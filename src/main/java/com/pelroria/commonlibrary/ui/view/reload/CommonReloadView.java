@@ -52,8 +52,7 @@ public class CommonReloadView extends LinearLayout implements IReloadView, View.
     private ObjectAnimator rectUpAnimator;
     private ObjectAnimator rectRotateAnimator;
     /**
-     * This is set by the first requestIn and never cleared, so the fall/rise loop is started at
-     * most once per view.
+     * Set while the fall/rise loop runs, so requestIn starts at most one loop at a time.
      */
     private boolean isShowAnimator = false;
 
@@ -146,8 +145,8 @@ public class CommonReloadView extends LinearLayout implements IReloadView, View.
         AnimatorSet animatorSet = new AnimatorSet();
         // The set's duration overrides each child's, so both run for 1000 ms.
         animatorSet.setDuration(1000);
-        // This chains into startUp; together with startUp's listener, the loop repeats without end
-        // once started.
+        // This chains into startUp; together with startUp's listener, the loop repeats while the
+        // loading layout is shown.
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -183,8 +182,12 @@ public class CommonReloadView extends LinearLayout implements IReloadView, View.
             public void onAnimationEnd(Animator animation) {
                 // 改变形状
                 mLoadingView.changeShape(mLoadingView.getCurrentShape());
-                // 开始向下动画
-                startFall();
+                // 还在加载时开始向下动画, 否则停下
+                if (mLoadingLayout.getVisibility() == View.VISIBLE) {
+                    startFall();
+                } else {
+                    isShowAnimator = false;
+                }
             }
         });
         animatorSet.play(rectUpAnimator).with(rectRotateAnimator).with(ovalRunUpAnimator);
@@ -196,8 +199,8 @@ public class CommonReloadView extends LinearLayout implements IReloadView, View.
      */
     @Override
     public synchronized void requestIn(String message) {
-        // The flag keeps repeated calls from starting a second loop. The loop keeps running after
-        // another state hides the loading layout.
+        // The flag keeps repeated calls from starting a second loop. The loop stops at the end of
+        // a rise once another state has hidden the loading layout.
         if (!isShowAnimator) {
             isShowAnimator = true;
             startFall();

@@ -1,0 +1,11 @@
+package com.pelroria.commonlibrary.util.sql.impl;
+
+import com.pelroria.commonlibrary.entity.engine.model.table.TableResultMessage;
+
+/**
+ * Runs a table page query: its rows, column names and, with a count query, the row and page count.
+ */
+public interface ITableSqlExecutor {
+
+    <T> TableResultMessage<T> queryTableResult(String sql, String countSql, Class clazz, String... params) throws Exception;
+}

@@ -1,0 +1,236 @@
+package com.pelroria.commonlibrary;
+
+import static com.pelroria.commonlibrary.engine.EngineTestSupport.find;
+import static com.pelroria.commonlibrary.engine.EngineTestSupport.model;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pelroria.commonlibrary.cache.CacheManager;
+import com.pelroria.commonlibrary.cache.impl.AbstractCacheManager;
+import com.pelroria.commonlibrary.engine.EngineTestSupport;
+import com.pelroria.commonlibrary.eventbus.EventBus;
+import com.pelroria.commonlibrary.inject.Inject;
+import com.pelroria.commonlibrary.inject.annotation.GetString;
+import com.pelroria.commonlibrary.inject.annotation.GetTag;
+import com.pelroria.commonlibrary.inject.annotation.GetView;
+import com.pelroria.commonlibrary.inject.annotation.InjectIntent;
+import com.pelroria.commonlibrary.inject.annotation.InvokeMethod;
+import com.pelroria.commonlibrary.inject.annotation.OnClick;
+import com.pelroria.commonlibrary.inject.annotation.OnTagClick;
+import com.pelroria.commonlibrary.ui.activity.ModelActivity;
+import com.pelroria.commonlibrary.ui.view.engineview.model.ModelBaseView;
+import com.pelroria.commonlibrary.ui.view.impl.AbstractModelExtend;
+import com.pelroria.commonlibrary.util.BroadCastUtils;
+import com.pelroria.commonlibrary.util.file.AssetsUtils;
+import com.pelroria.commonlibrary.util.notify.NotifyUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The engine's utilities as the app uses them: EventBus, Inject, BroadCastUtils (into a model's
+ * extend), NotifyUtil, AssetsUtils and CacheManager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EngineUtilitiesTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        EngineTestSupport.joinEngine();
+    }
+
+    public static class Subscriber {
+        final List<Object> events = new ArrayList<>();
+
+        public void onEvent(String text) {
+            events.add(text);
+        }
+    }
+
+    @Test
+    public void eventBusDeliversAPostedObjectToRegisteredOnEvent() {
+        Subscriber subscriber = new Subscriber();
+        EventBus.getInstance().register(subscriber).post("paid");
+        assertEquals(1, subscriber.events.size());
+        assertEquals("paid", subscriber.events.get(0));
+
+        EventBus.getInstance().unregister(subscriber).post("again");
+        assertEquals(1, subscriber.events.size());
+    }
+
+    /** A view holding annotated members, as Inject finds views in it. */
+    public static class Holder extends LinearLayout {
+        @GetView(android.R.id.text1)
+        TextView text;
+        @GetString(android.R.string.ok)
+        String ok;
+        @GetTag("tagged")
+        Button tagged;
+        @InjectIntent("user")
+        String user;
+        @InvokeMethod(value = android.R.id.text1, method = "setText", parameters = CharSequence.class)
+        Object[] textArgs = {"invoked"};
+        int clicks;
+        int tagClicks;
+
+        public Holder(Context context) {
+            super(context);
+        }
+
+        @OnClick(android.R.id.text1)
+        private void clickText() {
+            clicks++;
+        }
+
+        @OnTagClick("tagged")
+        public void clickTagged() {
+            tagClicks++;
+        }
+    }
+
+    @Test
+    public void injectBindsItsAnnotations() {
+        Holder holder = new Holder(app);
+        TextView text = new TextView(app);
+        text.setId(android.R.id.text1);
+        Button tagged = new Button(app);
+        tagged.setTag("tagged");
+        holder.addView(text);
+        holder.addView(tagged);
+
+        Inject inject = Inject.init(holder).initView().initString().initTagView(holder).initClick().initTagClick(holder)
+                .invokeMethod(holder);
+        inject.initIntentValue(new Intent().putExtra("user", "tom"));
+
+        assertSame(text, holder.text);
+        assertEquals(app.getString(android.R.string.ok), holder.ok);
+        assertSame(tagged, holder.tagged);
+        assertEquals("tom", holder.user);
+        assertEquals("invoked", text.getText().toString());
+        text.performClick();
+        tagged.performClick();
+        assertEquals(1, holder.clicks);
+        assertEquals(1, holder.tagClicks);
+    }
+
+    /** The extend of utils_broadcast.json: keeps what it receives. */
+    public static class ReceiverExtend extends AbstractModelExtend<Object> {
+        static final List<String> RECEIVED = new ArrayList<>();
+
+        @Override
+        public void onReceive(Context context, Intent intent, String action) {
+            RECEIVED.add(action + ":" + intent.getStringExtra("who"));
+        }
+    }
+
+    @Test
+    public void broadCastsReachTheExtendOfAModelThatListensForTheAction() throws Exception {
+        ReceiverExtend.RECEIVED.clear();
+        ActivityController<ModelActivity> controller = Robolectric.buildActivity(ModelActivity.class,
+                new Intent(app, ModelActivity.class).putExtra("FILENAMEMODEL", model("utils_broadcast.json")))
+                .setup();
+        ModelBaseView view = find(controller.get(), ModelBaseView.class);
+
+        // sent by the app
+        BroadCastUtils.getInstance(app).putIntent("who", "app").sendBroadCast("com.pelroria.test.REFRESH");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.pelroria.test.REFRESH:app", ReceiverExtend.RECEIVED.get(0));
+
+        // sent by a click event of a model, its params filled from the form
+        ((EditText) view.findViewWithTag("who")).setText("form");
+        view.findViewWithTag("send").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.pelroria.test.REFRESH:form", ReceiverExtend.RECEIVED.get(1));
+
+        // other actions are not received, nor anything after the screen is destroyed
+        BroadCastUtils.getInstance(app).sendBroadCast("com.pelroria.test.OTHER");
+        controller.destroy();
+        BroadCastUtils.getInstance(app).sendBroadCast("com.pelroria.test.REFRESH");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ReceiverExtend.RECEIVED.size());
+    }
+
+    @Test
+    public void notifyUtilPostsANotification() {
+        NotifyUtil.getInstance()
+                .setCompatBuilder("engine", "引擎", "ticker", "新消息", "内容", false, false, false)
+                .initIntent(ModelActivity.class)
+                .putIntent("FILENAMEMODEL", 5)
+                .setPendingIntent()
+                .send(7);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(7);
+        assertEquals("新消息", shadowOf(notification).getContentTitle().toString());
+        assertEquals("内容", shadowOf(notification).getContentText().toString());
+        Intent click = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(ModelActivity.class.getName(), click.getComponent().getClassName());
+        assertEquals(5, click.getIntExtra("FILENAMEMODEL", -1));
+
+        NotifyUtil.getInstance().setCompatBuilder("engine", "引擎", "t", "t", "t", false, false, false).clear(7);
+        assertNull(shadowOf(manager).getNotification(7));
+    }
+
+    @Test
+    public void assetsUtilsReadsAnAsset() throws Exception {
+        // a text asset every application has (the framework's), read line by line without breaks
+        String name = "geoid_map/README.md";
+        StringBuilder expected = new StringBuilder();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(app.getAssets().open(name)))) {
+            for (String line; (line = reader.readLine()) != null; ) {
+                expected.append(line);
+            }
+        }
+        assertTrue(expected.length() > 0);
+        assertEquals(expected.toString(), AssetsUtils.getFromAssets(name));
+        assertNull(AssetsUtils.getFromAssets("no_such_asset.txt"));
+    }
+
+    public static class UserCache extends AbstractCacheManager {
+    }
+
+    @Test
+    public void cacheManagerKeepsAndDropsEntries() {
+        UserCache cache = new UserCache();
+        cache.clear();
+        cache.put("token", "abc").put("id", 7);
+        assertEquals("abc", cache.get("token"));
+        assertTrue(cache.contain("id"));
+        assertEquals(Long.valueOf(2), cache.size());
+        // the manager hands out the cache that holds them
+        assertEquals(Integer.valueOf(7), CacheManager.create().getCache(UserCache.class.getName()).get("id"));
+
+        cache.remove("token");
+        assertNull(cache.get("token"));
+        assertFalse(cache.contain("token"));
+        cache.clear();
+        assertEquals(Long.valueOf(0), cache.size());
+    }
+}

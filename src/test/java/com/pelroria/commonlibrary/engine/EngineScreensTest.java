@@ -1,0 +1,211 @@
+package com.pelroria.commonlibrary.engine;
+
+import static com.pelroria.commonlibrary.engine.EngineTestSupport.find;
+import static com.pelroria.commonlibrary.engine.EngineTestSupport.model;
+import static com.pelroria.commonlibrary.engine.EngineTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelroria.commonlibrary.R;
+import com.pelroria.commonlibrary.ui.activity.ListModelActivity;
+import com.pelroria.commonlibrary.ui.activity.ModelActivity;
+import com.pelroria.commonlibrary.ui.activity.MultiPageModelActivity;
+import com.pelroria.commonlibrary.ui.activity.TableModelActivity;
+import com.pelroria.commonlibrary.ui.view.ModelButton;
+import com.pelroria.commonlibrary.ui.view.engineview.listmodel.ListModelBaseView;
+import com.pelroria.commonlibrary.ui.view.engineview.model.ModelBaseView;
+import com.pelroria.commonlibrary.ui.view.multipagenavigation.CommonLinearLayoutIndicator;
+import com.pelroria.commonlibrary.ui.view.pullrefresh.base.PullToRefreshLayout;
+import com.pelroria.commonlibrary.ui.view.tableview.CommonTablePagingView;
+import com.pelroria.commonlibrary.ui.view.tableview.CommonTableView;
+import com.pelroria.ormlibrary.impl.SqlExecutor;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The four engine screens, each built from a model file (test resources) and started as the app
+ * starts them: Intent extra FILENAMEMODEL with the model's raw id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EngineScreensTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        EngineTestSupport.joinEngine();
+    }
+
+    private Intent intent(Class<?> activity, int model) {
+        return new Intent(app, activity).putExtra("FILENAMEMODEL", model);
+    }
+
+    @Test
+    public void modelActivityBindsByTagVerifiesAndRunsTheClickRequest() throws Exception {
+        ModelActivity activity = Robolectric.buildActivity(ModelActivity.class,
+                intent(ModelActivity.class, model("model_form.json"))).setup().get();
+        final ModelBaseView view = find(activity, ModelBaseView.class);
+
+        // the model's request result is bound to the view tagged "name"
+        final TextView name = view.findViewWithTag("name");
+        waitUntil("value bound by tag", () -> "Tom".contentEquals(name.getText()));
+        assertEquals("提交", find(view, ModelButton.class).getText().toString());
+
+        // the verify rule stops the click while the field is empty, with its hint
+        view.findViewWithTag("save").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入电话", ShadowToast.getTextOfLatestToast());
+        // (a SQLite request's result is kept under its table name, else its SQL)
+        final String saved = "SELECT ? AS phone";
+        assertNull(view.getRequestResult(saved));
+
+        // filled in, the click runs the event's request with the form value
+        ((EditText) view.findViewWithTag("phone")).setText("13800000000");
+        view.findViewWithTag("save").performClick();
+        waitUntil("click request", () -> view.getRequestResult(saved) != null);
+        assertEquals("13800000000", ((JSONObject) view.getRequestResult(saved)).getString("phone"));
+    }
+
+    @Test
+    public void listModelActivityPagesAndPullsToRefresh() throws Exception {
+        SQLiteDatabase db = SqlExecutor.newInstance().getWritableDatabase();
+        db.execSQL("CREATE TABLE IF NOT EXISTS engine_list_row (id INTEGER PRIMARY KEY, name TEXT)");
+        db.delete("engine_list_row", null, null);
+        for (int i = 1; i <= 3; i++) {
+            ContentValues row = new ContentValues();
+            row.put("id", i);
+            row.put("name", "row" + i);
+            db.insert("engine_list_row", null, row);
+        }
+        ListModelActivity activity = Robolectric.buildActivity(ListModelActivity.class,
+                intent(ListModelActivity.class, model("list_rows.json"))).setup().get();
+        final ListModelBaseView view = find(activity, ListModelBaseView.class);
+        PullToRefreshLayout layout = view.getPullToRefLayout();
+
+        // first page: two rows (limit 2)
+        waitUntil("first page", () -> view.getDatas().size() == 2);
+
+        // pull up: the next page is appended
+        drag(layout, -300);
+        waitUntil("next page", () -> view.getDatas().size() == 3);
+        assertEquals(3, ((android.widget.ListView) view.getMainView()).getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // pull down: the first page is loaded again, replacing the list
+        ContentValues changed = new ContentValues();
+        changed.put("name", "row1 changed");
+        db.update("engine_list_row", changed, "id = ?", new String[]{"1"});
+        drag(layout, 300);
+        waitUntil("refresh", () -> view.getDatas().size() == 2
+                && "row1 changed".equals(((JSONObject) view.getDatas().get(0)).getString("name")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, ((ViewGroup) layout).getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void multiPageModelActivitySwitchesPagesFromTheIndicator() throws Exception {
+        int pageOne = model("page_one.json");
+        int pageTwo = model("page_two.json");
+        MultiPageModelActivity activity = Robolectric.buildActivity(MultiPageModelActivity.class,
+                intent(MultiPageModelActivity.class,
+                        model("multi_page.json", "@PAGE_ONE@", pageOne, "@PAGE_TWO@", pageTwo))).setup().get();
+        ViewPager pager = find(activity, ViewPager.class);
+        CommonLinearLayoutIndicator indicator = find(activity, CommonLinearLayoutIndicator.class);
+
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("第二页", ((TextView) indicator.getChildAt(1)).getText().toString());
+        assertNotNull(pager.findViewWithTag("page_one"));
+        assertEquals(0, pager.getCurrentItem());
+
+        indicator.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(indicator.getChildAt(1).isSelected());
+        assertFalse(indicator.getChildAt(0).isSelected());
+        assertNotNull(pager.findViewWithTag("page_two"));
+    }
+
+    @Test
+    public void tableModelActivityShowsASqliteTablePageByPage() throws Exception {
+        SQLiteDatabase db = SqlExecutor.newInstance().getWritableDatabase();
+        db.execSQL("CREATE TABLE IF NOT EXISTS engine_table_score (id INTEGER PRIMARY KEY, name TEXT, score INTEGER)");
+        db.delete("engine_table_score", null, null);
+        for (int i = 1; i <= 25; i++) {
+            ContentValues row = new ContentValues();
+            row.put("id", i);
+            row.put("name", "s" + i);
+            row.put("score", 60 + i);
+            db.insert("engine_table_score", null, row);
+        }
+        TableModelActivity activity = Robolectric.buildActivity(TableModelActivity.class,
+                intent(TableModelActivity.class, model("table_rows.json"))).setup().get();
+        final CommonTableView table = find(activity, CommonTableView.class);
+        CommonTablePagingView paging = find(activity, CommonTablePagingView.class);
+
+        // page 1: the column names and rows 1..20 (20 rows a page)
+        waitUntil("first page", () -> texts(table).contains("s20"));
+        List<String> first = texts(table);
+        assertTrue(first.contains("name") && first.contains("score") && first.contains("61"));
+        assertFalse(first.contains("s21"));
+        assertEquals("1/2", ((EditText) paging.findViewById(R.id.page_number_view)).getHint().toString());
+
+        paging.findViewById(R.id.next_page_view).performClick();
+        waitUntil("second page", () -> texts(table).contains("s25"));
+        assertFalse(texts(table).contains("s20"));
+        assertEquals("2/2", ((EditText) paging.findViewById(R.id.page_number_view)).getHint().toString());
+    }
+
+    /** A finger drag over the layout: dy > 0 pulls down, dy < 0 pulls up. */
+    private static void drag(View view, int dy) {
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = dy > 0 ? 20 : 20 - dy;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x, y + dy * step / 10f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}

@@ -75,6 +75,11 @@ public class Launcher {
             }
         }
         print(activity.getWindow().getDecorView(), "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog on top:");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
     }
 
     /** Lets the clock run, answering the dialogs a first-time user meets with their agreeing button. */

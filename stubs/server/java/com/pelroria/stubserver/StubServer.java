@@ -99,6 +99,8 @@ public class StubServer {
         registerRoutes();
         registerUserRoutes();
         TikuRoutes.register(this);
+        PastPaperRoutes.register(this);
+        StudyCardRoutes.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port with the data file named by -Dstub.server.data (default stubs/server/data.json). */

@@ -94,11 +94,19 @@ public class FragmentUtils {
     }
 
     /**
-     * basicCls is used only for logging; every public method whose name starts with put is tried.
+     * The put method whose value parameter is basicCls is used when there is one; otherwise every
+     * public method whose name starts with put is tried.
      */
     private void injectMethod(Class cls, Object obj, String key, Object val, Class<? extends Object> basicCls) throws Exception {
         Method[] methods = cls.getMethods();
         LogUtils.i(TAG, "转换之后的Cls:" + basicCls.getName());
+        for (Method m : methods) {
+            // An Integer also fits putLong, putFloat and putDouble: take the exact one
+            if (m.getName().indexOf("put") == 0 && m.getParameterTypes().length == 2 && m.getParameterTypes()[1] == basicCls) {
+                m.invoke(obj, key, val);
+                return;
+            }
+        }
         for (Method m : methods) {
             if (m.getName().indexOf("put") == 0) {
                 try {

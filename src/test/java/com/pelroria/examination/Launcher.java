@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.pelroria.stubserver.StubServer;
@@ -38,6 +39,9 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        // As on a device, animation frames come only as the clock moves (the model screens' loading
+        // animation otherwise runs its frames at one instant forever).
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         StubServer server = StubServer.start(URI.create(app.getString(R.string.server_root_url)).getPort());

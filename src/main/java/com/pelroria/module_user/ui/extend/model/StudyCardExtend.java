@@ -106,6 +106,8 @@ public class StudyCardExtend extends BaseModelExtend<StudyCardInfo> {
         }
         setViewValue(R.id.bottom_text_view,bottomText);
         List<StudyCardTypeInfo> studyCardTypeInfos = obj.getStudyCardTypeInfos();
+        // A reload (PAY_SUCCESS) lists the types anew
+        typeLayout.removeAllViews();
         if (EmptyUtils.isNotEmpty(studyCardTypeInfos)){
             for (StudyCardTypeInfo info :studyCardTypeInfos) {
                 StudyCardTypeView view = new StudyCardTypeView(getContext());

@@ -26,6 +26,7 @@ import com.pelroria.app_library.ui.view.gridview.TabGridView;
 import com.pelroria.app_library.ui.view.popup.PayPopupMenu;
 import com.pelroria.app_library.utils.PayManage;
 import com.pelroria.app_library.utils.ScoreUtils;
+import com.pelroria.app_library.utils.ShareUtils;
 import com.pelroria.commonlibrary.config.CommonConfig;
 import com.pelroria.commonlibrary.ui.activity.ModelActivity;
 import com.pelroria.stubserver.StubServer;
@@ -166,8 +167,9 @@ public class StudyCardJobsTest {
     public void shareContactRate() throws Exception {
         login("A0001");
         Activity page = open(R.raw.tab_user);
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tab(page, "推荐我们");
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.onRequestPermissionsResult(ShareUtils.SHARE_APP_REQUEST_CODE, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
         AlertDialog board = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(board.isShowing());
         assertEquals(4, board.getListView().getAdapter().getCount());

@@ -204,6 +204,10 @@ public class MainActivity extends BaseActivity {
         if (checkAppUpdateUtils != null) {
             checkAppUpdateUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+        // The user page asks for the share's permission
+        if (userFragment != null) {
+            userFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override

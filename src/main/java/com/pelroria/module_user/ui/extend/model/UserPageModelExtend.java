@@ -37,6 +37,7 @@ import com.pelroria.utillibrary.util.date.TimeUtils;
 public class UserPageModelExtend extends BaseModelExtend implements AdapterView.OnItemClickListener {
     private ShapeImageView userHeadView;
     private TabGridView serviceCenterView;
+    private ShareUtils shareUtils;
 
     @Override
     protected void initView() {
@@ -155,9 +156,19 @@ public class UserPageModelExtend extends BaseModelExtend implements AdapterView.
                 });
             }
         } else if ("推荐我们".equals(tabText)) {
-            ShareUtils.newInstance(getActivity()).shareApp();
+            shareUtils = ShareUtils.newInstance(getActivity());
+            shareUtils.shareApp();
         } else if ("更新说明".equals(tabText)) {
             ActivityUtils.init(mContext, ListModelActivity.class).putIntent("FILENAMEMODEL", R.raw.update_desc).start();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The share waits for the storage permission
+        if (shareUtils != null) {
+            shareUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }

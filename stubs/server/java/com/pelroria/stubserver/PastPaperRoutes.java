@@ -3,11 +3,8 @@ package com.pelroria.stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelroria.stubserver.StubServer.ApiError;
-import com.pelroria.stubserver.StubServer.Request;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -24,10 +21,8 @@ import java.util.List;
  */
 final class PastPaperRoutes {
     static final String YES = "100101", NOT = "100102";
-    static final String NORMAL = "103901", DELETE = "103902";
     static final String EXAM_RECORD = "104002";
     static final String NOT_FINISHED = "104101", FINISHED = "104102";
-    static final String SINGLE = "300501", MULTIPLE = "300502", DETERMINE = "300503";
 
     private final StubServer server;
 
@@ -42,7 +37,7 @@ final class PastPaperRoutes {
     private void register() {
         // a book with its subjects (chapterInfos) and its number of questions
         server.route("book/detail", r -> {
-            JSONObject book = server.find("books", "bookId", required(r, "bookId"));
+            JSONObject book = server.find("books", "bookId", r.required("bookId"));
             if (book == null) {
                 throw new ApiError(StubServer.ERROR, "图书不存在", null);
             }
@@ -52,14 +47,14 @@ final class PastPaperRoutes {
         });
         // 开始模考: a new unfinished exam of the caller on a book's subject; answers its examId
         server.route("book/exam/create", r -> {
-            JSONObject user = loggedIn(r);
-            JSONObject book = server.find("books", "bookId", required(r, "bookId"));
-            String chapterId = required(r, "chapterId");
+            JSONObject user = r.loggedIn();
+            JSONObject book = server.find("books", "bookId", r.required("bookId"));
+            String chapterId = r.required("chapterId");
             if (book == null || chapterOf(book, chapterId) == null) {
                 throw new ApiError(StubServer.ERROR, "请选择考试章节！", null);
             }
             JSONObject exam = new JSONObject(true);
-            exam.put("examId", "X" + (server.list("examRecords").size() + 1));
+            exam.put("examId", server.nextId("X", "examRecords"));
             exam.put("examName", r.param("examName"));
             exam.put("examStatus", NOT_FINISHED);
             exam.put("examDuration", book.getIntValue("duration"));
@@ -68,7 +63,7 @@ final class PastPaperRoutes {
             exam.put("totalScore", r.param("totalScore") == null ? exam.getIntValue("totalNumber") : Float.parseFloat(r.param("totalScore")));
             exam.put("correctNumber", 0);
             exam.put("mistakeNumber", 0);
-            exam.put("startTime", now());
+            exam.put("startTime", StubServer.now());
             exam.put("examType", r.param("examType"));
             exam.put("relevanceId", book.getString("bookId"));
             exam.put("chapterId", chapterId);
@@ -88,7 +83,7 @@ final class PastPaperRoutes {
                 exam.put("sittingStart", exam.getIntValue("userExamDuration"));
             }
             JSONArray questions = new JSONArray();
-            for (JSONObject question : questionsOf(required(r, "bookId"), required(r, "bookChapterId"))) {
+            for (JSONObject question : questionsOf(r.required("bookId"), r.required("bookChapterId"))) {
                 JSONObject view = (JSONObject) question.clone();
                 view.put("isCollection", NOT);
                 questions.add(view);
@@ -98,12 +93,12 @@ final class PastPaperRoutes {
         // an exam answer: kept like a practice record (keyed by the exam); the exam keeps the time
         // used and the question reached
         server.route("question/make/exam", r -> {
-            JSONObject user = loggedIn(r);
-            JSONObject exam = ownExam(user, required(r, "relevanceKey"));
+            JSONObject user = r.loggedIn();
+            JSONObject exam = ownExam(user, r.required("relevanceKey"));
             if (FINISHED.equals(exam.getString("examStatus"))) {
                 throw new ApiError(StubServer.ERROR, "考试已交卷", null);
             }
-            JSONObject question = server.find("bookQuestions", "questionId", required(r, "questionId"));
+            JSONObject question = server.find("bookQuestions", "questionId", r.required("questionId"));
             if (question == null) {
                 throw new ApiError(StubServer.ERROR, "题目不存在", null);
             }
@@ -111,29 +106,8 @@ final class PastPaperRoutes {
             if (answer == null || answer.isEmpty()) {
                 throw new ApiError(StubServer.ERROR, "请选择答案后提交!", null);
             }
-            String type = question.getString("questionAnswerType");
-            boolean correct = SINGLE.equals(type) || MULTIPLE.equals(type) || DETERMINE.equals(type)
-                    ? sameChoice(answer, question.getString("questionAnswer")) : YES.equals(r.param("isCorrect"));
-            long time = System.currentTimeMillis();
-            for (JSONObject older : examRecords(user, exam.getString("examId"))) {
-                if (older.getString("questionId").equals(question.getString("questionId"))) {
-                    older.put("dataState", DELETE);
-                    older.put("updateTime", time);
-                }
-            }
-            JSONObject record = new JSONObject(true);
-            record.put("id", "R" + (server.list("questionRecords").size() + 1));
-            record.put("accountId", user.getString("accountId"));
-            record.put("questionId", question.getString("questionId"));
-            record.put("answer", answer);
-            record.put("isCorrect", correct ? YES : NOT);
-            record.put("recordType", EXAM_RECORD);
-            record.put("relevanceKey", exam.getString("examId"));
-            record.put("examTypeCode", question.getString("examTypeCode"));
-            record.put("dataState", NORMAL);
-            record.put("createTime", time);
-            record.put("updateTime", time);
-            server.list("questionRecords").add(record);
+            boolean correct = StubServer.answerCorrect(question, answer, r.param("isCorrect"));
+            JSONObject record = server.saveRecord(user, question, EXAM_RECORD, exam.getString("examId"), answer, correct);
             if (r.param("userExamDuration") != null) {
                 // the app sends the time used since it opened the exam (its countdown began at duration less the time used then)
                 exam.put("userExamDuration", exam.getIntValue("sittingStart") + (int) Double.parseDouble(r.param("userExamDuration")));
@@ -149,9 +123,9 @@ final class PastPaperRoutes {
         });
         // an exam's records (deleted ones too) changed at or after syncTime, oldest first
         server.route("question/exam/record/sync", r -> {
-            JSONObject user = loggedIn(r);
-            String examId = required(r, "relevanceKey");
-            long since = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(required(r, "syncTime")).getTime();
+            JSONObject user = r.loggedIn();
+            String examId = r.required("relevanceKey");
+            long since = StubServer.parseTime(r.required("syncTime"));
             List<JSONObject> rows = new ArrayList<>();
             for (Object item : server.list("questionRecords")) {
                 JSONObject row = (JSONObject) item;
@@ -165,7 +139,7 @@ final class PastPaperRoutes {
         });
         // 交卷: the caller's open exam is finished and scored from its live answers
         server.route("question/exam/submit", r -> {
-            JSONObject user = loggedIn(r);
+            JSONObject user = r.loggedIn();
             if (user.getString("openExamId") == null) {
                 throw new ApiError(StubServer.ERROR, "没有进行中的考试", null);
             }
@@ -179,7 +153,7 @@ final class PastPaperRoutes {
             }
             score(exam, examRecords(user, exam.getString("examId")));
             exam.put("examStatus", FINISHED);
-            exam.put("finishTime", now());
+            exam.put("finishTime", StubServer.now());
             user.remove("openExamId");
             server.log(user.getString("accountId") + " handed in " + exam.getString("examId") + ": " + exam.get("userScore") + " / " + exam.get("totalScore"));
             return exam;
@@ -208,10 +182,8 @@ final class PastPaperRoutes {
     /** The live answers of the user in an exam. */
     private List<JSONObject> examRecords(JSONObject user, String examId) {
         List<JSONObject> records = new ArrayList<>();
-        for (Object item : server.list("questionRecords")) {
-            JSONObject record = (JSONObject) item;
-            if (user.getString("accountId").equals(record.getString("accountId")) && EXAM_RECORD.equals(record.getString("recordType"))
-                    && examId.equals(record.getString("relevanceKey")) && NORMAL.equals(record.getString("dataState"))) {
+        for (JSONObject record : server.liveRecords(user, EXAM_RECORD)) {
+            if (examId.equals(record.getString("relevanceKey"))) {
                 records.add(record);
             }
         }
@@ -248,31 +220,4 @@ final class PastPaperRoutes {
         return exam;
     }
 
-    /** Choice answers are option letters joined by ','; their order does not matter. */
-    private static boolean sameChoice(String answer, String correctAnswer) {
-        String[] given = answer.replace(" ", "").split(","), right = correctAnswer.replace(" ", "").split(",");
-        Arrays.sort(given);
-        Arrays.sort(right);
-        return Arrays.equals(given, right);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-    }
-
-    private static JSONObject loggedIn(Request r) {
-        JSONObject user = r.user();
-        if (user == null) {
-            throw new ApiError(StubServer.ERROR, "请先登录", null);
-        }
-        return user;
-    }
-
-    private static String required(Request r, String name) {
-        String value = r.param(name);
-        if (value == null || value.isEmpty()) {
-            throw new ApiError(StubServer.ERROR, "缺少参数 " + name, null);
-        }
-        return value;
-    }
 }

@@ -16,7 +16,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -84,6 +90,24 @@ public class StubServer {
                 token = param("loginToken");
             }
             return token == null ? null : find("users", "loginToken", token);
+        }
+
+        /** The caller's user; refused with "请先登录" when no valid login token is sent. */
+        public JSONObject loggedIn() {
+            JSONObject user = user();
+            if (user == null) {
+                throw new ApiError(ERROR, "请先登录", null);
+            }
+            return user;
+        }
+
+        /** The parameter's value; refused with "缺少参数 name" when it is missing or empty. */
+        public String required(String name) {
+            String value = param(name);
+            if (value == null || value.isEmpty()) {
+                throw new ApiError(ERROR, "缺少参数 " + name, null);
+            }
+            return value;
         }
     }
 
@@ -164,6 +188,107 @@ public class StubServer {
             }
         }
         return null;
+    }
+
+    /** A new id for the named list: prefix and the list's size plus one ("R12"). */
+    public String nextId(String prefix, String listName) {
+        return prefix + (list(listName).size() + 1);
+    }
+
+    /** The pattern of the times the app sends and gets as text (syncTime, startTime ...). */
+    static final String TIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
+
+    /** Now as text (yyyy-MM-dd HH:mm:ss). */
+    static String now() {
+        return new SimpleDateFormat(TIME_PATTERN).format(new Date());
+    }
+
+    /** A time sent as text (yyyy-MM-dd HH:mm:ss), in ms. */
+    static long parseTime(String text) throws ParseException {
+        return new SimpleDateFormat(TIME_PATTERN).parse(text).getTime();
+    }
+
+    /** A random UUID without its dashes (tokens, nonces). */
+    static String uuidWithoutDashes() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /**
+     * Whether an answer is right: choice questions (single, multiple, true/false) are checked against
+     * the question's answer here, the others take the client's isCorrect (YES).
+     */
+    static boolean answerCorrect(JSONObject question, String answer, String isCorrect) {
+        String type = question.getString("questionAnswerType");
+        return TikuRoutes.SINGLE.equals(type) || TikuRoutes.MULTIPLE.equals(type) || TikuRoutes.DETERMINE.equals(type)
+                ? sameChoice(answer, question.getString("questionAnswer")) : TikuRoutes.YES.equals(isCorrect);
+    }
+
+    /** Choice answers are option letters joined by ','; the order the letters come in does not matter. */
+    static boolean sameChoice(String answer, String correctAnswer) {
+        String[] given = answer.replace(" ", "").split(","), right = correctAnswer.replace(" ", "").split(",");
+        Arrays.sort(given);
+        Arrays.sort(right);
+        return Arrays.equals(given, right);
+    }
+
+    /** The users the user invited (they name the user as recommendAccountId): {userName, avatarUrl} each. */
+    public JSONArray invitees(JSONObject user) {
+        JSONArray invitees = new JSONArray();
+        for (Object item : list("users")) {
+            JSONObject other = (JSONObject) item;
+            if (user.getString("accountId").equals(other.getString("recommendAccountId"))) {
+                JSONObject invitee = new JSONObject();
+                invitee.put("userName", other.getString("userName"));
+                invitee.put("avatarUrl", other.getString("avatarUrl"));
+                invitees.add(invitee);
+            }
+        }
+        return invitees;
+    }
+
+    /**
+     * An answer of the user (practice or exam, keyed by relevanceKey): the user's older live record of
+     * the question with the same type and key is marked deleted; the new record is kept and returned.
+     */
+    public JSONObject saveRecord(JSONObject user, JSONObject question, String recordType, String relevanceKey, String answer, boolean correct) {
+        long now = System.currentTimeMillis();
+        for (JSONObject older : liveRecords(user, recordType)) {
+            if (older.getString("questionId").equals(question.getString("questionId"))
+                    && String.valueOf(relevanceKey).equals(String.valueOf(older.getString("relevanceKey")))) {
+                older.put("dataState", TikuRoutes.DELETE);
+                older.put("updateTime", now);
+            }
+        }
+        JSONObject record = new JSONObject(true);
+        record.put("id", nextId("R", "questionRecords"));
+        record.put("accountId", user.getString("accountId"));
+        record.put("questionId", question.getString("questionId"));
+        record.put("answer", answer);
+        record.put("isCorrect", correct ? TikuRoutes.YES : TikuRoutes.NOT);
+        record.put("recordType", recordType);
+        record.put("relevanceKey", relevanceKey);
+        record.put("examTypeCode", question.getString("examTypeCode"));
+        record.put("dataState", TikuRoutes.NORMAL);
+        record.put("createTime", now);
+        record.put("updateTime", now);
+        list("questionRecords").add(record);
+        return record;
+    }
+
+    /** The user's answer records of a type that are not deleted, in data order (none without a user). */
+    public List<JSONObject> liveRecords(JSONObject user, String recordType) {
+        List<JSONObject> records = new ArrayList<>();
+        if (user == null) {
+            return records;
+        }
+        for (Object item : list("questionRecords")) {
+            JSONObject record = (JSONObject) item;
+            if (user.getString("accountId").equals(record.getString("accountId")) && recordType.equals(record.getString("recordType"))
+                    && TikuRoutes.NORMAL.equals(record.getString("dataState"))) {
+                records.add(record);
+            }
+        }
+        return records;
     }
 
     // ---------------------------------------------------------------- routes
@@ -323,7 +448,7 @@ public class StubServer {
                 user.put(key, openId);
             }
             if (user.getString("accountPhone") == null) {
-                String bindToken = UUID.randomUUID().toString().replace("-", "");
+                String bindToken = uuidWithoutDashes();
                 user.put("bindToken", bindToken);
                 throw new ApiError("400101", "请先绑定手机号", bindToken);
             }
@@ -336,10 +461,7 @@ public class StubServer {
         // the caller's choice: the chosen (leaf) type with the caller's progress in it, which was
         // kept when the caller left it; the type left is kept the same way
         route("examination/choose_exam_type", r -> {
-            JSONObject user = r.user();
-            if (user == null) {
-                throw new ApiError(ERROR, "请先登录", null);
-            }
+            JSONObject user = r.loggedIn();
             JSONObject examType = find("examTypes", "examTypeCode", r.param("examTypeCode"));
             if (examType == null || find("examTypes", "examTypePcode", examType.getString("examTypeCode")) != null) {
                 throw new ApiError(ERROR, "请选择具体的考试分类", null);
@@ -404,7 +526,7 @@ public class StubServer {
         user.put("userId", String.format("U%04d", id));
         user.put("userName", userName == null || userName.isEmpty() ? String.format("用户%04d", id) : userName);
         user.put("avatarUrl", avatarUrl == null || avatarUrl.isEmpty() ? "${root}files/avatar.png" : avatarUrl);
-        user.put("loginToken", "token-" + UUID.randomUUID().toString().replace("-", ""));
+        user.put("loginToken", "token-" + uuidWithoutDashes());
         user.put("createTime", System.currentTimeMillis());
         user.put("totalMakeNumber", 0);
         user.put("totalCorrectNumber", 0);
@@ -419,16 +541,7 @@ public class StubServer {
         }
         JSONObject info = (JSONObject) user.clone();
         info.remove("bindToken");
-        JSONArray invitees = new JSONArray();
-        for (Object item : list("users")) {
-            JSONObject other = (JSONObject) item;
-            if (user.getString("accountId").equals(other.getString("recommendAccountId"))) {
-                JSONObject invitee = new JSONObject();
-                invitee.put("userName", other.getString("userName"));
-                invitee.put("avatarUrl", other.getString("avatarUrl"));
-                invitees.add(invitee);
-            }
-        }
+        JSONArray invitees = invitees(user);
         info.put("recommendAccountNumber", String.valueOf(invitees.size()));
         JSONObject examType = user.getJSONObject("userExamType");
         if (examType != null) {

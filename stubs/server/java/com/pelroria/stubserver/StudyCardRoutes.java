@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelroria.stubserver.StubServer.ApiError;
-import com.pelroria.stubserver.StubServer.Request;
 
 import java.math.BigDecimal;
 import java.net.URLEncoder;
@@ -18,7 +17,6 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.UUID;
 
 /**
  * The study card's routes of the stub server (module_user's study card, issue 10), registered by
@@ -53,7 +51,7 @@ final class StudyCardRoutes {
         // the card of the caller's exam type: its types (each with its lowest activity price), the
         // number who opened it, and the caller's open state, invitees and latest order
         server.route("studyCard/get", r -> {
-            JSONObject user = loggedIn(r);
+            JSONObject user = r.loggedIn();
             JSONObject examType = examTypeOf(user);
             JSONObject card = server.find("studyCards", "examTypeCode", examType.getString("examTypeCode"));
             if (card == null) {
@@ -77,7 +75,7 @@ final class StudyCardRoutes {
             }
             JSONObject order = latestOrder(user, card);
             info.put("orderId", order == null ? null : order.getString("orderId"));
-            info.put("userInviteInfos", invitees(user));
+            info.put("userInviteInfos", server.invitees(user));
             return info;
         });
         // the activities of a card type (the app sends the type's cardTypeId as studyCardId), each
@@ -101,7 +99,7 @@ final class StudyCardRoutes {
         // an order of an activity (bizKey) for the caller, kept unpaid; answers what the chosen way
         // pays with: WeChat Pay's request fields, or Alipay's signed order string as body
         server.route("order/place", r -> {
-            JSONObject user = loggedIn(r);
+            JSONObject user = r.loggedIn();
             if (!BIZ_STUDY_CARD.equals(r.param("bizType"))) {
                 throw new ApiError(StubServer.ERROR, "不支持的业务类型", null);
             }
@@ -146,8 +144,8 @@ final class StudyCardRoutes {
         Map<String, String> fields = new TreeMap<>();
         fields.put("appid", config.getString("wxAppId"));
         fields.put("partnerid", config.getString("wxPartnerId"));
-        fields.put("prepayid", "wx" + order.getString("orderId") + UUID.randomUUID().toString().replace("-", "").substring(0, 10));
-        fields.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
+        fields.put("prepayid", "wx" + order.getString("orderId") + StubServer.uuidWithoutDashes().substring(0, 10));
+        fields.put("noncestr", StubServer.uuidWithoutDashes());
         fields.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         fields.put("package", "Sign=WXPay");
         StringBuilder text = new StringBuilder();
@@ -185,7 +183,7 @@ final class StudyCardRoutes {
         fields.put("charset", "utf-8");
         fields.put("method", "alipay.trade.app.pay");
         fields.put("sign_type", "RSA2");
-        fields.put("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        fields.put("timestamp", StubServer.now());
         fields.put("version", "1.0");
         StringBuilder text = new StringBuilder(), body = new StringBuilder();
         for (Map.Entry<String, String> field : fields.entrySet()) {
@@ -267,29 +265,6 @@ final class StudyCardRoutes {
             }
         }
         return latest;
-    }
-
-    /** The users the caller invited (they name the caller as recommendAccountId). */
-    private JSONArray invitees(JSONObject user) {
-        JSONArray invitees = new JSONArray();
-        for (Object item : server.list("users")) {
-            JSONObject other = (JSONObject) item;
-            if (user.getString("accountId").equals(other.getString("recommendAccountId"))) {
-                JSONObject invitee = new JSONObject();
-                invitee.put("userName", other.getString("userName"));
-                invitee.put("avatarUrl", other.getString("avatarUrl"));
-                invitees.add(invitee);
-            }
-        }
-        return invitees;
-    }
-
-    private static JSONObject loggedIn(Request r) {
-        JSONObject user = r.user();
-        if (user == null) {
-            throw new ApiError(StubServer.ERROR, "请先登录", null);
-        }
-        return user;
     }
 
     private static JSONObject examTypeOf(JSONObject user) {

@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelroria.stubserver.StubServer.ApiError;
 import com.pelroria.stubserver.StubServer.Request;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -49,7 +48,7 @@ final class TikuRoutes {
     private void register() {
         // a knowledge point's questions (a chapter's id gives the questions of all its points)
         server.route("question/knowledge/list", r -> {
-            String knowledgeId = required(r, "knowledgeId");
+            String knowledgeId = r.required("knowledgeId");
             JSONObject user = r.user();
             JSONArray questions = new JSONArray();
             for (JSONObject question : questionsOf(examTypeOf(user))) {
@@ -62,17 +61,15 @@ final class TikuRoutes {
         // an answer: the caller's older live record of the question (same type and key) is marked
         // deleted, the new record is kept and returned; choice answers are checked here
         server.route("question/make/practice", r -> {
-            JSONObject user = loggedIn(r);
+            JSONObject user = r.loggedIn();
             JSONObject question = questionOf(r);
             String recordType = r.param("recordType") == null ? EXERCISE_RECORD : r.param("recordType");
             String answer = r.param("answer");
             if (answer == null || answer.isEmpty()) {
                 throw new ApiError(StubServer.ERROR, "请选择答案后提交!", null);
             }
-            String questionType = question.getString("questionAnswerType");
-            boolean correct = SINGLE.equals(questionType) || MULTIPLE.equals(questionType) || DETERMINE.equals(questionType)
-                    ? sameChoice(answer, question.getString("questionAnswer")) : YES.equals(r.param("isCorrect"));
-            JSONObject record = saveRecord(user, question, recordType, r.param("relevanceKey"), answer, correct);
+            boolean correct = StubServer.answerCorrect(question, answer, r.param("isCorrect"));
+            JSONObject record = server.saveRecord(user, question, recordType, r.param("relevanceKey"), answer, correct);
             user.put("totalMakeNumber", user.getIntValue("totalMakeNumber") + 1);
             if (correct) {
                 user.put("totalCorrectNumber", user.getIntValue("totalCorrectNumber") + 1);
@@ -92,7 +89,7 @@ final class TikuRoutes {
         // 重新做题: the caller's live practice records of a knowledge point (the one sent, else the
         // one the caller practised last) are marked deleted; answers {count, correctCount}
         server.route("question/record/clear", r -> {
-            JSONObject user = loggedIn(r);
+            JSONObject user = r.loggedIn();
             JSONObject examType = user.getJSONObject("userExamType");
             String knowledgeId = r.param("knowledgeId");
             if (knowledgeId == null && examType != null) {
@@ -100,7 +97,7 @@ final class TikuRoutes {
             }
             int count = 0, correctCount = 0;
             long now = System.currentTimeMillis();
-            for (JSONObject record : liveRecords(user, EXERCISE_RECORD)) {
+            for (JSONObject record : server.liveRecords(user, EXERCISE_RECORD)) {
                 JSONObject question = server.find("questions", "questionId", record.getString("questionId"));
                 if (knowledgeId != null && question != null && inKnowledge(question, knowledgeId)) {
                     record.put("dataState", DELETE);
@@ -122,7 +119,7 @@ final class TikuRoutes {
         });
         // collect (isCollection true) or uncollect: the caller's one row per question, returned
         server.route("question/collection/save", r -> {
-            JSONObject user = loggedIn(r);
+            JSONObject user = r.loggedIn();
             JSONObject question = questionOf(r);
             String flag = r.param("isCollection");
             String isCollection = "true".equals(flag) || YES.equals(flag) ? YES : NOT;
@@ -130,7 +127,7 @@ final class TikuRoutes {
             long now = System.currentTimeMillis();
             if (collection == null) {
                 collection = new JSONObject(true);
-                collection.put("id", "C" + (server.list("collections").size() + 1));
+                collection.put("id", server.nextId("C", "collections"));
                 collection.put("accountId", user.getString("accountId"));
                 collection.put("questionId", question.getString("questionId"));
                 collection.put("examTypeCode", question.getString("examTypeCode"));
@@ -145,22 +142,22 @@ final class TikuRoutes {
         // collections by knowledge point {knowledgeId, knowledgeNames, count}, and a point's collected questions
         server.route("question/collection/know", r -> byKnowledge(r.user(), collectedQuestions(r.user())));
         server.route("question/get_collection_question", r -> {
-            String knowledgeId = required(r, "knowledgeId");
+            String knowledgeId = r.required("knowledgeId");
             return viewsIn(collectedQuestions(r.user()), knowledgeId, r.user());
         });
         // mistakes (questions whose live practice record is wrong) by knowledge point, and a point's mistakes
         server.route("question/mistake/know", r -> byKnowledge(r.user(), mistakeQuestions(r.user())));
         server.route("question/get_mistake_question", r -> {
-            String knowledgeId = required(r, "knowledgeId");
+            String knowledgeId = r.required("knowledgeId");
             return viewsIn(mistakeQuestions(r.user()), knowledgeId, r.user());
         });
         // AI group: makeNumber questions drawn at random from the chosen sources (all / undone /
         // mistake / collection, joined by ',') of the chosen types ("all" or answer-type codes)
         server.route("question/get_ai_group_question", r -> {
             JSONObject user = r.user();
-            int makeNumber = Integer.parseInt(required(r, "makeNumber"));
-            List<String> sources = Arrays.asList(required(r, "questionSource").split(","));
-            List<String> types = Arrays.asList(required(r, "questionTypes").split(","));
+            int makeNumber = Integer.parseInt(r.required("makeNumber"));
+            List<String> sources = Arrays.asList(r.required("questionSource").split(","));
+            List<String> types = Arrays.asList(r.required("questionTypes").split(","));
             List<JSONObject> mistakes = mistakeQuestions(user), collected = collectedQuestions(user);
             List<JSONObject> pool = new ArrayList<>();
             for (JSONObject question : questionsOf(examTypeOf(user))) {
@@ -181,14 +178,14 @@ final class TikuRoutes {
         });
         // an error-correction report on a question, kept pending; answers its id
         server.route("question/error_correction/report", r -> {
-            JSONObject user = loggedIn(r);
+            JSONObject user = r.loggedIn();
             JSONObject question = questionOf(r);
             String content = r.param("content");
             if (content == null || content.trim().isEmpty()) {
                 throw new ApiError(StubServer.ERROR, "请填写纠错内容", null);
             }
             JSONObject report = new JSONObject(true);
-            report.put("id", "E" + (server.list("errorCorrections").size() + 1));
+            report.put("id", server.nextId("E", "errorCorrections"));
             report.put("accountId", user.getString("accountId"));
             report.put("questionId", question.getString("questionId"));
             report.put("content", content.trim());
@@ -222,52 +219,11 @@ final class TikuRoutes {
 
     // ---------------------------------------------------------------- records
 
-    private JSONObject saveRecord(JSONObject user, JSONObject question, String recordType, String relevanceKey, String answer, boolean correct) {
-        long now = System.currentTimeMillis();
-        for (JSONObject older : liveRecords(user, recordType)) {
-            if (older.getString("questionId").equals(question.getString("questionId"))
-                    && String.valueOf(relevanceKey).equals(String.valueOf(older.getString("relevanceKey")))) {
-                older.put("dataState", DELETE);
-                older.put("updateTime", now);
-            }
-        }
-        JSONObject record = new JSONObject(true);
-        record.put("id", "R" + (server.list("questionRecords").size() + 1));
-        record.put("accountId", user.getString("accountId"));
-        record.put("questionId", question.getString("questionId"));
-        record.put("answer", answer);
-        record.put("isCorrect", correct ? YES : NOT);
-        record.put("recordType", recordType);
-        record.put("relevanceKey", relevanceKey);
-        record.put("examTypeCode", question.getString("examTypeCode"));
-        record.put("dataState", NORMAL);
-        record.put("createTime", now);
-        record.put("updateTime", now);
-        server.list("questionRecords").add(record);
-        return record;
-    }
-
-    /** The user's records of a type that are not deleted. */
-    private List<JSONObject> liveRecords(JSONObject user, String recordType) {
-        List<JSONObject> records = new ArrayList<>();
-        if (user == null) {
-            return records;
-        }
-        for (Object item : server.list("questionRecords")) {
-            JSONObject record = (JSONObject) item;
-            if (user.getString("accountId").equals(record.getString("accountId")) && recordType.equals(record.getString("recordType"))
-                    && NORMAL.equals(record.getString("dataState"))) {
-                records.add(record);
-            }
-        }
-        return records;
-    }
-
     /** The exam type's totals: the user's live practice records in it, and the right ones among them. */
     private void countTotals(JSONObject user) {
         JSONObject examType = user.getJSONObject("userExamType");
         int make = 0, correct = 0;
-        for (JSONObject record : liveRecords(user, EXERCISE_RECORD)) {
+        for (JSONObject record : server.liveRecords(user, EXERCISE_RECORD)) {
             if (examType.getString("examTypeCode").equals(record.getString("examTypeCode"))) {
                 make++;
                 if (YES.equals(record.getString("isCorrect"))) {
@@ -293,19 +249,11 @@ final class TikuRoutes {
         return false;
     }
 
-    /** Choice answers are option letters joined by ','; the order the letters come in does not matter. */
-    private static boolean sameChoice(String answer, String correctAnswer) {
-        String[] given = answer.replace(" ", "").split(","), right = correctAnswer.replace(" ", "").split(",");
-        Arrays.sort(given);
-        Arrays.sort(right);
-        return Arrays.equals(given, right);
-    }
-
     // ---------------------------------------------------------------- questions
 
     private List<JSONObject> mistakeQuestions(JSONObject user) {
         List<JSONObject> questions = new ArrayList<>();
-        for (JSONObject record : liveRecords(user, EXERCISE_RECORD)) {
+        for (JSONObject record : server.liveRecords(user, EXERCISE_RECORD)) {
             JSONObject question = server.find("questions", "questionId", record.getString("questionId"));
             if (NOT.equals(record.getString("isCorrect")) && question != null && !questions.contains(question)) {
                 questions.add(question);
@@ -438,9 +386,9 @@ final class TikuRoutes {
      * (yyyy-MM-dd HH:mm:ss), oldest first: {count: all such rows, data: this page's rows}.
      */
     private JSONObject syncPage(Request r, String listName, String recordType) throws Exception {
-        JSONObject user = loggedIn(r);
-        int page = Integer.parseInt(required(r, "page"));
-        long since = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(required(r, "syncTime")).getTime();
+        JSONObject user = r.loggedIn();
+        int page = Integer.parseInt(r.required("page"));
+        long since = StubServer.parseTime(r.required("syncTime"));
         List<JSONObject> rows = new ArrayList<>();
         for (Object item : server.list(listName)) {
             JSONObject row = (JSONObject) item;
@@ -460,28 +408,12 @@ final class TikuRoutes {
 
     // ---------------------------------------------------------------- request helpers
 
-    private JSONObject loggedIn(Request r) {
-        JSONObject user = r.user();
-        if (user == null) {
-            throw new ApiError(StubServer.ERROR, "请先登录", null);
-        }
-        return user;
-    }
-
     private JSONObject questionOf(Request r) {
-        JSONObject question = server.find("questions", "questionId", required(r, "questionId"));
+        JSONObject question = server.find("questions", "questionId", r.required("questionId"));
         if (question == null) {
             throw new ApiError(StubServer.ERROR, "题目不存在", null);
         }
         return question;
-    }
-
-    private static String required(Request r, String name) {
-        String value = r.param(name);
-        if (value == null || value.isEmpty()) {
-            throw new ApiError(StubServer.ERROR, "缺少参数 " + name, null);
-        }
-        return value;
     }
 
     /** The user's exam type, else the data's default one (what a new user browses). */

@@ -1,5 +1,10 @@
 package com.pelroria.examination;
 
+import static com.pelroria.examination.JobTestSupport.app;
+import static com.pelroria.examination.JobTestSupport.find;
+import static com.pelroria.examination.JobTestSupport.idle;
+import static com.pelroria.examination.JobTestSupport.reset;
+import static com.pelroria.examination.JobTestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,11 +13,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -49,7 +52,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,12 +59,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -82,16 +81,14 @@ public class AppStartJobsTest {
         // the loading animation of the model screens runs frames only as the clock moves
         ShadowChoreographer.setPaused(true);
         newProcess();
-        server = StubServer.start(URI.create(app().getString(R.string.server_root_url)).getPort());
+        server = startServer();
     }
 
     /** Drops the singletons a new process would not have (the application, the consent read at start). */
     private static void newProcess() throws Exception {
-        for (Object[] singleton : new Object[][]{{UserInfoManager.class, "userInfoManager"}, {CommonConfig.class, "mInstance"}, {ProtocolFactory.class, "instance"}}) {
-            Field f = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        reset(UserInfoManager.class, "userInfoManager");
+        reset(CommonConfig.class, "mInstance");
+        reset(ProtocolFactory.class, "instance");
         ShadowDialog.reset();
         while (shadowOf(app()).getNextStartedActivity() != null) {
             // activities an earlier start asked for
@@ -288,10 +285,6 @@ public class AppStartJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     private static void assertPage(Activity web, String url, String title) throws Exception {
         WebView view = find(web.getWindow().getDecorView(), WebView.class);
         assertEquals(url + "?isShowNavbar=1", shadowOf(view).getLastLoadedUrl());
@@ -372,25 +365,6 @@ public class AppStartJobsTest {
             }
         }
         return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Lets the clock and the app's network threads run until the condition holds (at most ~10 s). */

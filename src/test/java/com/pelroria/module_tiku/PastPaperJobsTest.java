@@ -1,15 +1,21 @@
 package com.pelroria.module_tiku;
 
+import static com.pelroria.examination.JobTestSupport.findText;
+import static com.pelroria.examination.JobTestSupport.idle;
+import static com.pelroria.examination.JobTestSupport.login;
+import static com.pelroria.examination.JobTestSupport.open;
+import static com.pelroria.examination.JobTestSupport.pressDialogButton;
+import static com.pelroria.examination.JobTestSupport.reset;
+import static com.pelroria.examination.JobTestSupport.startServer;
+import static com.pelroria.examination.JobTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,10 +31,10 @@ import com.pelroria.app_library.constants.DictConstants.RecordType;
 import com.pelroria.app_library.constants.UrlConstant;
 import com.pelroria.app_library.dao.QuestionMakeRecordDAO;
 import com.pelroria.app_library.data.UserInfoManager;
-import com.pelroria.app_library.entity.user.ExaminationUserInfo;
 import com.pelroria.app_library.ui.extend.WebViewExtend;
 import com.pelroria.commonlibrary.config.CommonConfig;
 import com.pelroria.commonlibrary.ui.activity.ListModelActivity;
+import com.pelroria.examination.JobTestSupport;
 import com.pelroria.module_tiku.enums.MakeQuestionType;
 import com.pelroria.module_tiku.ui.extend.model.MakeQuestionExtend;
 import com.pelroria.stubserver.StubServer;
@@ -47,11 +53,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -72,8 +75,8 @@ public class PastPaperJobsTest {
         ShadowChoreographer.setPaused(true);
         reset(UserInfoManager.class, "userInfoManager");
         reset(CommonConfig.class, "mInstance");
-        server = StubServer.start(URI.create(RuntimeEnvironment.getApplication().getString(R.string.server_root_url)).getPort());
-        UserInfoManager.getInstance().login(JSON.parseObject(server.find("users", "accountId", "A0001").toJSONString(), ExaminationUserInfo.class));
+        server = startServer();
+        login(server, "A0001");
     }
 
     @After
@@ -225,32 +228,10 @@ public class PastPaperJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static void pressDialogButton(String message, String button) throws Exception {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), message) != null);
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
-        idle(100);
-    }
-
     private static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream(); Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
             return scanner.next();
         }
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
@@ -270,42 +251,13 @@ public class PastPaperJobsTest {
         }
     }
 
-    private static void reset(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    private static Activity open(Class<? extends Activity> type, int model) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("FILENAMEMODEL", model);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static Activity openNext() throws Exception {
         return openNext(() -> true);
     }
 
     /** The activity the app asked for last (once ready), started as Android would. */
-    @SuppressWarnings("unchecked")
     private static Activity openNext(Callable<Boolean> ready) throws Exception {
         waitUntil(ready);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(intent);
-        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            idle(50);
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
+        return JobTestSupport.openNext();
     }
 }

@@ -1,16 +1,20 @@
 package com.pelroria.module_tiku;
 
+import static com.pelroria.examination.JobTestSupport.find;
+import static com.pelroria.examination.JobTestSupport.idle;
+import static com.pelroria.examination.JobTestSupport.login;
+import static com.pelroria.examination.JobTestSupport.open;
+import static com.pelroria.examination.JobTestSupport.openNext;
+import static com.pelroria.examination.JobTestSupport.pressDialogButton;
+import static com.pelroria.examination.JobTestSupport.reset;
+import static com.pelroria.examination.JobTestSupport.startServer;
+import static com.pelroria.examination.JobTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -52,16 +56,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.net.URI;
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The question-bank jobs (15-23) through module_tiku's screens and models, against the stub server,
@@ -79,7 +77,7 @@ public class TikuJobsTest {
         ShadowChoreographer.setPaused(true);
         reset(UserInfoManager.class, "userInfoManager");
         reset(CommonConfig.class, "mInstance");
-        server = StubServer.start(URI.create(RuntimeEnvironment.getApplication().getString(R.string.server_root_url)).getPort());
+        server = startServer();
     }
 
     @After
@@ -95,7 +93,7 @@ public class TikuJobsTest {
         assertEquals("请先选择考试分类！", ShadowToast.getTextOfLatestToast());
 
         server.find("users", "accountId", "A0001").getJSONObject("userExamType").put("makeKnowledgeId", "K1-2");
-        login("A0001");
+        login(server, "A0001");
         list = waitForChapters(open(ListModelActivity.class, R.raw.home));
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
         assertEquals("正在做第一章 会计概述", text(group(list, 0), R.id.knowledge_name_view));
@@ -107,7 +105,7 @@ public class TikuJobsTest {
     /** Job 16: every answer type answered and judged; records kept locally and on the server; totals rise. */
     @Test
     public void practiseEveryAnswerType() throws Exception {
-        login("A0001");
+        login(server, "A0001");
         ExpandableListView list = waitForChapters(open(ListModelActivity.class, R.raw.home));
         child(list, 0, 0).findViewById(R.id.make_question_view).performClick();
         Activity practice = openNext();
@@ -139,7 +137,7 @@ public class TikuJobsTest {
     /** Job 17: the answer sheet's counts and a jump to a tapped number; the catalog switches the point. */
     @Test
     public void answerSheetAndCatalog() throws Exception {
-        login("A0001");
+        login(server, "A0001");
         Activity practice = practice("K1-1", 6);
         tapOption(practice, 0, 0);
         tapOption(practice, 2, 0);
@@ -169,7 +167,7 @@ public class TikuJobsTest {
     /** Job 18: collect / uncollect, kept locally and on the server; collections by point, read-only review. */
     @Test
     public void collectAndReview() throws Exception {
-        login("A0001");
+        login(server, "A0001");
         Activity practice = practice("K1-1", 6);
         tapOption(practice, 0, 1);
         View collect = practice.findViewById(R.id.collect_layout);
@@ -194,7 +192,7 @@ public class TikuJobsTest {
     /** Job 19: mistakes by knowledge point; a mistake opens blank and is redone. */
     @Test
     public void mistakesRedone() throws Exception {
-        login("A0001");
+        login(server, "A0001");
         tapOption(practice("K1-1", 6), 2, 1);
 
         View row = waitForRow(open(ListModelActivity.class, R.raw.tiku_mistake_know), 0);
@@ -212,7 +210,7 @@ public class TikuJobsTest {
     /** Job 20: 重新做题 clears the point's records (server and local) after its confirm dialog. */
     @Test
     public void clearRecords() throws Exception {
-        login("A0001");
+        login(server, "A0001");
         Activity practice = practice("K1-1", 6);
         tapOption(practice, 0, 0);
         tapOption(practice, 2, 1);
@@ -229,7 +227,7 @@ public class TikuJobsTest {
     /** Job 21: an error report reaches the server (empty content stopped); my reports list each status. */
     @Test
     public void errorCorrection() throws Exception {
-        login("A0001");
+        login(server, "A0001");
         practice("K1-1", 6).findViewById(R.id.error_correction_layout).performClick();
         Activity report = openNext();
         idle(200);
@@ -254,7 +252,7 @@ public class TikuJobsTest {
     /** Job 22: sources, number and types chosen -> a practice set from the server, answered as AI records. */
     @Test
     public void aiGroup() throws Exception {
-        login("A0001");
+        login(server, "A0001");
         Activity group = open(ModelActivity.class, R.raw.tiku_ai_group);
         group.findViewById(R.id.make_question_view).performClick();
         idle(100);
@@ -289,7 +287,7 @@ public class TikuJobsTest {
             server.list("collections").add(JSON.parseObject("{\"id\":\"C-" + question + "\",\"accountId\":\"A0001\",\"questionId\":\""
                     + question + "\",\"isCollection\":\"100101\",\"examTypeCode\":\"510101\",\"dataState\":\"103901\",\"updateTime\":" + now + "}"));
         }
-        login("A0001");
+        login(server, "A0001");
         SyncFactory.newInstance(Robolectric.buildActivity(Activity.class).setup().get()).sync();
         waitUntil(() -> count("Question_Make_Record") == 1001 && count("Question_Collection") == 2);
         assertEquals("A", new QuestionMakeRecordDAO().getByQuestionId("Q1001", RecordType.EXERCISE_QUESTION, null).getAnswer());
@@ -300,7 +298,7 @@ public class TikuJobsTest {
     /** Record saving: a newer answer of a question soft-deletes the older row, which lookups then skip. */
     @Test
     public void recordSoftDelete() throws Exception {
-        login("A0001");
+        login(server, "A0001");
         QuestionMakeRecordDAO dao = new QuestionMakeRecordDAO();
         for (String answer : new String[]{"B", "A"}) {
             QuestionMakeRecordPO po = JSON.parseObject("{\"id\":\"R" + answer + "\",\"accountId\":\"A0001\",\"questionId\":\"Q1001\",\"answer\":\""
@@ -315,7 +313,7 @@ public class TikuJobsTest {
     /** The answer checks: choices by letters (a multiple choice in any tap order), the typed types judged by the user. */
     @Test
     public void answerChecks() throws Exception {
-        login("A0001");
+        login(server, "A0001");
         Activity practice = practice("K1-1", 6);
         QuestionBankItemView multiple = page(practice, 1);
         multiple.findViewById(R.id.tiku_commit_answer).performClick();
@@ -338,10 +336,6 @@ public class TikuJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private void login(String accountId) {
-        UserInfoManager.getInstance().login(JSON.parseObject(server.find("users", "accountId", accountId).toJSONString(), ExaminationUserInfo.class));
-    }
 
     /** The practice screen of a knowledge point, as the chapter list opens it. */
     private Activity practice(String knowledgeId, int questions) throws Exception {
@@ -439,14 +433,6 @@ public class TikuJobsTest {
         ((TagFlowLayout) activity.findViewById(layout)).getChildAt(position).performClick();
     }
 
-    private static void pressDialogButton(String message, String button) throws Exception {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), message) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        findText(dialog.getWindow().getDecorView(), button).performClick();
-        idle(100);
-    }
-
     private static long count(String table) {
         return SqlExecutor.newInstance().queryCount("select count(0) from " + table);
     }
@@ -480,27 +466,6 @@ public class TikuJobsTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        List<T> found = new java.util.ArrayList<>();
-        collect(root, type, found);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
     private static <T extends View> void collect(View root, Class<T> type, List<T> into) {
         if (type.isInstance(root)) {
             into.add(type.cast(root));
@@ -510,39 +475,5 @@ public class TikuJobsTest {
                 collect(((ViewGroup) root).getChildAt(i), type, into);
             }
         }
-    }
-
-    private static void reset(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    private static Activity open(Class<? extends Activity> type, int model) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("FILENAMEMODEL", model);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The activity the app asked for last, started as Android would. */
-    @SuppressWarnings("unchecked")
-    private static Activity openNext() throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(intent);
-        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            idle(50);
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 }

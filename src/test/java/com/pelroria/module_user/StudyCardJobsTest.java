@@ -1,5 +1,13 @@
 package com.pelroria.module_user;
 
+import static com.pelroria.examination.JobTestSupport.app;
+import static com.pelroria.examination.JobTestSupport.find;
+import static com.pelroria.examination.JobTestSupport.findText;
+import static com.pelroria.examination.JobTestSupport.idle;
+import static com.pelroria.examination.JobTestSupport.login;
+import static com.pelroria.examination.JobTestSupport.reset;
+import static com.pelroria.examination.JobTestSupport.startServer;
+import static com.pelroria.examination.JobTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,19 +17,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelroria.app_library.data.UserInfoManager;
-import com.pelroria.app_library.entity.user.ExaminationUserInfo;
 import com.pelroria.app_library.ui.view.gridview.TabGridView;
 import com.pelroria.app_library.ui.view.popup.PayPopupMenu;
 import com.pelroria.app_library.utils.PayManage;
@@ -29,23 +32,18 @@ import com.pelroria.app_library.utils.ScoreUtils;
 import com.pelroria.app_library.utils.ShareUtils;
 import com.pelroria.commonlibrary.config.CommonConfig;
 import com.pelroria.commonlibrary.ui.activity.ModelActivity;
+import com.pelroria.examination.JobTestSupport;
 import com.pelroria.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.net.URI;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /**
  * The study card and sharing jobs (27-29) through module_user's study card screen, the pay popup and
@@ -62,7 +60,7 @@ public class StudyCardJobsTest {
         reset(UserInfoManager.class, "userInfoManager");
         reset(CommonConfig.class, "mInstance");
         reset(PayManage.class, "instance");
-        server = StubServer.start(URI.create(app().getString(R.string.server_root_url)).getPort());
+        server = startServer();
     }
 
     @After
@@ -73,7 +71,7 @@ public class StudyCardJobsTest {
     /** Job 27: types, one chosen; no type -> stopped; activities of the type -> buy -> order -> unpaid. */
     @Test
     public void buyStudyCard() throws Exception {
-        login("A0001");
+        login(server, "A0001");
         Activity card = open(R.raw.study_card);
         ViewGroup types = card.findViewById(R.id.study_card_type_layout);
         waitUntil(() -> types.getChildCount() == 3);
@@ -122,7 +120,7 @@ public class StudyCardJobsTest {
     /** Open states: 8001 shows the expiry date and refuses a second order, past it the card has expired (buy again); PAY_SUCCESS re-requests. */
     @Test
     public void screenByOpenState() throws Exception {
-        login("A0001");
+        login(server, "A0001");
         Activity card = open(R.raw.study_card);
         waitUntil(() -> ((ViewGroup) card.findViewById(R.id.study_card_type_layout)).getChildCount() == 3);
         JSONObject state = server.find("users", "accountId", "A0001").getJSONObject("userExamType");
@@ -147,7 +145,7 @@ public class StudyCardJobsTest {
     /** Job 28: open state 8003 shows the invite view with the synopsis, number and invitees; share goes to WeChat. */
     @Test
     public void inviteFriends() throws Exception {
-        login("A0002");
+        login(server, "A0002");
         Activity card = open(R.raw.study_card);
         View invite = card.findViewById(R.id.invite_user_view);
         waitUntil(() -> invite.getVisibility() == View.VISIBLE);
@@ -165,7 +163,7 @@ public class StudyCardJobsTest {
     /** Job 29: share the app (after the storage permission) on the share board; customer service; rate. */
     @Test
     public void shareContactRate() throws Exception {
-        login("A0001");
+        login(server, "A0001");
         Activity page = open(R.raw.tab_user);
         tab(page, "推荐我们");
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -208,67 +206,11 @@ public class StudyCardJobsTest {
         idle(100);
     }
 
-    private void login(String accountId) {
-        UserInfoManager.getInstance().login(JSON.parseObject(server.find("users", "accountId", accountId).toJSONString(), ExaminationUserInfo.class));
-    }
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     private static Activity open(int model) {
-        Intent intent = new Intent(app(), ModelActivity.class).putExtra("FILENAMEMODEL", model);
-        return Robolectric.buildActivity(ModelActivity.class, intent).setup().get();
+        return JobTestSupport.open(ModelActivity.class, model);
     }
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(text(root))) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = findText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void reset(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            idle(50);
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -1,5 +1,14 @@
 package com.pelroria.module_user;
 
+import static com.pelroria.examination.JobTestSupport.app;
+import static com.pelroria.examination.JobTestSupport.find;
+import static com.pelroria.examination.JobTestSupport.findText;
+import static com.pelroria.examination.JobTestSupport.idle;
+import static com.pelroria.examination.JobTestSupport.login;
+import static com.pelroria.examination.JobTestSupport.open;
+import static com.pelroria.examination.JobTestSupport.reset;
+import static com.pelroria.examination.JobTestSupport.startServer;
+import static com.pelroria.examination.JobTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,16 +22,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.alibaba.fastjson.JSON;
 import com.pelroria.app_library.data.UserInfoManager;
 import com.pelroria.app_library.entity.inter.ICascadeInfo;
 import com.pelroria.app_library.entity.user.ExaminationUserInfo;
@@ -45,12 +51,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.net.URI;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The account and user jobs (7-14) through module_user's screens and models, against the stub server.
@@ -67,7 +69,7 @@ public class UserJobsTest {
         // singletons that would keep the application of an earlier test
         reset(UserInfoManager.class, "userInfoManager");
         reset(CommonConfig.class, "mInstance");
-        server = StubServer.start(URI.create(app().getString(R.string.server_root_url)).getPort());
+        server = startServer();
         IntentFilter filter = new IntentFilter();
         for (String action : new String[]{"LOGIN_ACTION", "EXIT_LOGIN_ACTION", "UPDATE_EXAM_TYPE_ACTION"}) {
             filter.addAction(action);
@@ -175,7 +177,7 @@ public class UserJobsTest {
     /** Job 11: the server's exam-type tree, the user's type preselected; confirm stores the new one. */
     @Test
     public void chooseExamType() throws Exception {
-        loginAs("A0001");
+        login(server, "A0001");
         Activity choose = open(ModelActivity.class, R.raw.choose_exam_type);
         waitUntil(() -> choose.findViewById(R.id.confirm_view).isEnabled());
         assertEquals("已选择:初级会计职称", text(choose, R.id.choose_exam_type_view));
@@ -215,7 +217,7 @@ public class UserJobsTest {
             assertTrue(entry[0] + " -> " + target, target.endsWith(entry[1]));
         }
 
-        loginAs("A0001");
+        login(server, "A0001");
         idle(100);
         assertEquals("考生小王", text(page, R.id.user_nick_view));
         assertEquals("0道", text(page, R.id.total_make_number));
@@ -230,7 +232,7 @@ public class UserJobsTest {
     /** Job 13: rate opens the market, check update finds the newer version, log out clears the user. */
     @Test
     public void settings() throws Exception {
-        loginAs("A0001");
+        login(server, "A0001");
         Activity settings = open(ModelActivity.class, R.raw.settings);
         click(settings, R.id.hign_praise_layout);
         assertEquals("market://details?id=" + app().getPackageName(), nextStarted().getDataString());
@@ -272,21 +274,6 @@ public class UserJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static void reset(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    /** A user who logged in before: the server's stored user. */
-    private void loginAs(String accountId) {
-        UserInfoManager.getInstance().login(JSON.parseObject(server.find("users", "accountId", accountId).toJSONString(), ExaminationUserInfo.class));
-    }
-
     /** Sends a code to the phone, reads it off the server and logs in with it, ticking the privacy box. */
     private void loginWithCode(Activity screen, String phone) throws Exception {
         type(screen, "accountPhone", phone);
@@ -295,10 +282,6 @@ public class UserJobsTest {
         click(screen, R.id.privacy_layout);
         click(screen, R.id.login_view);
         waitUntil(screen::isFinishing);
-    }
-
-    private static Activity open(Class<? extends Activity> type, int model) {
-        return Robolectric.buildActivity(type, new Intent(app(), type).putExtra("FILENAMEMODEL", model)).setup().get();
     }
 
     private static Intent nextStarted() throws Exception {
@@ -324,54 +307,5 @@ public class UserJobsTest {
     private String smsCode(String phone) throws Exception {
         waitUntil(() -> server.find("smsCodes", "accountPhone", phone) != null);
         return server.find("smsCodes", "accountPhone", phone).getString("verifyCode");
-    }
-
-    private static View findText(View view, String text) {
-        return findText(view, text, false);
-    }
-
-    private static View findText(View view, String text, boolean prefix) {
-        if (view instanceof TextView) {
-            String shown = ((TextView) view).getText().toString();
-            if (prefix ? shown.startsWith(text) : shown.equals(text)) {
-                return view;
-            }
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text, prefix);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Lets the main looper run while the request threads and the server answer. */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            idle(50);
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 }

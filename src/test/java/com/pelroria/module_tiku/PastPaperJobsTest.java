@@ -9,6 +9,7 @@ import static com.pelroria.examination.JobTestSupport.reset;
 import static com.pelroria.examination.JobTestSupport.startServer;
 import static com.pelroria.examination.JobTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,13 +113,16 @@ public class PastPaperJobsTest {
         assertEquals(2, exam.getIntValue("totalNumber"));
         Activity mock = openNext(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         waitForQuestions(mock, 2);
+        // the sync of the new exam's records answers an empty list: no failure dialog
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(exam.getString("examId"), mock.getIntent().getStringExtra("relevanceKey"));
         assertEquals("P2001", bank(mock).getQuestionBankInfos().get(0).getQuestionId());
     }
 
     /**
      * Job 25: records loaded first; countdown = duration less time used; tap pauses (dialog, 继续考试);
-     * an answer carries the time used; 交卷 -> confirm -> the server finishes and scores the exam.
+     * an answer carries the time used and counts in the exam; 交卷 -> confirm -> the server finishes and
+     * scores the exam, and its result page replaces the exam.
      */
     @Test
     public void mockExamHandedIn() throws Exception {
@@ -149,14 +153,19 @@ public class PastPaperJobsTest {
         JSONObject exam = server.find("examRecords", "examId", "X9");
         assertTrue(Math.abs(exam.getIntValue("userExamDuration") - used) <= 1);
         assertEquals("P1003", exam.getString("makeQuestionId"));
+        assertEquals(2, exam.getIntValue("correctNumber"));
 
         bank.getQuestionBankBottomView().findViewById(R.id.submit_paper_layout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
         pressDialogButton("是否确定交卷？", "确认");
-        waitUntil(() -> FINISHED.equals(exam.getString("examStatus")));
-        assertEquals(2, exam.getIntValue("correctNumber"));
+        assertFalse(confirm.isShowing());
+        waitUntil(mock::isFinishing);
+        assertEquals(FINISHED, exam.getString("examStatus"));
         assertEquals(0, exam.getIntValue("mistakeNumber"));
         assertEquals(2.0f, exam.getFloatValue("userScore"), 0.01f);
-        assertTrue(get(UrlConstant.EXAM_RESULT_PAGE_URL + "?examId=X9").contains("得分：2.0 / 3"));
+        Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UrlConstant.EXAM_RESULT_PAGE_URL + "?examId=X9", result.getStringExtra(WebViewExtend.WEBURLPATH));
+        assertTrue(get(result.getStringExtra(WebViewExtend.WEBURLPATH)).contains("得分：2.0 / 3"));
     }
 
     /** Job 26: a finished exam opens its result page; an unfinished one resumes at its question with its time. */

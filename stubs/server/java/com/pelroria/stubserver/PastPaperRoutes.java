@@ -90,8 +90,8 @@ final class PastPaperRoutes {
             }
             return questions;
         });
-        // an exam answer: kept like a practice record (keyed by the exam); the exam keeps the time
-        // used and the question reached
+        // an exam answer: kept like a practice record (keyed by the exam); the exam keeps its counts,
+        // the time used and the question reached
         server.route("question/make/exam", r -> {
             JSONObject user = r.loggedIn();
             JSONObject exam = ownExam(user, r.required("relevanceKey"));
@@ -108,6 +108,7 @@ final class PastPaperRoutes {
             }
             boolean correct = StubServer.answerCorrect(question, answer, r.param("isCorrect"));
             JSONObject record = server.saveRecord(user, question, EXAM_RECORD, exam.getString("examId"), answer, correct);
+            score(exam, examRecords(user, exam.getString("examId")));
             if (r.param("userExamDuration") != null) {
                 // the app sends the time used since it opened the exam (its countdown began at duration less the time used then)
                 exam.put("userExamDuration", exam.getIntValue("sittingStart") + (int) Double.parseDouble(r.param("userExamDuration")));

@@ -87,9 +87,9 @@ public class SyncRecordFactory implements OnRequestListener<List<QuestionMakeRec
     @Override
     public void onSuccess(BaseRequestMsg requestMsg, String postUrl, int reCode, String reMessage, List<QuestionMakeRecordPO> responseInfo) {
         // A failure while saving is handled like a request error and offers a retry. The listener
-        // is told only after the save succeeds.
+        // is told only after the save succeeds. An empty list ("[]") arrives as null: nothing to save.
         try {
-            makeRecordDAO.saveOrUpdate(responseInfo);
+            if (responseInfo != null) makeRecordDAO.saveOrUpdate(responseInfo);
             if (onSyncListener != null) {
                 onSyncListener.onSyncSuccess();
             }

@@ -9,6 +9,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelroria.app_library.constants.DictConstants;
+import com.pelroria.app_library.constants.UrlConstant;
 import com.pelroria.app_library.dao.QuestionCollectionDAO;
 import com.pelroria.app_library.dao.QuestionMakeRecordDAO;
 import com.pelroria.app_library.data.UserInfoManager;
@@ -17,6 +18,7 @@ import com.pelroria.app_library.entity.exam.ExamTypeUserInfo;
 import com.pelroria.app_library.entity.user.ExaminationUserInfo;
 import com.pelroria.app_library.po.QuestionCollectionPO;
 import com.pelroria.app_library.po.QuestionMakeRecordPO;
+import com.pelroria.app_library.ui.extend.WebViewExtend;
 import com.pelroria.app_library.ui.extend.base.BaseModelExtend;
 import com.pelroria.app_library.ui.view.invite.InviteUserDialog;
 import com.pelroria.app_library.utils.BasicUtils;
@@ -264,6 +266,7 @@ public class MakeQuestionExtend extends BaseModelExtend<List<IQuestionContentInf
                 @Override
                 public void onClick(CommonModelDialogBuilder builder, Dialog dialog, String btnText) {
                     submitPaper();
+                    builder.dismiss();
                 }
             });
         }
@@ -399,7 +402,9 @@ public class MakeQuestionExtend extends BaseModelExtend<List<IQuestionContentInf
             } catch (Exception e) {
             }
         } else if ("SUBMIT_PAPER".equals(key)) {
-
+            // The paper is taken: its result page (the exam's id is relevanceKey) replaces the exam.
+            WebViewExtend.start(mContext, "真题结果", UrlConstant.EXAM_RESULT_PAGE_URL + "?examId=" + relevanceKey);
+            finish();
         }
     }
 

@@ -31,6 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pelroria.app_library.constants.UrlConstant;
 import com.pelroria.app_library.data.UserInfoManager;
+import com.pelroria.app_library.ui.extend.GuidanceExtend;
 import com.pelroria.app_library.ui.view.imageview.LoadImageView;
 import com.pelroria.app_library.ui.view.gridview.TabGridView;
 import com.pelroria.app_library.utils.ProtocolFactory;
@@ -44,6 +45,9 @@ import com.pelroria.examination.ui.activity.MainActivity;
 import com.pelroria.examination.ui.activity.SplashActivity;
 import com.pelroria.module_activity.entity.NotifyInfo;
 import com.pelroria.stubserver.StubServer;
+import com.pelroria.utillibrary.util.file.SharedPreferencesUtil;
+import com.umeng.commonsdk.UMConfigure;
+import com.umeng.socialize.PlatformConfig;
 import com.youth.banner.Banner;
 
 import org.junit.After;
@@ -59,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -100,7 +105,10 @@ public class AppStartJobsTest {
         server.stop();
     }
 
-    /** Job 1: 暂不使用 leaves; 同意并使用 -> permission dialog -> 允许 -> main with three tabs; the next start asks nothing. */
+    /**
+     * Jobs 1 and 6: 暂不使用 leaves; 同意并使用 -> permission dialog -> 允许 -> Umeng starts with the asset's
+     * keys -> the guide, on a first start; a later start in the same process asks nothing and goes to main.
+     */
     @Test
     public void firstStartConsent() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -115,23 +123,26 @@ public class AppStartJobsTest {
         idle(100);
         allowPermissions(splash, 16);
         idle(1000);
+        assertEquals("YOUR_UMENG_APP_KEY", staticValue(UMConfigure.class, "appKey"));
+        assertEquals("YOUR_WX_APP_ID", staticValue(PlatformConfig.class, "wxAppId"));
+        assertEquals(R.raw.guidance, startedActivity(ModelActivity.class).getIntExtra("FILENAMEMODEL", -1));
+
+        server.list("splashAds").clear();
+        ShadowDialog.reset();
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull(dialogButton("同意并使用"));
+        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
         Activity main = open(startedActivity(MainActivity.class));
         for (String tab : new String[]{"首页", "真题", "我的"}) {
             assertNotNull(findText(main.getWindow().getDecorView(), tab));
         }
-
-        server.list("splashAds").clear();
-        newProcess();
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertNull(dialogButton("同意并使用"));
-        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        startedActivity(MainActivity.class);
     }
 
     /** Job 2: the server's splash image with 点击跳过 N counting down, then main once; skipping goes on at once. */
     @Test
     public void splashAd() throws Exception {
         ProtocolFactory.getInstance().agreeProtocol();
+        SharedPreferencesUtil.newInstance(app(), GuidanceExtend.GUIDANCENAME).put(GuidanceExtend.GUIDANCEVERSIONKEY, GuidanceExtend.GUIDANCEVERSIONVALUE);
         newProcess();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TextView jump = splash.findViewById(R.id.id_splash_jump_view);
@@ -293,6 +304,12 @@ public class AppStartJobsTest {
             assertEquals(200, connection.getResponseCode());
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>" + title + "</h1>"));
         }
+    }
+
+    private static Object staticValue(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(null);
     }
 
     /** The system prompt of the last permission request: the user allows. */

@@ -87,7 +87,7 @@ public class Launcher {
     }
 
     /** Lets the clock run, answering the dialogs a first-time user meets with their agreeing button. */
-    private static void runFor(Activity activity, int seconds) {
+    private static void runFor(Activity activity, int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 10; i++) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
@@ -98,6 +98,7 @@ public class Launcher {
                 }
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20); // the server's answers come on the app's network threads
         }
     }
 

@@ -196,7 +196,7 @@ public class UserJobsTest {
         assertTrue(actions.contains("UPDATE_EXAM_TYPE_ACTION"));
     }
 
-    /** Job 12: logged out shows 请先登录; every service entry opens its screen; login fills the page. */
+    /** Job 12: logged out shows 请先登录; every service entry opens its screen; login fills the page, a user update refreshes it. */
     @Test
     public void userPage() throws Exception {
         Activity page = open(ModelActivity.class, R.raw.tab_user);
@@ -223,6 +223,11 @@ public class UserJobsTest {
         assertEquals("0道", text(page, R.id.total_make_number));
         long days = (System.currentTimeMillis() - 1704067200000L) / 86400000L + 1;
         assertEquals(days + "天", text(page, R.id.learning_days));
+        ExaminationUserInfo user = UserInfoManager.getInstance().getUserInfo();
+        user.setTotalMakeNumber(5);
+        UserInfoManager.getInstance().updateUserInfo(user);
+        idle(100);
+        assertEquals("5道", text(page, R.id.total_make_number));
         click(page, R.id.exam_type_layout);
         assertEquals(R.raw.choose_exam_type, nextStarted().getIntExtra("FILENAMEMODEL", 0));
         click(page, R.id.right_layout);

@@ -39,8 +39,8 @@ public class ProtocolFactory {
     }
 
     public void agreeProtocol() {
-        // This stores the agreement but leaves the cached flag alone; isAgreeProtocol keeps
-        // returning the value read at construction.
+        // Stores the agreement and sets the cached flag, so a later start in this process asks nothing.
         preferencesUtil.put(PROTOCOLKEY, AppUtils.getAppVersionCode(LibraryApplication.getInstance()));
+        isAgreeProtocol = true;
     }
 }

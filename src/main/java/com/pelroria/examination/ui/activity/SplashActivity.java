@@ -8,14 +8,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelroria.app_library.ui.activity.base.BaseActivity;
+import com.pelroria.app_library.ui.extend.GuidanceExtend;
 import com.pelroria.app_library.ui.view.dialog.ProtocolDialog;
 import com.pelroria.app_library.ui.view.dialog.inter.OnProtocolListener;
+import com.pelroria.commonlibrary.ui.activity.ModelActivity;
 import com.pelroria.examination.R;
 import com.pelroria.module_activity.viewmodel.SplashDataModel;
 import com.pelroria.utillibrary.util.HandlerUtils;
+import com.pelroria.utillibrary.util.file.SharedPreferencesUtil;
 
 /**
- * Splash screen that shows the protocol dialog, then moves to MainActivity after a delay.
+ * Splash screen that shows the protocol dialog, then moves to MainActivity (the guide on a first
+ * start) after a delay.
  */
 public class SplashActivity extends BaseActivity implements HandlerUtils.OnHandlerListener, OnProtocolListener, SplashDataModel.OnSplashListener {
     private TextView jumpView;
@@ -82,6 +86,12 @@ public class SplashActivity extends BaseActivity implements HandlerUtils.OnHandl
         if (isFinishing()) return;
         Intent intent = new Intent();
         intent.setClass(this, MainActivity.class);
+        // The guide shows once a guide version, in place of the main page.
+        SharedPreferencesUtil guidance = SharedPreferencesUtil.newInstance(this, GuidanceExtend.GUIDANCENAME);
+        if ((int) guidance.get(GuidanceExtend.GUIDANCEVERSIONKEY, 0) != GuidanceExtend.GUIDANCEVERSIONVALUE) {
+            guidance.put(GuidanceExtend.GUIDANCEVERSIONKEY, GuidanceExtend.GUIDANCEVERSIONVALUE);
+            intent.setClass(this, ModelActivity.class).putExtra("FILENAMEMODEL", R.raw.guidance);
+        }
         // CLEAR_TOP plus finish keeps the splash out of the back stack.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

@@ -53,7 +53,7 @@ public class UserPageModelExtend extends BaseModelExtend implements AdapterView.
     }
 
     /**
-     * Runs on init and again on login, logout and exam-type broadcasts. Both branches must set
+     * Runs on init and again on login, logout, user-update and exam-type broadcasts. Both branches must set
      * every field, or values from the previous user stay on screen. A null user info means no one
      * is logged in.
      */
@@ -92,7 +92,8 @@ public class UserPageModelExtend extends BaseModelExtend implements AdapterView.
     @Override
     public void onReceive(Context context, Intent intent, String action) {
         super.onReceive(context, intent, action);
-        if ("UPDATE_EXAM_TYPE_ACTION".equals(action) || "LOGIN_ACTION".equals(action) || "EXIT_LOGIN_ACTION".equals(action)) {
+        if ("UPDATE_EXAM_TYPE_ACTION".equals(action) || "LOGIN_ACTION".equals(action) || "EXIT_LOGIN_ACTION".equals(action)
+                || "UPDATE_USER_ACTION".equals(action)) {
             initUserInfoData();
         }
     }

@@ -11,6 +11,7 @@ import static com.pelroria.examination.JobTestSupport.startServer;
 import static com.pelroria.examination.JobTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -155,10 +156,7 @@ public class TikuJobsTest {
         assertEquals(4, ((ViewPager2) bank.findViewById(R.id.question_bank_container)).getCurrentItem());
         assertFalse(bank.getAnswerSheetPopup().isShowing());
 
-        bank.getQuestionBankBottomView().findViewById(R.id.catalog_layout).performClick();
-        ExpandableListView catalog = waitForChapters(bank.getCatalogPopup().getContentView());
-        child(catalog, 1, 0).findViewById(R.id.make_question_view).performClick();
-        waitUntil(() -> bank.getQuestionBankInfos().size() == 3);
+        ExpandableListView catalog = switchPoint(bank, 1, 0, 3);
         assertEquals("第二章 会计要素与会计等式 会计要素", text(bank, R.id.question_name_view));
         assertEquals("Q2001", bank.getQuestionBankInfos().get(0).getQuestionId());
         assertEquals("正在做会计要素", text(child(catalog, 1, 0), R.id.knowledge_name_view));
@@ -207,20 +205,28 @@ public class TikuJobsTest {
                 && "103901".equals(((JSONObject) r).getString("dataState"))).count());
     }
 
-    /** Job 20: 重新做题 clears the point's records (server and local) after its confirm dialog. */
+    /**
+     * Jobs 17 and 20: answers after a catalog switch go to the point on screen; 重新做题 (after its
+     * confirm dialog) clears the point on screen alone, on the server and locally.
+     */
     @Test
     public void clearRecords() throws Exception {
         login(server, "A0001");
         Activity practice = practice("K1-1", 6);
         tapOption(practice, 0, 0);
-        tapOption(practice, 2, 1);
         QuestionBankView bank = practice.findViewById(R.id.question_bank_view);
+        switchPoint(bank, 1, 0, 3);
+        tapOption(practice, 0, 0);
+        assertEquals("K2-1", server.find("users", "accountId", "A0001").getJSONObject("userExamType").getString("makeKnowledgeId"));
+        switchPoint(bank, 0, 0, 6);
         bank.getAnswerSheetPopup().getAnswerSheetView().findViewById(R.id.answer_bottom_view).performClick();
         pressDialogButton("大侠，是否清空当前考点下的做题记录，重新来过？", "确定");
-        waitUntil(() -> UserInfoManager.getInstance().getUserExamType().getTotalMakeNumber() == 0);
-        assertEquals(DELETE, server.find("questionRecords", "questionId", "Q1001").getString("dataState"));
+        waitUntil(() -> UserInfoManager.getInstance().getUserExamType().getTotalMakeNumber() == 1);
+        assertEquals(DELETE, serverRecord("Q1001").getString("dataState"));
+        assertEquals("103901", serverRecord("Q2001").getString("dataState"));
         assertNull(new QuestionMakeRecordDAO().getByQuestionId("Q1001", RecordType.EXERCISE_QUESTION, null));
-        assertEquals(AnswerStatus.NOT_ANSWER, bank.getQuestionBankInfos().get(2).getAnswerStatus());
+        assertNotNull(new QuestionMakeRecordDAO().getByQuestionId("Q2001", RecordType.EXERCISE_QUESTION, null));
+        assertEquals(AnswerStatus.NOT_ANSWER, bank.getQuestionBankInfos().get(0).getAnswerStatus());
         assertEquals("✔", tapOption(practice, 0, 0));
     }
 
@@ -344,6 +350,15 @@ public class TikuJobsTest {
         Activity practice = openNext();
         waitForQuestions(practice, questions);
         return practice;
+    }
+
+    /** Switches the practice to another knowledge point through its catalog (目录), which it gives. */
+    private static ExpandableListView switchPoint(QuestionBankView bank, int group, int child, int questions) throws Exception {
+        bank.getQuestionBankBottomView().findViewById(R.id.catalog_layout).performClick();
+        ExpandableListView catalog = waitForChapters(bank.getCatalogPopup().getContentView());
+        child(catalog, group, child).findViewById(R.id.make_question_view).performClick();
+        waitUntil(() -> bank.getQuestionBankInfos().size() == questions);
+        return catalog;
     }
 
     private static void waitForQuestions(Activity activity, int count) throws Exception {

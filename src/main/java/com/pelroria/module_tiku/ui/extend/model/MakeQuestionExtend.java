@@ -135,13 +135,15 @@ public class MakeQuestionExtend extends BaseModelExtend<List<IQuestionContentInf
     }
 
     /**
-     * Replaces the list parameters and runs the list request again. requestParams must not be
-     * null, because knowledgeId is read from it.
+     * Replaces the list parameters and runs the list request again; later answers go to the new
+     * point. requestParams must not be null, because knowledgeId is read from it.
      */
     public void execQuestion(String questionName, JSONObject requestParams) {
         this.questionName = questionName;
         this.requestParams = requestParams;
         this.knowledgeId = requestParams.getString("knowledgeId");
+        makeRequestParams.put("makeKnowledgeId", knowledgeId);
+        makeRequestParams.put("makeKnowledgeName", questionName);
         mModelBaseView.execRequestMsg();
     }
 
@@ -243,7 +245,9 @@ public class MakeQuestionExtend extends BaseModelExtend<List<IQuestionContentInf
             DialogUtil.showMessageDialog(mContext, "提示", "大侠，是否清空当前考点下的做题记录，重新来过？", "确定", new CommonDialogClickListener() {
                 @Override
                 public void onClick(CommonModelDialogBuilder builder, Dialog dialog, String btnText) {
-                    mModelBaseView.execExtendRequestInfo("CLEAR_QUESTION_RECORD", null);
+                    JSONObject params = new JSONObject();
+                    params.put("knowledgeId", knowledgeId);
+                    mModelBaseView.execExtendRequestInfo("CLEAR_QUESTION_RECORD", params);
                     builder.dismiss();
                 }
             });

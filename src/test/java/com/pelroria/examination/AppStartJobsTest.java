@@ -101,7 +101,8 @@ public class AppStartJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        JobTestSupport.settle();
         server.stop();
     }
 

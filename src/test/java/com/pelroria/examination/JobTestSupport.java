@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.pelroria.app_library.data.UserInfoManager;
 import com.pelroria.app_library.entity.user.ExaminationUserInfo;
+import com.pelroria.httplibrary.OkHttpUtils;
 import com.pelroria.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
@@ -25,6 +26,8 @@ import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
 
 /**
  * The helpers the job tests (AppStartJobsTest, UserJobsTest, StudyCardJobsTest, TikuJobsTest,
@@ -79,6 +82,16 @@ public final class JobTestSupport {
         Dialog dialog = ShadowDialog.getLatestDialog();
         findText(dialog.getWindow().getDecorView(), button).performClick();
         idle(100);
+    }
+
+    /**
+     * Lets the app's requests still running end and their answers run in this test: posted later, a
+     * toast or a broadcast would run in the next test's start, before its application exists.
+     */
+    public static void settle() throws Exception {
+        Dispatcher dispatcher = OkHttpUtils.getOkHttpClient().dispatcher();
+        waitUntil(() -> dispatcher.runningCallsCount() == 0);
+        idle(500);
     }
 
     public static void idle(long millis) {

@@ -81,7 +81,8 @@ public class PastPaperJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        JobTestSupport.settle();
         server.stop();
     }
 

@@ -42,6 +42,7 @@ import com.pelroria.commonlibrary.ui.activity.ModelActivity;
 import com.pelroria.module_tiku.enums.MakeQuestionType;
 import com.pelroria.module_tiku.ui.extend.model.MakeQuestionExtend;
 import com.pelroria.ormlibrary.impl.SqlExecutor;
+import com.pelroria.examination.JobTestSupport;
 import com.pelroria.stubserver.StubServer;
 import com.pelroria.tikulibrary.adapter.AnswerSheetAdapter;
 import com.pelroria.tikulibrary.entity.AnswerSheetInfo;
@@ -82,7 +83,8 @@ public class TikuJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        JobTestSupport.settle();
         server.stop();
     }
 

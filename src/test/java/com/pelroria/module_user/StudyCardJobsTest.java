@@ -64,7 +64,8 @@ public class StudyCardJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        JobTestSupport.settle();
         server.stop();
     }
 

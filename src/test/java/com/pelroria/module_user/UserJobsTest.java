@@ -37,6 +37,7 @@ import com.pelroria.commonlibrary.config.CommonConfig;
 import com.pelroria.commonlibrary.ui.activity.ListModelActivity;
 import com.pelroria.commonlibrary.ui.activity.ModelActivity;
 import com.pelroria.module_activity.viewmodel.HomeDataModel;
+import com.pelroria.examination.JobTestSupport;
 import com.pelroria.stubserver.StubServer;
 import com.pelroria.utillibrary.util.date.TimeUtils;
 
@@ -83,7 +84,8 @@ public class UserJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        JobTestSupport.settle();
         server.stop();
     }
 
@@ -193,7 +195,7 @@ public class UserJobsTest {
         waitUntil(choose::isFinishing);
         assertEquals("510102", UserInfoManager.getInstance().getUserExamType().getExamTypeCode());
         assertEquals("510102", server.find("users", "accountId", "A0001").getJSONObject("userExamType").getString("examTypeCode"));
-        assertTrue(actions.contains("UPDATE_EXAM_TYPE_ACTION"));
+        waitUntil(() -> actions.contains("UPDATE_EXAM_TYPE_ACTION"));
     }
 
     /** Job 12: logged out shows 请先登录; every service entry opens its screen; login fills the page, a user update refreshes it. */

@@ -108,7 +108,8 @@ public class AppStartJobsTest {
 
     /**
      * Jobs 1 and 6: 暂不使用 leaves; 同意并使用 -> permission dialog -> 允许 -> Umeng starts with the asset's
-     * keys -> the guide, on a first start; a later start in the same process asks nothing and goes to main.
+     * keys -> the guide, on a first start; its 登录 -> 手机号登录 -> a phone login ends on main, as nothing is
+     * under it; a later start in the same process asks nothing and goes to main.
      */
     @Test
     public void firstStartConsent() throws Exception {
@@ -126,7 +127,19 @@ public class AppStartJobsTest {
         idle(1000);
         assertEquals("YOUR_UMENG_APP_KEY", staticValue(UMConfigure.class, "appKey"));
         assertEquals("YOUR_WX_APP_ID", staticValue(PlatformConfig.class, "wxAppId"));
-        assertEquals(R.raw.guidance, startedActivity(ModelActivity.class).getIntExtra("FILENAMEMODEL", -1));
+        Intent guide = startedActivity(ModelActivity.class);
+        assertEquals(R.raw.guidance, guide.getIntExtra("FILENAMEMODEL", -1));
+        open(guide).findViewById(R.id.login_view).performClick();
+        open(startedActivity(ModelActivity.class)).findViewById(R.id.use_phone_login_view).performClick();
+        Activity login = open(startedActivity(ModelActivity.class));
+        login.getWindow().getDecorView().<TextView>findViewWithTag("accountPhone").setText("15900002222");
+        login.findViewById(R.id.get_security_code_view).performClick();
+        waitUntil(() -> server.find("smsCodes", "accountPhone", "15900002222") != null);
+        login.getWindow().getDecorView().<TextView>findViewWithTag("verifyCode").setText(server.find("smsCodes", "accountPhone", "15900002222").getString("verifyCode"));
+        login.findViewById(R.id.privacy_layout).performClick();
+        login.findViewById(R.id.login_view).performClick();
+        waitUntil(login::isFinishing);
+        startedActivity(MainActivity.class);
 
         server.list("splashAds").clear();
         ShadowDialog.reset();

@@ -89,10 +89,11 @@ public class UserJobsTest {
         server.stop();
     }
 
-    /** Job 7: code from the server with its countdown, privacy gate, wrong code refused, right code logs in. */
+    /** Job 7: code from the server with its countdown, privacy gate, wrong code refused, right code logs in and closes back. */
     @Test
     public void phoneLogin() throws Exception {
         Activity login = open(ModelActivity.class, R.raw.use_phone_login);
+        shadowOf(login).setIsTaskRoot(false); // opened over the main screen
         type(login, "accountPhone", "139111");
         click(login, R.id.get_security_code_view);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
@@ -122,6 +123,7 @@ public class UserJobsTest {
         assertEquals("13911112222", UserInfoManager.getInstance().getUserInfo().getAccountPhone());
         assertTrue(actions.contains("LOGIN_ACTION"));
         assertNull("the code is used up", server.find("smsCodes", "accountPhone", "13911112222"));
+        assertNull("back to the screen under it", shadowOf(app()).getNextStartedActivity());
     }
 
     /** Jobs 8 and 9: a new QQ account binds a phone on the bind-phone screen; then it logs in to main. */
@@ -136,6 +138,7 @@ public class UserJobsTest {
 
         Activity bindPhone = Robolectric.buildActivity(ModelActivity.class, bind).setup().get();
         loginWithCode(bindPhone, "13922223333");
+        assertEquals("nothing under it: main follows", "com.pelroria.examination.ui.activity.MainActivity", nextStarted().getComponent().getClassName());
         ExaminationUserInfo user = UserInfoManager.getInstance().getUserInfo();
         assertEquals("13922223333", user.getAccountPhone());
         assertNotNull(user.getQqOpenId());

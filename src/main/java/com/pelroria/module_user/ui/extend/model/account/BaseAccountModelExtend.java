@@ -120,9 +120,13 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
             startCountDown();
         } else if (url.contains("user/phone_verify_login")) {
             // Only an ExaminationUserInfo response logs the user in and closes the screen. Any
-            // other response leaves it open.
+            // other response leaves it open. With nothing under it (opened from the guide), the
+            // main screen follows, as after a bound QQ/WeChat login.
             if (response != null && response instanceof ExaminationUserInfo) {
                 UserInfoManager.getInstance().login((ExaminationUserInfo) response);
+                if (getActivity().isTaskRoot()) {
+                    getActivity().startActivity(new Intent().setClassName(getContext(), "com.pelroria.examination.ui.activity.MainActivity"));
+                }
                 finish();
             }
         }

@@ -5,6 +5,7 @@ import static com.pelroria.examination.JobTestSupport.find;
 import static com.pelroria.examination.JobTestSupport.idle;
 import static com.pelroria.examination.JobTestSupport.reset;
 import static com.pelroria.examination.JobTestSupport.startServer;
+import static com.pelroria.examination.JobTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -71,7 +72,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The start jobs (1-6) and the home banner (32) through the app's own screens against the stub server,
@@ -132,13 +132,7 @@ public class AppStartJobsTest {
         open(guide).findViewById(R.id.login_view).performClick();
         open(startedActivity(ModelActivity.class)).findViewById(R.id.use_phone_login_view).performClick();
         Activity login = open(startedActivity(ModelActivity.class));
-        login.getWindow().getDecorView().<TextView>findViewWithTag("accountPhone").setText("15900002222");
-        login.findViewById(R.id.get_security_code_view).performClick();
-        waitUntil(() -> server.find("smsCodes", "accountPhone", "15900002222") != null);
-        login.getWindow().getDecorView().<TextView>findViewWithTag("verifyCode").setText(server.find("smsCodes", "accountPhone", "15900002222").getString("verifyCode"));
-        login.findViewById(R.id.privacy_layout).performClick();
-        login.findViewById(R.id.login_view).performClick();
-        waitUntil(login::isFinishing);
+        JobTestSupport.loginWithCode(server, login, "15900002222");
         startedActivity(MainActivity.class);
 
         server.list("splashAds").clear();
@@ -396,21 +390,5 @@ public class AppStartJobsTest {
             }
         }
         return null;
-    }
-
-    /** Lets the clock and the app's network threads run until the condition holds (at most ~10 s). */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            idle(100);
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        fail(condition);
-    }
-
-    private static void fail(Object what) {
-        throw new AssertionError("waited in vain: " + what);
     }
 }

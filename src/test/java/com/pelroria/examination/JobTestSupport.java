@@ -75,6 +75,17 @@ public final class JobTestSupport {
         return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
+    /** On a phone login or bind-phone screen: the phone, the code the server sent it, the privacy box, 登录. */
+    public static void loginWithCode(StubServer server, Activity screen, String phone) throws Exception {
+        screen.getWindow().getDecorView().<TextView>findViewWithTag("accountPhone").setText(phone);
+        screen.findViewById(R.id.get_security_code_view).performClick();
+        waitUntil(() -> server.find("smsCodes", "accountPhone", phone) != null);
+        screen.getWindow().getDecorView().<TextView>findViewWithTag("verifyCode").setText(server.find("smsCodes", "accountPhone", phone).getString("verifyCode"));
+        screen.findViewById(R.id.privacy_layout).performClick();
+        screen.findViewById(R.id.login_view).performClick();
+        waitUntil(screen::isFinishing);
+    }
+
     /** Waits for the showing dialog with the message and presses its button. */
     public static void pressDialogButton(String message, String button) throws Exception {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

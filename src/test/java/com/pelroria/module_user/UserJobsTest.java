@@ -137,7 +137,7 @@ public class UserJobsTest {
         assertTrue(qq.isFinishing());
 
         Activity bindPhone = Robolectric.buildActivity(ModelActivity.class, bind).setup().get();
-        loginWithCode(bindPhone, "13922223333");
+        JobTestSupport.loginWithCode(server, bindPhone, "13922223333");
         assertEquals("nothing under it: main follows", "com.pelroria.examination.ui.activity.MainActivity", nextStarted().getComponent().getClassName());
         ExaminationUserInfo user = UserInfoManager.getInstance().getUserInfo();
         assertEquals("13922223333", user.getAccountPhone());
@@ -158,7 +158,7 @@ public class UserJobsTest {
         click(wx, R.id.privacy_layout);
         click(wx, R.id.wx_login_view);
         Activity bindPhone = Robolectric.buildActivity(ModelActivity.class, nextStarted()).setup().get();
-        loginWithCode(bindPhone, "13800000001");
+        JobTestSupport.loginWithCode(server, bindPhone, "13800000001");
         assertEquals("A0001", UserInfoManager.getInstance().getUserInfo().getAccountId());
         assertNotNull(server.find("users", "accountId", "A0001").getString("wxOpenId"));
     }
@@ -283,16 +283,6 @@ public class UserJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** Sends a code to the phone, reads it off the server and logs in with it, ticking the privacy box. */
-    private void loginWithCode(Activity screen, String phone) throws Exception {
-        type(screen, "accountPhone", phone);
-        click(screen, R.id.get_security_code_view);
-        type(screen, "verifyCode", smsCode(phone));
-        click(screen, R.id.privacy_layout);
-        click(screen, R.id.login_view);
-        waitUntil(screen::isFinishing);
-    }
 
     private static Intent nextStarted() throws Exception {
         Intent[] next = new Intent[1];

@@ -1,6 +1,7 @@
 package com.pelroria.examination;
 
 import static com.pelroria.examination.JobTestSupport.app;
+import static com.pelroria.examination.JobTestSupport.destroyFinished;
 import static com.pelroria.examination.JobTestSupport.find;
 import static com.pelroria.examination.JobTestSupport.idle;
 import static com.pelroria.examination.JobTestSupport.reset;
@@ -37,6 +38,7 @@ import com.pelroria.app_library.ui.view.imageview.LoadImageView;
 import com.pelroria.app_library.ui.view.gridview.TabGridView;
 import com.pelroria.app_library.utils.ProtocolFactory;
 import com.pelroria.commonlibrary.config.CommonConfig;
+import com.pelroria.commonlibrary.util.ActivityObjects;
 import com.pelroria.commonlibrary.ui.activity.ModelActivity;
 import com.pelroria.commonlibrary.ui.fragment.ListModelFragment;
 import com.pelroria.commonlibrary.ui.fragment.ModelFragment;
@@ -94,6 +96,7 @@ public class AppStartJobsTest {
         reset(UserInfoManager.class, "userInfoManager");
         reset(CommonConfig.class, "mInstance");
         reset(ProtocolFactory.class, "instance");
+        reset(ActivityObjects.class, "mActivityObjects");
         ShadowDialog.reset();
         while (shadowOf(app()).getNextStartedActivity() != null) {
             // activities an earlier start asked for
@@ -132,6 +135,7 @@ public class AppStartJobsTest {
         open(guide).findViewById(R.id.login_view).performClick();
         open(startedActivity(ModelActivity.class)).findViewById(R.id.use_phone_login_view).performClick();
         Activity login = open(startedActivity(ModelActivity.class));
+        destroyFinished(); // the splash, the guide and the login choice finished: the phone login is left alone
         JobTestSupport.loginWithCode(server, login, "15900002222");
         startedActivity(MainActivity.class);
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.pelroria.app_library.data.UserInfoManager;
 import com.pelroria.app_library.entity.user.ExaminationUserInfo;
+import com.pelroria.commonlibrary.util.ActivityObjects;
 import com.pelroria.httplibrary.OkHttpUtils;
 import com.pelroria.stubserver.StubServer;
 
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.ArrayList;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -73,6 +76,15 @@ public final class JobTestSupport {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertNotNull(intent);
         return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
+    /** Destroys the screens that called finish(), as Android does next (onDestroy takes each off ActivityObjects). */
+    public static void destroyFinished() {
+        for (Activity screen : new ArrayList<>(ActivityObjects.getInstance().getActivitys())) {
+            if (screen.isFinishing()) {
+                ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnDestroy(screen);
+            }
+        }
     }
 
     /** On a phone login or bind-phone screen: the phone, the code the server sent it, the privacy box, 登录. */

@@ -1,6 +1,7 @@
 package com.pelroria.module_user;
 
 import static com.pelroria.examination.JobTestSupport.app;
+import static com.pelroria.examination.JobTestSupport.destroyFinished;
 import static com.pelroria.examination.JobTestSupport.find;
 import static com.pelroria.examination.JobTestSupport.findText;
 import static com.pelroria.examination.JobTestSupport.idle;
@@ -36,8 +37,10 @@ import com.pelroria.app_library.ui.view.gridview.TabGridView;
 import com.pelroria.commonlibrary.config.CommonConfig;
 import com.pelroria.commonlibrary.ui.activity.ListModelActivity;
 import com.pelroria.commonlibrary.ui.activity.ModelActivity;
+import com.pelroria.commonlibrary.util.ActivityObjects;
 import com.pelroria.module_activity.viewmodel.HomeDataModel;
 import com.pelroria.examination.JobTestSupport;
+import com.pelroria.examination.ui.activity.MainActivity;
 import com.pelroria.stubserver.StubServer;
 import com.pelroria.utillibrary.util.date.TimeUtils;
 
@@ -70,6 +73,7 @@ public class UserJobsTest {
         // singletons that would keep the application of an earlier test
         reset(UserInfoManager.class, "userInfoManager");
         reset(CommonConfig.class, "mInstance");
+        reset(ActivityObjects.class, "mActivityObjects");
         server = startServer();
         IntentFilter filter = new IntentFilter();
         for (String action : new String[]{"LOGIN_ACTION", "EXIT_LOGIN_ACTION", "UPDATE_EXAM_TYPE_ACTION"}) {
@@ -92,8 +96,8 @@ public class UserJobsTest {
     /** Job 7: code from the server with its countdown, privacy gate, wrong code refused, right code logs in and closes back. */
     @Test
     public void phoneLogin() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup(); // the login opens over the main screen
         Activity login = open(ModelActivity.class, R.raw.use_phone_login);
-        shadowOf(login).setIsTaskRoot(false); // opened over the main screen
         type(login, "accountPhone", "139111");
         click(login, R.id.get_security_code_view);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
@@ -137,6 +141,7 @@ public class UserJobsTest {
         assertTrue(qq.isFinishing());
 
         Activity bindPhone = Robolectric.buildActivity(ModelActivity.class, bind).setup().get();
+        destroyFinished();
         JobTestSupport.loginWithCode(server, bindPhone, "13922223333");
         assertEquals("nothing under it: main follows", "com.pelroria.examination.ui.activity.MainActivity", nextStarted().getComponent().getClassName());
         ExaminationUserInfo user = UserInfoManager.getInstance().getUserInfo();

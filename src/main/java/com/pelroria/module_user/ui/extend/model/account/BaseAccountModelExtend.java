@@ -16,6 +16,7 @@ import com.pelroria.app_library.ui.extend.WebViewExtend;
 import com.pelroria.app_library.ui.extend.base.BaseModelExtend;
 import com.pelroria.commonlibrary.entity.engine.event.EventMessage;
 import com.pelroria.commonlibrary.entity.engine.request.base.BaseRequestMsg;
+import com.pelroria.commonlibrary.util.ActivityObjects;
 import com.pelroria.module_user.R;
 import com.pelroria.module_user.viewmodel.BindQWLoginModel;
 import com.pelroria.umenglibrary.utils.UMengHelper;
@@ -120,11 +121,11 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
             startCountDown();
         } else if (url.contains("user/phone_verify_login")) {
             // Only an ExaminationUserInfo response logs the user in and closes the screen. Any
-            // other response leaves it open. With nothing under it (opened from the guide), the
+            // other response leaves it open. As the only screen left (opened from the guide), the
             // main screen follows, as after a bound QQ/WeChat login.
             if (response != null && response instanceof ExaminationUserInfo) {
                 UserInfoManager.getInstance().login((ExaminationUserInfo) response);
-                if (getActivity().isTaskRoot()) {
+                if (ActivityObjects.getInstance().getActivitySize() == 1) {
                     getActivity().startActivity(new Intent().setClassName(getContext(), "com.pelroria.examination.ui.activity.MainActivity"));
                 }
                 finish();

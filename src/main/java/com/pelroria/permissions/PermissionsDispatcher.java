@@ -344,7 +344,10 @@ public class PermissionsDispatcher {
      * @see Activity#onRequestPermissionsResult(int, String[], int[])
      */
     private boolean verifyPermissions(int[] grantResults) {
-        // An empty grantResults array counts as all granted.
+        // An empty grantResults array means the request was interrupted, so nothing was granted.
+        if (grantResults.length < 1) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;

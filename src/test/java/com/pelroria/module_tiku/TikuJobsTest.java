@@ -33,6 +33,7 @@ import com.pelroria.app_library.dao.QuestionCollectionDAO;
 import com.pelroria.app_library.dao.QuestionMakeRecordDAO;
 import com.pelroria.app_library.data.UserInfoManager;
 import com.pelroria.app_library.entity.user.ExaminationUserInfo;
+import com.pelroria.app_library.po.QuestionCollectionPO;
 import com.pelroria.app_library.po.QuestionMakeRecordPO;
 import com.pelroria.app_library.sync.SyncFactory;
 import com.pelroria.app_library.ui.view.tagview.TagFlowLayout;
@@ -316,6 +317,23 @@ public class TikuJobsTest {
         assertEquals("A", dao.getByQuestionId("Q1001", RecordType.EXERCISE_QUESTION, null).getAnswer());
         assertEquals(DELETE, ((JSONObject) SqlExecutor.newInstance().query("select data_state from Question_Make_Record where id = ?", JSONObject.class, "RB")).getString("data_state"));
         assertNull(dao.getByQuestionId("Q1001", RecordType.AI_MAKE_UP_QUESTION, null));
+    }
+
+    /** Two accounts on one device: lookups and the sync times read the logged-in account's rows alone. */
+    @Test
+    public void recordsOfTheLoggedInAccount() throws Exception {
+        login(server, "A0002");
+        new QuestionMakeRecordDAO().saveMakeRecord(JSON.parseObject("{\"id\":\"R2\",\"accountId\":\"A0002\",\"questionId\":\"Q1001\",\"answer\":\"B\","
+                + "\"recordType\":\"104001\",\"dataState\":\"103901\",\"updateTime\":" + System.currentTimeMillis() + "}", QuestionMakeRecordPO.class), RecordType.EXERCISE_QUESTION);
+        new QuestionCollectionDAO().saveOrUpdate(JSON.parseObject("{\"id\":\"C2\",\"accountId\":\"A0002\",\"questionId\":\"Q1001\",\"isCollection\":\"100101\","
+                + "\"dataState\":\"103901\",\"updateTime\":" + System.currentTimeMillis() + "}", QuestionCollectionPO.class));
+        assertEquals("B", new QuestionMakeRecordDAO().getByQuestionId("Q1001", RecordType.EXERCISE_QUESTION, null).getAnswer());
+
+        login(server, "A0001");
+        assertNull(new QuestionMakeRecordDAO().getByQuestionId("Q1001", RecordType.EXERCISE_QUESTION, null));
+        assertNull(new QuestionCollectionDAO().getByQuestionId("Q1001"));
+        assertEquals("2019-10-01 10:31:09", new QuestionMakeRecordDAO().getLastUpdateTime());
+        assertEquals("2019-10-01 10:31:09", new QuestionCollectionDAO().getLastUpdateTime());
     }
 
     /** The answer checks: choices by letters (a multiple choice in any tap order), the typed types judged by the user. */

@@ -11,6 +11,7 @@ import static com.pelroria.examination.JobTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,7 +133,7 @@ public class StudyCardJobsTest {
         assertEquals(View.GONE, card.findViewById(R.id.buy_layout).getVisibility());
         assertEquals(3, ((ViewGroup) card.findViewById(R.id.study_card_type_layout)).getChildCount());
         PayPopupMenu pay = new PayPopupMenu(card);
-        pay.init(true);
+        assertSame(pay, pay.setWidth(-1).init(true));
         pay.setOrderData("再次购买", "101");
         pay.getPopupWindow().getContentView().findViewById(R.id.ali_pay_layout).performClick();
         waitUntil(() -> "学习卡已开通，无需重复购买".equals(ShadowToast.getTextOfLatestToast()));

@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSONObject;
+import com.pelroria.app_library.utils.SerializableUtil;
 import com.pelroria.utillibrary.util.ActivityHelper;
 import com.pelroria.utillibrary.util.ConstUtils;
 import com.pelroria.utillibrary.util.EmptyUtils;
@@ -46,7 +48,8 @@ import java.util.List;
 /**
  * The rules the app relies on from utillibrary: emptiness, resource lookups by name with their null
  * or fall-back answers, preferences round trip, main-thread message delivery, the annotated class
- * scan, Intent extras by value type, pinyin letters and day spans.
+ * scan, Intent extras by value type, pinyin letters and day spans; and app_library's copy of
+ * public fields (SerializableUtil).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UtilLibraryTest {
@@ -202,6 +205,14 @@ public class UtilLibraryTest {
         assertEquals("text", intent.getStringExtra("name"));
         assertEquals(Kind.A, intent.getSerializableExtra("kind"));
         assertEquals(json, intent.getSerializableExtra("json"));
+    }
+
+    /** Public fields are copied past the class's constants (Point's CREATOR). */
+    @Test
+    public void publicFieldsCopyPastConstants() {
+        Point target = new Point();
+        assertTrue(SerializableUtil.setPublicPropertyValue(new Point(3, 4), target));
+        assertEquals(new Point(3, 4), target);
     }
 
     @Test

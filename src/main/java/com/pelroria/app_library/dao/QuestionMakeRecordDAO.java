@@ -26,19 +26,22 @@ public class QuestionMakeRecordDAO extends BaseDAO<QuestionMakeRecordPO> {
     }
 
     /**
-     * Returns one live record of the given type for a question. A null or empty relevanceKey drops
-     * that filter, and limit 1 then picks any one match.
+     * Returns one live record of the current user of the given type for a question. A null or empty
+     * relevanceKey drops that filter, and limit 1 then picks any one match. A logged-in user is
+     * required because userInfo is dereferenced.
      */
     public QuestionMakeRecordPO getByQuestionId(String questionId, RecordType recordType, String relevanceKey) {
 
+        ExaminationUserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
         String[] args;
         List<String> argList = new ArrayList<>();
         StringBuffer querySql = new StringBuffer("select ");
         querySql.append("account_id as 'accountId', question_id as 'questionId', answer, is_correct as 'isCorrect', record_type as 'recordType', relevance_key as 'relevanceKey', exam_type_code as 'examTypeCode' ");
         querySql.append("from ");
         querySql.append(getTableName());
-        querySql.append(" where question_id = ? and data_state = ? and record_type = ? ");
+        querySql.append(" where question_id = ? and account_id = ? and data_state = ? and record_type = ? ");
         argList.add(questionId);
+        argList.add(userInfo.getAccountId());
         argList.add(DataState.NORMAL.getValue());
         argList.add(recordType.getValue());
         if(!StringUtils.isEmpty(relevanceKey)) {
@@ -74,7 +77,8 @@ public class QuestionMakeRecordDAO extends BaseDAO<QuestionMakeRecordPO> {
     }
 
     /**
-     * Unlike the base version, only exercise records count toward the latest update time.
+     * Unlike the base version, only exercise records count toward the latest update time. As
+     * there, only the current user's records count.
      */
     @Override
     public String getLastUpdateTime() {
@@ -82,9 +86,9 @@ public class QuestionMakeRecordDAO extends BaseDAO<QuestionMakeRecordPO> {
         querySql.append("update_time 'updateTime' ");
         querySql.append("from ");
         querySql.append(getTableName());
-        querySql.append(" where record_type = ? ");
+        querySql.append(" where record_type = ? and account_id = ? ");
         querySql.append("order by update_time desc limit 1");
-        JSONObject object = executor.query(querySql.toString(), JSONObject.class, RecordType.EXERCISE_QUESTION.getValue());
+        JSONObject object = executor.query(querySql.toString(), JSONObject.class, RecordType.EXERCISE_QUESTION.getValue(), UserInfoManager.getInstance().getUserInfo().getAccountId());
         return getUpdateTime(object);
     }
 

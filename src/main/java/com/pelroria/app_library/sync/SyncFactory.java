@@ -43,8 +43,8 @@ public class SyncFactory {
     private Context context;
     private LoadDialog loadDialog;
     /**
-     * Records from every page of every request, saved together in finishSync. Nothing here clears
-     * it between syncs.
+     * Records from every page of every request, saved together in finishSync. Cleared at the start
+     * of each sync.
      */
     private List<IBasePO> pos = new ArrayList<>();
 
@@ -71,6 +71,7 @@ public class SyncFactory {
                 return;
             }
             flag = 0;
+            pos.clear();
             loadDialog.show();
             isSyncSuccess = true;
             SyncConfig[] syncConfigs = SyncConfig.values();

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 public class SerializableUtil {
 
@@ -87,7 +88,8 @@ public class SerializableUtil {
     public static boolean setPublicPropertyValue(Object sourceObj, Object targetObj) {
         // getFields returns only public fields, including inherited and static ones. Each one must
         // exist as a public field of the target. If one is missing, NoSuchFieldException ends the
-        // copy partway and returns false, and the fields already copied stay changed.
+        // copy partway and returns false, and the fields already copied stay changed. Final
+        // target fields, such as constants, cannot be written and are skipped.
         if (sourceObj != null && targetObj != null) {
             Field[] fields = sourceObj.getClass().getFields();
             if (fields != null && fields.length > 0) {
@@ -96,9 +98,7 @@ public class SerializableUtil {
                         Field targetField = targetObj.getClass().getField(field.getName());
                         Class<?> clazz = field.getType();
                         // A field with the same name but a different type is skipped silently.
-                        if (targetField.getType() == clazz) {
-                            // A public final target field makes the setter throw
-                            // IllegalAccessException, so the copy returns false.
+                        if (targetField.getType() == clazz && !Modifier.isFinal(targetField.getModifiers())) {
                             if(clazz == int.class) {
                                 targetField.setInt(targetObj, field.getInt(sourceObj));
                             }else if(clazz == char.class) {

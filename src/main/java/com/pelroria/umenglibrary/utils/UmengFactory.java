@@ -87,7 +87,11 @@ public class UmengFactory {
                 }
                 InputStreamReader inputStreamReader = new InputStreamReader(application.getResources().getAssets().open(configFilePath));
                 Properties properties = new Properties();
-                properties.load(inputStreamReader);
+                try {
+                    properties.load(inputStreamReader);
+                } finally {
+                    inputStreamReader.close();
+                }
                 // A missing umengAppKey makes the UMConfigure call below throw, leaving this
                 // config empty and skipping UMengHelper.init.
                 umengConfigInfo = new UmengConfigInfo();

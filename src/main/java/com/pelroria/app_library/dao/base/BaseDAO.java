@@ -2,6 +2,7 @@ package com.pelroria.app_library.dao.base;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelroria.app_library.constants.DictConstants.DataState;
+import com.pelroria.app_library.data.UserInfoManager;
 import com.pelroria.app_library.po.impl.IBasePO;
 import com.pelroria.ormlibrary.impl.SqlExecutor;
 import com.pelroria.utillibrary.util.EmptyUtils;
@@ -73,8 +74,8 @@ public abstract class BaseDAO<T extends IBasePO> {
         querySql.append("update_time 'updateTime' ");
         querySql.append("from ");
         querySql.append(getTableName());
-        querySql.append(" order by update_time desc limit 1");
-        JSONObject object = executor.query(querySql.toString(), JSONObject.class);
+        querySql.append(" where account_id = ? order by update_time desc limit 1");
+        JSONObject object = executor.query(querySql.toString(), JSONObject.class, UserInfoManager.getInstance().getUserInfo().getAccountId());
         return getUpdateTime(object);
     }
 

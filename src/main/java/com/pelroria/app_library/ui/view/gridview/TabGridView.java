@@ -44,6 +44,7 @@ public class TabGridView extends NoScrollGridView {
         try {
             TypedArray lAttrs = getContext().obtainStyledAttributes(attrs, R.styleable.TabGridView);
             int tabSource = lAttrs.getResourceId(R.styleable.TabGridView_tabs, -1);
+            lAttrs.recycle();
             String tabText = RawHelper.newInstance(getContext()).readText(tabSource);
             if (!StringUtils.isEmpty(tabText)) {
                 this.tabInfos = JSON.parseArray(tabText, TabInfo.class);

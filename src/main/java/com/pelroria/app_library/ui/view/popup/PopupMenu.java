@@ -49,7 +49,7 @@ public class PopupMenu {
         } else {
             mPopupWidth = context.getResources().getDimensionPixelSize(R.dimen.popmenu_width);
         }
-        return popupMenu;
+        return this;
     }
 
     public PopupMenu init(boolean isShowMaskLayer) {
@@ -73,7 +73,7 @@ public class PopupMenu {
             // with no background, so an empty drawable is set.
             mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         }
-        return popupMenu;
+        return this;
     }
 
     //显示在v的下面

@@ -261,16 +261,19 @@ public class CommonCallback<T> extends StringCallback implements HandlerUtils.On
         for (String key : replaceParam.keySet()) {
             Object value = ValueUtils.getObjValue(object, key);
             if (EmptyUtils.isNotEmpty(value)) {
-                Matcher matcher = RegexUtils.getMatche("\\$\\{(.*?)\\}", String.valueOf(replaceParam.get(key)));
+                String fieldValue = String.valueOf(value);
+                String text = String.valueOf(replaceParam.get(key));
+                Matcher matcher = RegexUtils.getMatche("\\$\\{(.*?)\\}", text);
                 while (matcher.find()) {
                     String subValue = matcher.group(1);
                     if(object != null){
                         // A value that is still the literal placeholder is not substituted into
                         // itself.
-                        if (("${" + subValue + "}").equals(value)) {//没找到替换的途中断!不让递归循环
+                        if (("${" + subValue + "}").equals(fieldValue)) {//没找到替换的途中断!不让递归循环
                             continue;
                         } else {
-                            value = String.valueOf(replaceParam.get(key)).replace("${" + subValue + "}", String.valueOf(value));
+                            text = text.replace("${" + subValue + "}", fieldValue);
+                            value = text;
                         }
                     }else{
                         LogUtils.e("替换" + "${}", "intent没有传入" + subValue + "参数,请传入!");

@@ -39,7 +39,7 @@ public class CommonConfig {
     private final String TAG = CommonConfig.class.getName();
 
     private Application mApplication;
-    private static CommonConfig mInstance;
+    private static volatile CommonConfig mInstance;
     private Map<Object, RequestMsg> mRequestMessages = new HashMap<>();
     private Map<Object, ModelMessage> mModelMessages = new HashMap<>();
     private Map<Object, ListModelMsg> mListModelMessages = new HashMap<>();

@@ -111,6 +111,7 @@ public class EventBus {
                     } catch (IllegalArgumentException e) {
                         LogUtils.e(msg.getObj().getClass().getSimpleName() + "-->onEvent反射失败!");
                     } catch (Exception e) {
+                        LogUtils.e(TAG, e);
                     }
                 }
             }

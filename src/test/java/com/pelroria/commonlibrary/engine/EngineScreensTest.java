@@ -185,6 +185,27 @@ public class EngineScreensTest {
         assertEquals("2/2", ((EditText) paging.findViewById(R.id.page_number_view)).getHint().toString());
     }
 
+    @Test
+    public void tableModelActivityJumpsToAPageUnderTheModelsPageName() throws Exception {
+        SQLiteDatabase db = SqlExecutor.newInstance().getWritableDatabase();
+        db.execSQL("CREATE TABLE IF NOT EXISTS engine_table_page (id INTEGER PRIMARY KEY, name TEXT, score INTEGER)");
+        db.delete("engine_table_page", null, null);
+        for (int i = 1; i <= 25; i++) {
+            db.execSQL("INSERT INTO engine_table_page VALUES (?, ?, ?)", new Object[]{i, "s" + i, 60 + i});
+        }
+        // the model pages by its own parameter "page", which its SQL reads (page n: ids above (n-1)*20)
+        TableModelActivity activity = Robolectric.buildActivity(TableModelActivity.class,
+                intent(TableModelActivity.class, model("table_page_name.json"))).setup().get();
+        final CommonTableView table = find(activity, CommonTableView.class);
+        CommonTablePagingView paging = find(activity, CommonTablePagingView.class);
+        waitUntil("first page", () -> texts(table).contains("s20"));
+
+        // jumping to page 2 sends page 1 under that name: the rows after id 20 are fetched
+        ((EditText) paging.findViewById(R.id.page_number_view)).setText("2");
+        paging.findViewById(R.id.jump_page_view).performClick();
+        waitUntil("second page", () -> texts(table).contains("s21") && !texts(table).contains("s20"));
+    }
+
     /** A finger drag over the layout: dy > 0 pulls down, dy < 0 pulls up. */
     private static void drag(View view, int dy) {
         long time = SystemClock.uptimeMillis();

@@ -368,7 +368,7 @@ public class OverallInitView {
             TextView textView_2 = (TextView) commonTopBar.findViewById(R.id.id_model_titlebar_text);
             if (textView_2 != null) {
                 textView_2.setText(lName);
-                titleBarView.getRightLayout().setVisibility(View.VISIBLE);
+                titleBarView.getLeftLayout().setVisibility(View.VISIBLE);
             }
         }
         return titleBarView;

@@ -227,7 +227,9 @@ public class ControlFactory {
                             JSONObject methodTem = new JSONObject();
                             Object[] values = methods.getObject(methodKey, Object[].class);
                             methodTem.put(methodKeyArr[1], values);
-                            initMethod(oView, methodTem);
+                            if (oView != null) {
+                                initMethod(oView, methodTem);
+                            }
                         }
                     }
                 } else {

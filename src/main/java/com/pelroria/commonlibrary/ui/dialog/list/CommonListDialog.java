@@ -100,9 +100,8 @@ public class CommonListDialog implements AdapterView.OnItemClickListener,
 					dialogItemMessages.get(position));
 		}
 		builder.dismiss();
-		// Returning false leaves the long click unconsumed, so the list may also deliver an
-		// ordinary item click after release.
-		return false;
+		// Returning true consumes the long click, so no ordinary item click follows on release.
+		return true;
 	}
 
 	public CommonListDialog setOnListDialogClick(OnItemClickListener clickListener) {

@@ -42,6 +42,7 @@ public class CommonButtonIndicatorView extends Button implements INavigationIndi
     @Override
     public INavigationIndicatorView setPageDataMessage(PageDataMessage pageDataMessage) {
         try {
+            setText(pageDataMessage.getTitle());
             // Icon and colour are optional; a null id leaves the current drawable or text colour
             // unchanged.
             if (pageDataMessage.getIconId() != null) {
@@ -52,7 +53,6 @@ public class CommonButtonIndicatorView extends Button implements INavigationIndi
                 // the selected state.
                 setTextColor(getResources().getColorStateList(pageDataMessage.getNavBgId()));
             }
-            setText(pageDataMessage.getTitle());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,6 +8,7 @@ import com.pelroria.commonlibrary.util.ActivityUtils;
 import com.pelroria.commonlibrary.util.RegexHelper;
 import com.pelroria.utillibrary.util.ActivityHelper;
 import com.pelroria.utillibrary.util.EmptyUtils;
+import com.pelroria.utillibrary.util.LogUtils;
 import com.pelroria.utillibrary.util.res.StringHelper;
 
 /**
@@ -28,8 +29,8 @@ public class ActivityMsg extends BaseObj {
 
 
   /**
-   * Any exception in the try block is dropped. If the class lookup fails, activityClass stays null
-   * and paramsKeys stays unset, but replaceSys still runs.
+   * Any exception in the try block is only logged. If the class lookup fails, activityClass stays
+   * null and paramsKeys stays unset, but replaceSys still runs.
    */
   public void initData(StringHelper stringHelper) {
     try {
@@ -41,6 +42,7 @@ public class ActivityMsg extends BaseObj {
       // Keys are gathered here, before replaceSys runs on params.
       paramsKeys = RegexHelper.getReplaceKeys(params);
     } catch (Exception e) {
+      LogUtils.e(e.getMessage());
     }
     RegexHelper.replaceSys(params);
   }

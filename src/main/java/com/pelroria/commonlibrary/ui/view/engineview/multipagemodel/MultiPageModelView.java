@@ -631,7 +631,7 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
                 if (mContentViewGroup != null) {
                     if (mContentViewGroup instanceof ViewPager) {
                         ((ViewPager) mContentViewGroup).setAdapter(mAdapter);
-                        ((ViewPager) mContentViewGroup).setOffscreenPageLimit(mPageDataViews.size() <= 3 ? mPageDataViews.size() : 3);
+                        ((ViewPager) mContentViewGroup).setOffscreenPageLimit(dynamicPageDataMessages.size() <= 3 ? dynamicPageDataMessages.size() : 3);
                     }
                 }
                 mAdapter.notifyDataSetChanged();

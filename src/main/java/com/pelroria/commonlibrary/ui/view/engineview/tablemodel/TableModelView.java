@@ -520,7 +520,7 @@ public class TableModelView extends CommonModelView implements
             requestIn();
             String offsetName = mTableModelMessage.getPageName();
             if (EmptyUtils.isNotEmpty(offsetName) && mTableModelMessage.isLimit()) {
-                mBaseRequestMsg.putRequestParam("offset",
+                mBaseRequestMsg.putRequestParam(offsetName,
                         Integer.valueOf(String.valueOf(jumpPageNumber - 1)));
                 if (EmptyUtils.isEmpty(offsetName)) {
                     mTableModelMessage.setPageName("offset");

@@ -17,6 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -41,6 +43,7 @@ import com.pelroria.module_tiku.ui.extend.model.MakeQuestionExtend;
 import com.pelroria.stubserver.StubServer;
 import com.pelroria.tikulibrary.view.question.QuestionBankItemView;
 import com.pelroria.tikulibrary.view.question.QuestionBankView;
+import com.pelroria.tikulibrary.view.textview.TagTextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -189,6 +192,35 @@ public class PastPaperJobsTest {
         waitForQuestions(mock, 3);
         assertEquals(1, ((ViewPager2) bank(mock).findViewById(R.id.question_bank_container)).getCurrentItem());
         assertTrue(bank(mock).getCurrentTime() <= 3600 && bank(mock).getCurrentTime() > 3590);
+    }
+
+    /** Job 25 with the time all used: the countdown never ticks; a tap pauses it, 继续考试 resumes, and answers still go in. */
+    @Test
+    public void mockExamTimeUsedUp() throws Exception {
+        unfinishedExam("X9", 5400, null);
+        MakeQuestionExtend.initStart(Robolectric.buildActivity(Activity.class).setup().get(), MakeQuestionType.E_BOOK_MOCK_EXAM, "模考")
+                .putIntent("duration", 5400).putIntent("userExamDuration", 5400).putIntent("bookId", "B001")
+                .putIntent("relevanceKey", "X9").putIntent("bookChapterId", "B001-1").start();
+        Activity mock = openNext();
+        waitForQuestions(mock, 3);
+        QuestionBankView bank = bank(mock);
+        bank.findViewById(R.id.count_down_view).performClick();
+        pressDialogButton("考试已暂停，是否继续考试？", "继续考试");
+        assertEquals("模考结束", text(bank, R.id.count_down_show_view));
+        ((ViewGroup) page(mock, 2).findViewById(R.id.tiku_options_container)).getChildAt(1).findViewById(R.id.option_layout).performClick();
+        waitUntil(() -> new QuestionMakeRecordDAO().getByQuestionId("P1003", RecordType.EXAM_RECORD, "X9") != null);
+    }
+
+    /** The record title's tag set after the name (tagPosition after) is the part drawn as a picture. */
+    @Test
+    public void tagAfterContent() {
+        TagTextView title = new TagTextView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.tagPosition, "after").build());
+        title.setContentAndTag("模考X9", "未完成");
+        Spanned shown = (Spanned) title.getText();
+        ImageSpan tag = shown.getSpans(0, shown.length(), ImageSpan.class)[0];
+        assertEquals(4, shown.getSpanStart(tag));
+        assertEquals(7, shown.getSpanEnd(tag));
     }
 
     /** An exam of A0001 on B001's first subject with its answer A to P1001 kept on the server. */

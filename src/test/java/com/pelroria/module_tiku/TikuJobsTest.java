@@ -343,6 +343,42 @@ public class TikuJobsTest {
         assertEquals(NOT, serverRecord("Q1004").getString("isCorrect"));
     }
 
+    /** A multiple choice whose picks are all taken back holds no answer: its commit is stopped, nothing kept. */
+    @Test
+    public void multipleChoiceTakenBack() throws Exception {
+        login(server, "A0001");
+        Activity practice = practice("K1-1", 6);
+        choose(practice, 1, 0, 0);
+        page(practice, 1).findViewById(R.id.tiku_commit_answer).performClick();
+        assertEquals("请选择答案后提交!", ShadowToast.getTextOfLatestToast());
+        assertEquals(AnswerStatus.NOT_ANSWER, page(practice, 1).getQuestionInfo().getAnswerStatus());
+    }
+
+    /** Job 18: a review page the pager binds again to a question of the other kind shows that question's answer area alone. */
+    @Test
+    public void reviewPageReused() throws Exception {
+        for (String question : new String[]{"Q1001", "Q1006"}) {
+            server.list("collections").add(JSON.parseObject("{\"id\":\"C-" + question + "\",\"accountId\":\"A0001\",\"questionId\":\""
+                    + question + "\",\"isCollection\":\"100101\",\"examTypeCode\":\"510101\",\"dataState\":\"103901\"}"));
+        }
+        login(server, "A0001");
+        tapOption(practice("K1-1", 6), 0, 1);
+
+        waitForRow(open(ListModelActivity.class, R.raw.tiku_collection_know), 0).findViewById(R.id.user_know_layout).performClick();
+        Activity review = openNext();
+        waitForQuestions(review, 2);
+        QuestionBankItemView choice = page(review, 0), reply = page(review, 1);
+        RecyclerView pages = (RecyclerView) choice.getParent();
+        RecyclerView.Adapter adapter = pages.getAdapter();
+        adapter.bindViewHolder(pages.getChildViewHolder(choice), 1);
+        adapter.bindViewHolder(pages.getChildViewHolder(reply), 0);
+        assertEquals(View.GONE, choice.findViewById(R.id.answer_layout).getVisibility());
+        assertEquals(View.GONE, choice.findViewById(R.id.answer_analysis_view).getVisibility());
+        assertEquals(View.VISIBLE, choice.findViewById(R.id.refer_answer_layout).getVisibility());
+        assertEquals(View.GONE, reply.findViewById(R.id.refer_answer_layout).getVisibility());
+        assertEquals("B", text(reply, R.id.my_answer_view));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The practice screen of a knowledge point, as the chapter list opens it. */

@@ -27,7 +27,8 @@ public class CountDownView extends LinearLayout implements View.OnClickListener{
     private ExamStatus examStatus = ExamStatus.NOT_STARTED;
 
     /**
-     * Whole seconds left at the last tick. It stays null until the first tick.
+     * Whole seconds left at the last tick, or at the start until the first tick. It is null until
+     * the countdown starts.
      */
     private Integer currentTime;
 
@@ -60,6 +61,7 @@ public class CountDownView extends LinearLayout implements View.OnClickListener{
     public void startCountDown(Integer timeSeconds){
         // Any running timer is cancelled first, so two timers never tick at once.
         cancelCountDown();
+        currentTime = timeSeconds;
 
         // timeSeconds must be non-null. The product is computed in int, so more than 2147483
         // seconds overflows.
@@ -106,14 +108,14 @@ public class CountDownView extends LinearLayout implements View.OnClickListener{
         countDownView.setText("模考已暂停");
 
         if (null != onQuestionBankListener) {
-            // The value may be null if no tick has happened yet.
+            // Before the first tick this is the time the countdown started from.
             onQuestionBankListener.onPauseCountDown(currentTime);
         }
     }
 
     public void continueCountDown(){
-        // Restarts from whole seconds, dropping the sub-second remainder. It needs at least one
-        // earlier tick so currentTime is non-null.
+        // Restarts from whole seconds, dropping the sub-second remainder. It needs an earlier start
+        // so currentTime is non-null.
         startCountDown(currentTime);
     }
 
@@ -137,7 +139,7 @@ public class CountDownView extends LinearLayout implements View.OnClickListener{
     }
 
     public long getCurrentTime() {
-        // Unboxing requires at least one tick, or it throws.
+        // Unboxing requires an earlier start, or it throws.
         return currentTime;
     }
 

@@ -264,6 +264,7 @@ public class QuestionBankItemView extends LinearLayout implements View.OnClickLi
                 commitAnswerView.setVisibility(View.GONE);
             } else {
                 initAnswer();
+                setHtmlViewValue(answerAnalysisView, null);
             }
         }
         // Runs in examination mode too, so the options still show the stored answer.
@@ -307,6 +308,7 @@ public class QuestionBankItemView extends LinearLayout implements View.OnClickLi
                 referAnswerContainer.setVisibility(View.GONE);
             }
             commitAnswerView.setVisibility(View.GONE);
+            answerLayout.setVisibility(View.GONE);
             referAnswerLayout.setVisibility(View.VISIBLE);
             // The judge buttons appear only while the answer has not yet been judged.
             if (AnswerStatus.NOT_ANSWER == answerStatus) {
@@ -321,6 +323,7 @@ public class QuestionBankItemView extends LinearLayout implements View.OnClickLi
                     isCorrect ? R.color.correct_color : R.color.mistake_color));
             mistakeAnswerView.setText(correctAnswer);
             answerLayout.setVisibility(View.VISIBLE);
+            referAnswerLayout.setVisibility(View.GONE);
         }
     }
 

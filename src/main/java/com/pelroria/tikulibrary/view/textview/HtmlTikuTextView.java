@@ -18,6 +18,7 @@ import com.pelroria.tikulibrary.utils.TikuConfigure;
 import com.pelroria.tikulibrary.view.dialog.TikuImageDialog;
 import com.pelroria.tikulibrary.view.textview.span.CustomTagHandler;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import org.xml.sax.XMLReader;
@@ -70,7 +71,9 @@ public class HtmlTikuTextView extends TextView implements Html.TagHandler {
         }
         try {
             if (drawable == null) {
-                drawable = Drawable.createFromStream(new URL(source).openStream(), "");
+                try (InputStream stream = new URL(source).openStream()) {
+                    drawable = Drawable.createFromStream(stream, "");
+                }
             }
         } catch (Exception e) {
             return null;

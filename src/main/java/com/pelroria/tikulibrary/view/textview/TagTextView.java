@@ -69,7 +69,7 @@ public class TagTextView extends AppCompatTextView {
     /**
      * Each tag's characters in the buffer are covered by an image span showing that tag. Example:
      * with SHOW_FIRST, tags "A" and "BC" and content "x" give "ABCx", with spans at [0,1) and
-     * [1,3).
+     * [1,3); with SHOW_AFTER they give "xABC", with spans at [1,2) and [2,4).
      */
     public void setContentAndTag(String content, List<String> tagTexts) {
         contentBuffer = new StringBuffer();
@@ -100,7 +100,7 @@ public class TagTextView extends AppCompatTextView {
             // measured and laid out its parent.
             drawable.setBounds(0, 0, tagTextView.getWidth(), tagTextView.getHeight());
             ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
-            int start = getLastLength(tagTexts, i);
+            int start = getLastLength(tagTexts, i) + (SHOW_AFTER == tagPosition ? String.valueOf(content).length() : 0);
             int end = start + tagText.length();
             spannableString.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -120,7 +120,7 @@ public class TagTextView extends AppCompatTextView {
         return bitmap;
     }
 
-    // Total length of the tags before index i, i.e. where tag i starts in the buffer
+    // Total length of the tags before index i, i.e. where tag i starts in the buffer when the tags come first
     private int getLastLength(List<String> tagTexts, int i) {
         int count = 0;
         for (int j = 0; j < i; j++) {

@@ -114,11 +114,12 @@ public class ChooseOptionHolder extends BaseOptionHolder implements View.OnClick
                         sb.append(",");
                     }
                 }
-                // If nothing is left checked, the buffer is empty and the previously stored answer
-                // is kept.
+                // If nothing is left checked, the buffer is empty and the stored answer is cleared.
                 if (sb.toString().endsWith(",")) {
                     String myAnswer = sb.substring(0, sb.toString().length() - 1);
                     questionInfo.setMyAnswer(myAnswer);
+                } else {
+                    questionInfo.setMyAnswer(null);
                 }
             } else {
                 // Single choice clears all options, checks the clicked one, notifies the listener

@@ -123,7 +123,7 @@ public class PastPaperJobsTest {
     /**
      * Job 25: records loaded first; countdown = duration less time used; tap pauses (dialog, 继续考试);
      * an answer carries the time used and counts in the exam; 交卷 -> confirm -> the server finishes and
-     * scores the exam, and its result page replaces the exam.
+     * scores the exam with the time used until then, and its result page replaces the exam.
      */
     @Test
     public void mockExamHandedIn() throws Exception {
@@ -156,12 +156,15 @@ public class PastPaperJobsTest {
         assertEquals("P1003", exam.getString("makeQuestionId"));
         assertEquals(2, exam.getIntValue("correctNumber"));
 
+        idle(10000);
         bank.getQuestionBankBottomView().findViewById(R.id.submit_paper_layout).performClick();
+        long usedAtSubmit = 5400 - bank.getCurrentTime();
         Dialog confirm = ShadowDialog.getLatestDialog();
         pressDialogButton("是否确定交卷？", "确认");
         assertFalse(confirm.isShowing());
         waitUntil(mock::isFinishing);
         assertEquals(FINISHED, exam.getString("examStatus"));
+        assertTrue(Math.abs(exam.getIntValue("userExamDuration") - usedAtSubmit) <= 1);
         assertEquals(0, exam.getIntValue("mistakeNumber"));
         assertEquals(2.0f, exam.getFloatValue("userScore"), 0.01f);
         Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -61,7 +61,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The question-bank jobs (15-23) through module_tiku's screens and models, against the stub server,
@@ -105,7 +108,7 @@ public class TikuJobsTest {
         assertEquals("3", ((TextView) child(list, 0, 1).findViewWithTag("totalNumber")).getText().toString());
     }
 
-    /** Job 16: every answer type answered and judged; records kept locally and on the server; totals rise. */
+    /** Job 16: every answer type answered and judged (each answer sends its own); records kept locally and on the server; totals rise. */
     @Test
     public void practiseEveryAnswerType() throws Exception {
         login(server, "A0001");
@@ -113,11 +116,14 @@ public class TikuJobsTest {
         child(list, 0, 0).findViewById(R.id.make_question_view).performClick();
         Activity practice = openNext();
         waitForQuestions(practice, 6);
+        Map<String, JSONObject> sent = sentByQuestion("question/make/practice");
 
         assertEquals("✔", tapOption(practice, 0, 0));                  // single, A right
         choose(practice, 1, 0, 1, 2);                                    // multiple A B C
         assertEquals("✔", commit(practice, 1, null));
         assertEquals("✘", tapOption(practice, 2, 1));                  // true/false, B wrong
+        assertNotNull(sent.get("Q1002").get("chooseOptionIds"));         // only the multiple choice sends its option ids
+        assertNull(sent.get("Q1003").get("chooseOptionIds"));
         fill(practice, 3, "货币", "经济");                               // fill-blank, judged right
         assertEquals("✔", commit(practice, 3, R.id.answer_correct_view));
         assertEquals(2, ((ViewGroup) page(practice, 3).findViewById(R.id.refer_answer_container)).getChildCount());
@@ -420,6 +426,20 @@ public class TikuJobsTest {
         }
         waitUntil(() -> UserInfoManager.getInstance().getUserInfo().getTotalMakeNumber() > made);
         return text(page, R.id.answer_status_view);
+    }
+
+    /** From now on, the parameters of each request the app sends to the server's route, kept by questionId. */
+    @SuppressWarnings("unchecked")
+    private Map<String, JSONObject> sentByQuestion(String path) throws Exception {
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        StubServer.Route route = ((Map<String, StubServer.Route>) routes.get(server)).get(path);
+        Map<String, JSONObject> sent = new ConcurrentHashMap<>();
+        server.route(path, r -> {
+            sent.put(r.param("questionId"), r.params);
+            return route.handle(r);
+        });
+        return sent;
     }
 
     private JSONObject serverRecord(String questionId) {

@@ -149,7 +149,7 @@ final class PastPaperRoutes {
                 throw new ApiError(StubServer.ERROR, "考试已交卷", null);
             }
             if (r.param("userExamDuration") != null) {
-                // the app hands in the time used when it opened the exam: the answers' time is newer
+                // the app hands in the time used until then, this sitting's included
                 exam.put("userExamDuration", Math.max(exam.getIntValue("userExamDuration"), (int) Double.parseDouble(r.param("userExamDuration"))));
             }
             score(exam, examRecords(user, exam.getString("examId")));

@@ -8,19 +8,14 @@ import com.pelroria.module_user.entity.sys.VersionInfo;
 import com.pelroria.utillibrary.util.date.TimeUtils;
 
 public class VersionAdapter extends AutoIntoValAdapter<VersionInfo> {
-    /**
-     * Counts calls to conver on this adapter instance, not row positions.
-     */
-    private int index = 0;
 
     @Override
     public void conver(BaseViewHolder holder, int position, int layoutId, VersionInfo data) {
         super.conver(holder, position, layoutId, data);
         IconFontView iconFontView = (IconFontView) holder.getView(R.id.update_version_number_view);
-        // Only the first bind after construction gets titleBarColor. Every later bind gets
-        // disabled_color, including a rebind of row 0.
-        iconFontView.setTextColor(mContext.getResources().getColor(index == 0 ? R.color.titleBarColor : R.color.disabled_color));
+        // Row 0 (the newest version) gets titleBarColor on every bind. Every other row gets
+        // disabled_color.
+        iconFontView.setTextColor(mContext.getResources().getColor(position == 0 ? R.color.titleBarColor : R.color.disabled_color));
         holder.setText(R.id.release_time_view,TimeUtils.millis2String(data.getReleaseTime()));
-        index++;
     }
 }

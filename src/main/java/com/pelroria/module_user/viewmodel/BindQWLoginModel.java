@@ -13,6 +13,7 @@ import com.pelroria.commonlibrary.util.ActivityUtils;
 import com.pelroria.commonlibrary.util.request.model.RequestModel;
 import com.pelroria.module_user.R;
 import com.pelroria.utillibrary.util.EmptyUtils;
+import com.pelroria.utillibrary.util.ToastUtils;
 
 import java.util.Map;
 import java.util.Set;
@@ -74,7 +75,7 @@ public class BindQWLoginModel implements OnRequestListener<JSONObject> {
             activity.startActivity(intent);
             activity.finish();
         } catch (Exception e) {
-
+            ToastUtils.showShortToast(activity, "登录失败,请重试...");
         }
     }
 

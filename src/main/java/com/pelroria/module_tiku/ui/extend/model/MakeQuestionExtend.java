@@ -300,9 +300,12 @@ public class MakeQuestionExtend extends BaseModelExtend<List<IQuestionContentInf
         makeRequestParams.put("isCorrect", questionInfo.getIsCorrect());
         makeRequestParams.put("questionId", questionInfo.getQuestionId());
         // Only multiple-choice answers carry chosen option ids, and for those the option holder is
-        // cast to ChooseOptionHolder.
+        // cast to ChooseOptionHolder. Other answers set null (a null param is not sent), which
+        // also clears the ids an earlier answer left in the reused params and request.
         if (questionInfo.getAnswerType() == QuestionAnswerType.MULTIPLE_CHOICE) {
             makeRequestParams.put("chooseOptionIds", ((ChooseOptionHolder) optionHolder).getChooseOptionIds());
+        } else {
+            makeRequestParams.put("chooseOptionIds", null);
         }
         if (MakeQuestionType.E_BOOK_MOCK_EXAM == makeType) {
             // The time sent is getExamDuration() minus bankView.getCurrentTime(). With an exam
@@ -463,8 +466,8 @@ public class MakeQuestionExtend extends BaseModelExtend<List<IQuestionContentInf
 
     public void submitPaper() {
         JSONObject params = new JSONObject();
-        // Sends the userExamDuration that was read from the intent.
-        params.put("userExamDuration", userExamDuration);
+        // Sends the time used: the userExamDuration read from the intent plus this sitting's time.
+        params.put("userExamDuration", userExamDuration + getExamDuration() - bankView.getCurrentTime());
         mModelBaseView.execExtendRequestInfo("SUBMIT_PAPER", params);
     }
 

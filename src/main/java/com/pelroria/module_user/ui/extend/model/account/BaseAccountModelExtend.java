@@ -197,8 +197,12 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
 
     @Override
     public boolean onDestroy() {
-        // Cancels pending ticks so no further handler messages update the button after destroy.
+        // Cancels pending ticks so no further handler messages update the button after destroy,
+        // and ends the Timer's thread.
         stopCountDown();
+        if (null != timer) {
+            timer.cancel();
+        }
         return super.onDestroy();
     }
 

@@ -123,7 +123,7 @@ public class TikuJobsTest {
         choose(practice, 1, 0, 1, 2);                                    // multiple A B C
         assertEquals("✔", commit(practice, 1, null));
         assertEquals("✘", tapOption(practice, 2, 1));                  // true/false, B wrong
-        assertNotNull(sent.get("Q1002").get("chooseOptionIds"));         // only the multiple choice sends its option ids
+        assertEquals("[Q1002-A, Q1002-B, Q1002-C]", sent.get("Q1002").getString("chooseOptionIds")); // only the multiple choice sends its option ids
         assertNull(sent.get("Q1003").get("chooseOptionIds"));
         fill(practice, 3, "货币", "经济");                               // fill-blank, judged right
         assertEquals("✔", commit(practice, 3, R.id.answer_correct_view));

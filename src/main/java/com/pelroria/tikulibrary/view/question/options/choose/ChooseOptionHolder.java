@@ -147,14 +147,16 @@ public class ChooseOptionHolder extends BaseOptionHolder implements View.OnClick
     }
 
     /**
-     * Ids of checked options in display order. Empty list when none are checked or there are no
-     * options.
+     * Ids of the options in the stored answer, in display order, marked as initAnswer marks them
+     * (after a commit that shows right and wrong, no option is left checked). Empty list when none
+     * are picked or there are no options.
      */
     public List<String> getChooseOptionIds() {
         List<String> optionIds = new ArrayList<>();
+        String myAnswer = questionInfo.getMyAnswer();
         if (EmptyUtils.isListNotEmpty(optionItemHolders)) {
             for (ChooseOptionItemHolder optionItemHolder : optionItemHolders) {
-                if (optionItemHolder.isChecked()) {
+                if (!StringUtils.isEmpty(myAnswer) && myAnswer.contains(optionItemHolder.getOptionAnswer())) {
                     optionIds.add(optionItemHolder.getOptionInfo().getOptionId());
                 }
             }

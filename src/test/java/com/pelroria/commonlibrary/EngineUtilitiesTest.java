@@ -4,6 +4,7 @@ import static com.pelroria.commonlibrary.engine.EngineTestSupport.find;
 import static com.pelroria.commonlibrary.engine.EngineTestSupport.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,15 +16,27 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelroria.commonlibrary.adapter.base.BaseViewHolder;
+import com.pelroria.commonlibrary.adapter.base.CommonAdapter;
 import com.pelroria.commonlibrary.cache.CacheManager;
 import com.pelroria.commonlibrary.cache.impl.AbstractCacheManager;
 import com.pelroria.commonlibrary.engine.EngineTestSupport;
+import com.pelroria.commonlibrary.entity.engine.model.listmodel.ListModelMsg;
+import com.pelroria.commonlibrary.entity.engine.request.network.NetWorkRequestMsg;
+import com.pelroria.commonlibrary.entity.engine.verify.VerifyMsg;
 import com.pelroria.commonlibrary.eventbus.EventBus;
+import com.pelroria.commonlibrary.impl.PinyinNavigationComparator;
 import com.pelroria.commonlibrary.inject.Inject;
 import com.pelroria.commonlibrary.inject.annotation.GetString;
 import com.pelroria.commonlibrary.inject.annotation.GetTag;
@@ -32,12 +45,18 @@ import com.pelroria.commonlibrary.inject.annotation.InjectIntent;
 import com.pelroria.commonlibrary.inject.annotation.InvokeMethod;
 import com.pelroria.commonlibrary.inject.annotation.OnClick;
 import com.pelroria.commonlibrary.inject.annotation.OnTagClick;
+import com.pelroria.commonlibrary.inter.navigation.INavigationMsg;
 import com.pelroria.commonlibrary.ui.activity.ModelActivity;
 import com.pelroria.commonlibrary.ui.view.engineview.model.ModelBaseView;
 import com.pelroria.commonlibrary.ui.view.impl.AbstractModelExtend;
 import com.pelroria.commonlibrary.util.BroadCastUtils;
+import com.pelroria.commonlibrary.util.ValueUtils;
+import com.pelroria.commonlibrary.util.engine.VerifyFactory;
 import com.pelroria.commonlibrary.util.file.AssetsUtils;
 import com.pelroria.commonlibrary.util.notify.NotifyUtil;
+import com.pelroria.utillibrary.util.res.IdHelper;
+import com.pelroria.utillibrary.util.res.LayoutHelper;
+import com.pelroria.utillibrary.util.res.StringHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,15 +65,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The engine's utilities as the app uses them: EventBus, Inject, BroadCastUtils (into a model's
- * extend), NotifyUtil, AssetsUtils and CacheManager.
+ * extend), NotifyUtil, AssetsUtils, CacheManager, and the list, form and request-message helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineUtilitiesTest {
@@ -176,6 +197,11 @@ public class EngineUtilitiesTest {
         BroadCastUtils.getInstance(app).sendBroadCast("com.pelroria.test.REFRESH");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ReceiverExtend.RECEIVED.size());
+
+        // a model with no extend lets its receivers go with the screen too
+        Robolectric.buildActivity(ModelActivity.class, new Intent(app, ModelActivity.class).putExtra("FILENAMEMODEL",
+                model("utils_broadcast.json", ReceiverExtend.class.getName(), "", "REFRESH", "PLAIN"))).setup().destroy();
+        assertFalse(LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.pelroria.test.PLAIN")));
     }
 
     @Test
@@ -190,6 +216,7 @@ public class EngineUtilitiesTest {
         Notification notification = shadowOf(manager).getNotification(7);
         assertEquals("新消息", shadowOf(notification).getContentTitle().toString());
         assertEquals("内容", shadowOf(notification).getContentText().toString());
+        assertEquals("engine", notification.getChannelId());
         Intent click = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ModelActivity.class.getName(), click.getComponent().getClassName());
         assertEquals(5, click.getIntExtra("FILENAMEMODEL", -1));
@@ -216,6 +243,9 @@ public class EngineUtilitiesTest {
     public static class UserCache extends AbstractCacheManager {
     }
 
+    public static class PaperCache extends AbstractCacheManager {
+    }
+
     @Test
     public void cacheManagerKeepsAndDropsEntries() {
         UserCache cache = new UserCache();
@@ -232,5 +262,102 @@ public class EngineUtilitiesTest {
         assertFalse(cache.contain("token"));
         cache.clear();
         assertEquals(Long.valueOf(0), cache.size());
+
+        // another cache keeps its own entries under the same key
+        PaperCache paper = new PaperCache();
+        paper.put("id", 9);
+        cache.put("id", 7).clear();
+        assertEquals(Integer.valueOf(9), paper.get("id"));
+        paper.clear();
+    }
+
+    /** A row of the navigation list: its navigation letter comes from name. */
+    public static class Entry implements INavigationMsg {
+        final String name;
+        String navigationValue;
+
+        Entry(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public String getNavigationValue() {
+            return navigationValue;
+        }
+
+        @Override
+        public void setNavigationValue(String navigationValue) {
+            this.navigationValue = navigationValue;
+        }
+    }
+
+    public static class DecliningAdapter extends CommonAdapter<String> {
+        DecliningAdapter(Context context) {
+            super(context, Arrays.asList("a"), android.R.layout.simple_list_item_1);
+        }
+
+        @Override
+        protected boolean beforeGetView(int position, View convertView, ViewGroup parent, BaseViewHolder viewHolder) {
+            return false;
+        }
+
+        @Override
+        public void conver(BaseViewHolder holder, int positon, int itemViewType, String data) {
+            ((TextView) holder.getConvertView()).setText(data);
+        }
+    }
+
+    @Test
+    public void listHelpersKeepOrderAndRows() {
+        // entries of one letter ("#": not a letter) keep their order after the letter rows
+        List<Entry> sorted = PinyinNavigationComparator.newInstance()
+                .switchNavigationMsg(Arrays.asList(new Entry("1"), new Entry("apple"), new Entry("2")), "name");
+        assertEquals("apple", sorted.get(0).name);
+        assertEquals("1", sorted.get(1).name);
+        assertEquals("2", sorted.get(2).name);
+
+        // a row whose hook declines it is still a row of the layout
+        assertNotNull(new DecliningAdapter(app).getView(0, null, new ListView(app)));
+    }
+
+    @Test
+    public void formHelpersWriteIntentsAndLetABlankOptionalFieldPass() {
+        Intent intent = new Intent();
+        ValueUtils.putObjValue(intent, "who", "tom");
+        assertEquals("tom", intent.getStringExtra("who"));
+
+        VerifyMsg phone = new VerifyMsg();
+        phone.setVerifyCode("phone");
+        phone.setIsVerifyEmpty(false);
+        phone.setRegularExp("^\\d{11}$");
+        VerifyFactory verify = VerifyFactory.newInstance(app);
+        assertTrue(verify.verify(Arrays.asList(phone), new JSONObject()));
+        JSONObject wrong = new JSONObject();
+        wrong.put("phone", "123");
+        assertFalse(verify.verify(Arrays.asList(phone), wrong));
+    }
+
+    @Test
+    public void requestAndListMessagesGoOnPastAClassTheyCannotLoad() {
+        NetWorkRequestMsg request = new NetWorkRequestMsg();
+        request.setServeUrl("user/info");
+        request.setResponseClassName("com.pelroria.test.NoSuchResponse");
+        JSONObject headers = new JSONObject();
+        headers.put("token", "${token}");
+        request.setHeaders(headers);
+        request.initData(StringHelper.newInstance(app), IdHelper.newInstance(app));
+        JSONObject data = new JSONObject();
+        data.put("token", "abc");
+        request.initRequestHeaders(data);
+        assertEquals("abc", request.getHeaders().getString("token"));
+
+        ListModelMsg list = new ListModelMsg();
+        list.setAdapterName("com.pelroria.test.NoSuchAdapter");
+        list.initData(StringHelper.newInstance(app), LayoutHelper.newInstance(app), IdHelper.newInstance(app));
+        boolean reported = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            reported |= item.throwable instanceof ClassNotFoundException;
+        }
+        assertTrue(reported);
     }
 }

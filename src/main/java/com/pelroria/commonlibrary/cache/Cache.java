@@ -12,7 +12,7 @@ public class Cache {
     private static Cache instance = null;
 
     private Map<Object, Object> mCacheData = null;
-    private Cache(){
+    Cache(){
         initCacheData();
     }
 

@@ -48,14 +48,14 @@ public class CacheManager {
             if(mCacheManagerData.containsKey(key)){
                 cache = mCacheManagerData.get(key);
             }else{
-                // Every name maps to the same Cache singleton. Entries put under one name are
-                // therefore visible, removable and clearable through all other names.
-                cache = Cache.getInstance();
+                // Each name gets its own Cache, so one name's entries are not seen or cleared
+                // through another.
+                cache = new Cache();
                 mCacheManagerData.put(key, cache);
             }
         }else{
             initCacheManager();
-            cache = Cache.getInstance();
+            cache = new Cache();
             mCacheManagerData.put(key, cache);
         }
         return cache;

@@ -25,9 +25,12 @@ public class PinyinNavigationComparator implements Comparator<INavigationMsg> {
 
     @Override
     public int compare(INavigationMsg o1, INavigationMsg o2) {
-        // Empty values and the "@"/"#" markers are tested before the plain string compare, so
-        // those markers never reach compareTo.
-        if (EmptyUtils.isEmpty(o1.getNavigationValue()) || EmptyUtils.isEmpty(o2.getNavigationValue())
+        // Equal values, e.g. two "#", compare as 0. Empty values and the "@"/"#" markers are
+        // tested before the plain string compare, so those markers never reach compareTo.
+        if (EmptyUtils.isNotEmpty(o1.getNavigationValue())
+                && o1.getNavigationValue().equals(o2.getNavigationValue())) {
+            return 0;
+        } else if (EmptyUtils.isEmpty(o1.getNavigationValue()) || EmptyUtils.isEmpty(o2.getNavigationValue())
                 || "@".equals(o1.getNavigationValue()) || "#".equals(o2.getNavigationValue())) {
             return -1;
         } else if ("#".equals(o1.getNavigationValue()) || "@".equals(o2.getNavigationValue())) {

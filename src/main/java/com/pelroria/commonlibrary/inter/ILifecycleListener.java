@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 
 /**
  * Activity/fragment lifecycle callbacks handed on to extends and adapters. The boolean ones return
- * whether the host goes on with its own handling.
+ * whether the host goes on with its own handling; a host always passes the lifecycle on to the
+ * framework, so only onBackPressed can stop it there.
  */
 public interface ILifecycleListener {
 

@@ -209,6 +209,16 @@ public class CommonRequestUtil implements IRequest, HandlerUtils.OnHandlerListen
 
     @Override
     public void onError(BaseRequestMsg baseRequestMsg, String callPath, int what, Object code, String errorMsg, Object data) {
+        // A failed load-more steps its page back, so loading more again asks for the same page.
+        String pageName = mListModelMessage.getPageName();
+        if (!mIsClear && baseRequestMsg != null && EmptyUtils.isNotEmpty(pageName)) {
+            try {
+                int page = Integer.parseInt(String.valueOf(JSONUtils.getJSONValue(baseRequestMsg.getRequestParam(), pageName)));
+                JSONUtils.putJSONValue(baseRequestMsg.getRequestParam(), pageName, page - 1);
+            } catch (Exception e) {
+
+            }
+        }
 
         // Comparing String.valueOf(code) lets code be any type; null becomes "null" and matches
         // neither branch.

@@ -40,7 +40,7 @@ public class ValueUtils {
                 // Writes nothing when the map is empty, since putJSONValue returns early.
                 JSONUtils.putJSONValue((Map) jsonData, key, value);
             } else if (jsonData instanceof Intent) {
-                IntentUtils.get((Intent) jsonData, key);
+                ActivityUtils.putExtra(Intent.class, (Intent) jsonData, key, value);
             } else {
                 ReflectUtil.setObjectValue(jsonData, key, value);
             }

@@ -6,12 +6,16 @@ import static com.pelroria.commonlibrary.engine.EngineTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -22,21 +26,28 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelroria.commonlibrary.R;
+import com.pelroria.commonlibrary.entity.engine.model.multipage.PageDataMessage;
 import com.pelroria.commonlibrary.ui.activity.ListModelActivity;
 import com.pelroria.commonlibrary.ui.activity.ModelActivity;
 import com.pelroria.commonlibrary.ui.activity.MultiPageModelActivity;
 import com.pelroria.commonlibrary.ui.activity.TableModelActivity;
+import com.pelroria.commonlibrary.ui.fragment.ModelFragment;
 import com.pelroria.commonlibrary.ui.view.ModelButton;
 import com.pelroria.commonlibrary.ui.view.engineview.listmodel.ListModelBaseView;
 import com.pelroria.commonlibrary.ui.view.engineview.model.ModelBaseView;
+import com.pelroria.commonlibrary.ui.view.impl.AbstractModelExtend;
+import com.pelroria.commonlibrary.ui.view.impl.multipagenavigation.AbstractViewPagerIndicator;
 import com.pelroria.commonlibrary.ui.view.multipagenavigation.CommonLinearLayoutIndicator;
 import com.pelroria.commonlibrary.ui.view.pullrefresh.base.PullToRefreshLayout;
 import com.pelroria.commonlibrary.ui.view.tableview.CommonTablePagingView;
 import com.pelroria.commonlibrary.ui.view.tableview.CommonTableView;
+import com.pelroria.commonlibrary.util.FragmentUtils;
 import com.pelroria.ormlibrary.impl.SqlExecutor;
 
 import org.junit.Before;
@@ -45,10 +56,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -96,6 +109,49 @@ public class EngineScreensTest {
         assertEquals("13800000000", ((JSONObject) view.getRequestResult(saved)).getString("phone"));
     }
 
+    /** An extend that answers false to every lifecycle step of its screen. */
+    public static class NoExtend extends AbstractModelExtend<Object> {
+        @Override
+        public boolean onStart() {
+            return false;
+        }
+
+        @Override
+        public boolean onRestart() {
+            return false;
+        }
+
+        @Override
+        public boolean onResume() {
+            return false;
+        }
+
+        @Override
+        public boolean onPause() {
+            return false;
+        }
+
+        @Override
+        public boolean onStop() {
+            return false;
+        }
+
+        @Override
+        public boolean onDestroy() {
+            return false;
+        }
+    }
+
+    @Test
+    public void modelActivityGoesThroughItsLifecycleWhateverItsExtendAnswers() throws Exception {
+        ActivityController<ModelActivity> controller = Robolectric.buildActivity(ModelActivity.class,
+                intent(ModelActivity.class, model("page_one.json",
+                        "\"isShowTitleBar\"", "\"extendName\": \"" + NoExtend.class.getName() + "\", \"isShowTitleBar\"")))
+                .setup();
+        controller.pause().stop().restart().start().resume().pause().stop().destroy();
+        assertTrue(controller.get().isDestroyed());
+    }
+
     @Test
     public void listModelActivityPagesAndPullsToRefresh() throws Exception {
         SQLiteDatabase db = SqlExecutor.newInstance().getWritableDatabase();
@@ -133,6 +189,39 @@ public class EngineScreensTest {
     }
 
     @Test
+    public void listViewMadeInCodeLoadsItsModelAndLoadsAFailedPageAgain() throws Exception {
+        SQLiteDatabase db = SqlExecutor.newInstance().getWritableDatabase();
+        db.execSQL("CREATE TABLE IF NOT EXISTS engine_list_more (id INTEGER PRIMARY KEY, name TEXT)");
+        db.delete("engine_list_more", null, null);
+        for (int i = 1; i <= 5; i++) {
+            ContentValues row = new ContentValues();
+            row.put("id", i);
+            row.put("name", "row" + i);
+            db.insert("engine_list_more", null, row);
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final ListModelBaseView view = new ListModelBaseView(activity);
+        view.initData(model("list_rows.json", "engine_list_row", "engine_list_more"));
+        activity.setContentView(view);
+        PullToRefreshLayout layout = view.getPullToRefLayout();
+        waitUntil("first page", () -> view.getDatas() != null && view.getDatas().size() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // loading more fails while the table is away
+        db.execSQL("ALTER TABLE engine_list_more RENAME TO engine_list_away");
+        drag(layout, -300);
+        waitUntil("failed page", () -> ShadowToast.getLatestToast() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // loading more again brings the page that failed, not the one after it
+        db.execSQL("ALTER TABLE engine_list_away RENAME TO engine_list_more");
+        drag(layout, -300);
+        waitUntil("next page", () -> view.getDatas().size() > 2);
+        assertEquals(4, view.getDatas().size());
+        assertEquals("row3", ((JSONObject) view.getDatas().get(2)).getString("name"));
+    }
+
+    @Test
     public void multiPageModelActivitySwitchesPagesFromTheIndicator() throws Exception {
         int pageOne = model("page_one.json");
         int pageTwo = model("page_two.json");
@@ -153,6 +242,36 @@ public class EngineScreensTest {
         assertTrue(indicator.getChildAt(1).isSelected());
         assertFalse(indicator.getChildAt(0).isSelected());
         assertNotNull(pager.findViewWithTag("page_two"));
+
+        // an indicator on the base class's two-argument constructor (as a layout makes it) shows
+        // the selected tab in the default selected colour
+        PageDataMessage one = new PageDataMessage();
+        one.setTitle("一");
+        PageDataMessage two = new PageDataMessage();
+        two.setTitle("二");
+        TextTabs tabs = new TextTabs(app);
+        tabs.setPageDataMessages(Arrays.asList(one, two)).onPageScrolled(1, 0, 0);
+        assertEquals(app.getColor(R.color.indicator_color_text_selected), ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
+        assertEquals(app.getColor(R.color.indicator_color_text_normal), ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
+    }
+
+    /** Text tabs on the indicator base class. */
+    public static class TextTabs extends AbstractViewPagerIndicator {
+        public TextTabs(Context context) {
+            super(context, null);
+        }
+
+        @Override
+        protected View generateView(PageDataMessage message, int position) {
+            TextView tab = new TextView(getContext());
+            tab.setText(message.getTitle());
+            return tab;
+        }
+
+        @Override
+        protected TextView getIndicatorTextView(int position) {
+            return (TextView) getView(position);
+        }
     }
 
     @Test
@@ -183,6 +302,34 @@ public class EngineScreensTest {
         waitUntil("second page", () -> texts(table).contains("s25"));
         assertFalse(texts(table).contains("s20"));
         assertEquals("2/2", ((EditText) paging.findViewById(R.id.page_number_view)).getHint().toString());
+
+        // at 10 rows a page the 25 rows make 3 pages
+        TableModelActivity byTen = Robolectric.buildActivity(TableModelActivity.class, intent(TableModelActivity.class,
+                model("table_rows.json", "\"executeSQL\"", "\"requestParam\": {\"limit\": 10}, \"executeSQL\""))).setup().get();
+        final CommonTableView tenTable = find(byTen, CommonTableView.class);
+        waitUntil("page of ten", () -> texts(tenTable).contains("s10"));
+        assertFalse(texts(tenTable).contains("s11"));
+        assertEquals("1/3", ((EditText) find(byTen, CommonTablePagingView.class).findViewById(R.id.page_number_view))
+                .getHint().toString());
+
+        // a table screen started without a model file closes cleanly
+        ActivityController<TableModelActivity> empty = Robolectric.buildActivity(TableModelActivity.class,
+                new Intent(app, TableModelActivity.class)).setup();
+        empty.destroy();
+        assertTrue(empty.get().isDestroyed());
+    }
+
+    @Test
+    public void retainedModelFragmentTakesTheNewActivityAfterARotation() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Fragment fragment = FragmentUtils.init(ModelFragment.class).putBundle("FILENAMEMODEL", model("page_one.json")).start();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        FragmentActivity first = controller.get();
+
+        controller.recreate();
+        FragmentActivity second = controller.get();
+        assertNotSame(first, second);
+        assertSame(second, find(second, ModelBaseView.class).getContext());
     }
 
     /** A finger drag over the layout: dy > 0 pulls down, dy < 0 pulls up. */

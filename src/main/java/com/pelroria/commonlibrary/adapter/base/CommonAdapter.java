@@ -131,6 +131,10 @@ public abstract class CommonAdapter<T> extends BaseAdapter implements IAdapter<T
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // A row whose holder was not obtained is shown as a fresh, unfilled row of the layout.
+        if (viewHolder == null) {
+            viewHolder = BaseViewHolder.get(mContext, null, parent, mLayoutId, position);
+        }
         return viewHolder.getConvertView();
     }
 

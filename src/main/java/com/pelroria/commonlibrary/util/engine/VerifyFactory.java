@@ -41,10 +41,10 @@ public class VerifyFactory {
                     return false;
                 }
                 //验证正则表达式
-                if (EmptyUtils.isNotEmpty(verifyMsg.getRegularExp())) {
-                    // String.valueOf turns a null value into the text "null", which is then
-                    // matched when the empty check is off. find() accepts a match anywhere, so the
-                    // pattern needs ^ and $ to test the whole value.
+                if (EmptyUtils.isNotEmpty(verifyMsg.getRegularExp()) && EmptyUtils.isNotEmpty(jsonValue)) {
+                    // A blank value, allowed when the empty check is off, is not matched. find()
+                    // accepts a match anywhere, so the pattern needs ^ and $ to test the whole
+                    // value.
                     Matcher matcher = Pattern.compile(verifyMsg.getRegularExp()).matcher(String.valueOf(jsonValue));
                     if (!matcher.find()) {
                         ToastUtils.showShortToast(mContext, getRegularHint(verifyMsg));

@@ -59,7 +59,7 @@ public class NotifyUtil {
                 notificationManager.createNotificationChannel(channel);
             }
         }
-        builder = new NotificationCompat.Builder(mApplication);
+        builder = new NotificationCompat.Builder(mApplication, channelId);
         // 设置小图标
         builder.setSmallIcon(mipmap);
         // 第一次提示消息的时候显示在通知栏上

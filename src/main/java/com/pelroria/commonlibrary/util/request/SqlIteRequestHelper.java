@@ -109,11 +109,11 @@ public class SqlIteRequestHelper {
 		}else if(OperationTypeMsg.SELECTLIST == sqliteRequestMessage.getOperationType() || OperationTypeMsg.SELECTTABLE == sqliteRequestMessage.getOperationType()){
 			StringBuffer buffer = new StringBuffer(sql);
 			JSONObject jsonObject = sqliteRequestMessage.getRequestParam();
+			int limit = 20;
+			if(jsonObject.containsKey("limit")){
+				limit = jsonObject.getIntValue("limit");
+			}
 			if(jsonObject.containsKey("offset") && sqliteRequestMessage.isLimit()){
-				int limit = 20;
-				if(jsonObject.containsKey("limit")){
-					limit = jsonObject.getIntValue("limit");
-				}
 				int offset = limit * (Integer)sqliteRequestMessage.getRequestParam("offset");
 				buffer.append(" LIMIT " + offset + " , " + limit );
 			}
@@ -125,7 +125,7 @@ public class SqlIteRequestHelper {
 						mTableSqlExecutor.setSQLiteDatabase(SQLiteDatabase.openOrCreateDatabase(sqliteRequestMessage.getDatabasePath(), null));
 					}
 				}
-				result = mTableSqlExecutor.queryTableResult(buffer.toString(), sql, sqliteRequestMessage.getResultClass(), queryRequestParams);
+				result = mTableSqlExecutor.queryTableResult(buffer.toString(), sql, limit, sqliteRequestMessage.getResultClass(), queryRequestParams);
 			}else{
 				result = mSqlExecutor.queryList(buffer.toString(), sqliteRequestMessage.getResultClass(), queryRequestParams);
 			}

@@ -17,7 +17,7 @@ public class TableSqlExecutor extends SqlExecutor implements ITableSqlExecutor {
     }
 
     @Override
-    public <T> TableResultMessage<T> queryTableResult(String sql, String countSql, Class clazz, String... params) throws Exception {
+    public <T> TableResultMessage<T> queryTableResult(String sql, String countSql, int limit, Class clazz, String... params) throws Exception {
         TableResultMessage<T> tableResultMessage = new TableResultMessage<>();
         List<T> itemInfos = queryList(tableResultMessage, sql, clazz, params);
         tableResultMessage.setDatas(itemInfos);
@@ -26,9 +26,9 @@ public class TableSqlExecutor extends SqlExecutor implements ITableSqlExecutor {
         if (EmptyUtils.isNotEmpty(countSql)) {
             Long count = queryCount("SELECT COUNT(*) FROM (" + countSql + ")", params);
             tableResultMessage.setCount(count);
-            // Page count is count divided by 20, rounded up. For example, 41 rows gives (41 + 19)
-            // / 20 = 3, and 40 rows gives 2.
-            long pageSize = (count + 20 - 1) / 20;
+            // Page count is count divided by limit, rounded up. For example, 41 rows at 20 a page
+            // gives (41 + 19) / 20 = 3, and 40 rows gives 2.
+            long pageSize = (count + limit - 1) / limit;
             tableResultMessage.setPageSize(pageSize);
         }
         return tableResultMessage;

@@ -100,42 +100,46 @@ public abstract class BaseModelActivity extends CommonActivity {
 
     @Override
     protected void onStart() {
-        // The view may return false to skip the superclass call. With no view bound, the default
-        // behaviour runs.
-        if (mCommonModelView == null || mCommonModelView.onLifecycle(Lifecycle.onStart))
-            super.onStart();
+        // The view sees the event first. The superclass call always follows, as the framework
+        // requires it; the view's result matters only for the back key.
+        if (mCommonModelView != null)
+            mCommonModelView.onLifecycle(Lifecycle.onStart);
+        super.onStart();
     }
 
     @Override
     protected void onPause() {
-        if (mCommonModelView == null || mCommonModelView.onLifecycle(Lifecycle.onPause))
-            super.onPause();
+        if (mCommonModelView != null)
+            mCommonModelView.onLifecycle(Lifecycle.onPause);
+        super.onPause();
     }
 
     @Override
     protected void onStop() {
-        if (mCommonModelView == null || mCommonModelView.onLifecycle(Lifecycle.onStop))
-            super.onStop();
+        if (mCommonModelView != null)
+            mCommonModelView.onLifecycle(Lifecycle.onStop);
+        super.onStop();
     }
 
     @Override
     protected void onResume() {
-        if (mCommonModelView == null || mCommonModelView.onLifecycle(Lifecycle.onResume))
-            super.onResume();
+        if (mCommonModelView != null)
+            mCommonModelView.onLifecycle(Lifecycle.onResume);
+        super.onResume();
     }
 
     @Override
     protected void onRestart() {
-        if (mCommonModelView == null || mCommonModelView.onLifecycle(Lifecycle.onRestart))
-            super.onRestart();
+        if (mCommonModelView != null)
+            mCommonModelView.onLifecycle(Lifecycle.onRestart);
+        super.onRestart();
     }
 
     @Override
     protected void onDestroy() {
-        // Returning false here also skips CommonActivity.onDestroy, so the activity stays
-        // registered in ActivityObjects.
-        if (mCommonModelView == null || mCommonModelView.onLifecycle(Lifecycle.onDestroy))
-            super.onDestroy();
+        if (mCommonModelView != null)
+            mCommonModelView.onLifecycle(Lifecycle.onDestroy);
+        super.onDestroy();
     }
 
     @Override

@@ -40,60 +40,45 @@ public abstract class BaseModelFragment extends CommonFragment {
 
     @Override
     public void onStart() {
-        // The view sees the event first. If onLifecycle returns false, super.onStart is not
-        // called; the other lifecycle methods follow the same rule.
-        boolean isContinue = true;
+        // The view sees the event first; super.onStart always follows, as the framework requires
+        // it. The other lifecycle methods follow the same rule.
         if (mCommonModelView != null) {
-            isContinue = mCommonModelView.onLifecycle(Lifecycle.onStart);
+            mCommonModelView.onLifecycle(Lifecycle.onStart);
         }
-        if (isContinue) {
-            super.onStart();
-        }
+        super.onStart();
     }
 
     @Override
     public void onPause() {
-        boolean isContinue = true;
         if (mCommonModelView != null) {
-            isContinue = mCommonModelView.onLifecycle(Lifecycle.onPause);
+            mCommonModelView.onLifecycle(Lifecycle.onPause);
         }
-        if (isContinue) {
-            super.onPause();
-        }
+        super.onPause();
     }
 
     @Override
     public void onStop() {
-        boolean isContinue = true;
         if (mCommonModelView != null) {
-            isContinue = mCommonModelView.onLifecycle(Lifecycle.onStop);
+            mCommonModelView.onLifecycle(Lifecycle.onStop);
         }
-        if (isContinue) {
-            super.onStop();
-        }
+        super.onStop();
     }
 
     @Override
     public void onResume() {
 
-        boolean isContinue = true;
         if (mCommonModelView != null) {
-            isContinue = mCommonModelView.onLifecycle(Lifecycle.onResume);
+            mCommonModelView.onLifecycle(Lifecycle.onResume);
         }
-        if (isContinue) {
-            super.onResume();
-        }
+        super.onResume();
     }
 
     @Override
     public void onDestroy() {
-        boolean isContinue = true;
         if (mCommonModelView != null) {
-            isContinue = mCommonModelView.onLifecycle(Lifecycle.onDestroy);
+            mCommonModelView.onLifecycle(Lifecycle.onDestroy);
         }
-        if (isContinue) {
-            super.onDestroy();
-        }
+        super.onDestroy();
     }
 
     /**

@@ -99,6 +99,10 @@ public abstract class CommonFragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Saved before setView so subclasses can inflate with it there.
         mInflater = inflater;
+        // A retained fragment is not created again for a new activity (e.g. after a rotation),
+        // so the activity is taken again here, where each new view is made.
+        mContext = getActivity();
+        mIntent = mContext.getIntent();
         mView = setView(container);
         return mView;
     }

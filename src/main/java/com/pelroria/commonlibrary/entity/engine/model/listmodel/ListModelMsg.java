@@ -13,6 +13,7 @@ import com.pelroria.commonlibrary.request.CommonRequestUtil;
 import com.pelroria.commonlibrary.ui.view.inter.pullrefresh.IPullToRefLayout;
 import com.pelroria.commonlibrary.util.CommonConstant;
 import com.pelroria.utillibrary.util.EmptyUtils;
+import com.pelroria.utillibrary.util.LogUtils;
 import com.pelroria.utillibrary.util.res.IdHelper;
 import com.pelroria.utillibrary.util.res.LayoutHelper;
 import com.pelroria.utillibrary.util.res.StringHelper;
@@ -176,6 +177,7 @@ public class ListModelMsg extends BaseModelMsg {
                 customViewClass = Class.forName(customViewClassName);
             }
         } catch (Exception e) {
+            LogUtils.e(getClass().getName(), e);
         }
 
     }

@@ -83,6 +83,7 @@ public class NetWorkRequestMsg extends BaseRequestMsg {
         if (respConfigMsg != null) {
             respConfigMsg.initData(stringHelper);
         }
+        headersKeys = RegexHelper.getReplaceKeys(headers);
         try {
             // A null or empty class name means the response is handled as a JSONObject.
             if (EmptyUtils.isNotEmpty(responseClassName)) {
@@ -93,7 +94,6 @@ public class NetWorkRequestMsg extends BaseRequestMsg {
             } else {
                 responseClass = JSONObject.class;
             }
-            headersKeys = RegexHelper.getReplaceKeys(headers);
         } catch (Exception e) {
             // If resolving or loading the response class fails for any reason, the response falls
             // back to JSONObject.

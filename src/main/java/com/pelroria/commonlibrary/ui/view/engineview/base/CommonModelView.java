@@ -735,10 +735,13 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
     /**
      * Without an extend, every event except onBackPressed returns true. onCreate and
      * onActivityCreated expect args[0] to be a Bundle, and onAttach expects an Activity. These
-     * three fall through and return true. Broadcasts are unregistered on onDestroy only on the
-     * path where an extend exists.
+     * three fall through and return true. Broadcasts are unregistered on onDestroy, with or
+     * without an extend.
      */
     public boolean onLifecycle(Lifecycle event, Object... args) {
+        if (Lifecycle.onDestroy == event) {
+            unregisterBroadCast();
+        }
         if (mBaseExtend != null) {
             if (Lifecycle.onCreate == event) {
                 mBaseExtend.onCreate((Bundle) args[0]);
@@ -753,7 +756,6 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
             } else if (Lifecycle.onPause == event) {
                 return mBaseExtend.onPause();
             } else if (Lifecycle.onDestroy == event) {
-                unregisterBroadCast();
                 return mBaseExtend.onDestroy();
             } else if (Lifecycle.onAttach == event) {
                 mBaseExtend.onAttach((Activity) args[0]);

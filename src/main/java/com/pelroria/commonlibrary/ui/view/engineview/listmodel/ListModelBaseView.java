@@ -151,7 +151,7 @@ public class ListModelBaseView extends CommonModelView implements
 	}
 
 	public void initData(int fileName) {
-		initData(fileName, new JSONObject());
+		initData(new Intent().putExtra("FILENAMEMODEL", fileName));
 	}
 
 	/**

@@ -547,8 +547,9 @@ public class TableModelView extends CommonModelView implements
 
     @Override
     public boolean onLifecycle(Lifecycle lifecycle,  Object... params) {
-        if (Lifecycle.onDestroy == lifecycle) {
-            // The table view is released before the base class handles onDestroy.
+        if (Lifecycle.onDestroy == lifecycle && mTableView != null) {
+            // The table view, made only with a model message, is released before the base class
+            // handles onDestroy.
             mTableView.release();
         }
         return super.onLifecycle(lifecycle,params);

@@ -50,7 +50,7 @@ public abstract class AbstractViewPagerIndicator extends LinearLayout implements
     }
 
     public AbstractViewPagerIndicator(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     public AbstractViewPagerIndicator(Context context, AttributeSet attrs, int defStyle) {

@@ -14,11 +14,18 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.pelroria.commonlibrary.cache.CacheManager;
 import com.pelroria.commonlibrary.cache.impl.AbstractCacheManager;
@@ -33,9 +40,12 @@ import com.pelroria.commonlibrary.inject.annotation.InvokeMethod;
 import com.pelroria.commonlibrary.inject.annotation.OnClick;
 import com.pelroria.commonlibrary.inject.annotation.OnTagClick;
 import com.pelroria.commonlibrary.ui.activity.ModelActivity;
+import com.pelroria.commonlibrary.ui.fragment.base.CommonFragment;
 import com.pelroria.commonlibrary.ui.view.engineview.model.ModelBaseView;
 import com.pelroria.commonlibrary.ui.view.impl.AbstractModelExtend;
+import com.pelroria.commonlibrary.ui.view.tableview.entity.TableDataMessage;
 import com.pelroria.commonlibrary.util.BroadCastUtils;
+import com.pelroria.commonlibrary.util.FragmentUtils;
 import com.pelroria.commonlibrary.util.file.AssetsUtils;
 import com.pelroria.commonlibrary.util.notify.NotifyUtil;
 
@@ -48,7 +58,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,6 +98,24 @@ public class EngineUtilitiesTest {
 
         EventBus.getInstance().unregister(subscriber).post("again");
         assertEquals(1, subscriber.events.size());
+    }
+
+    /** Its handler unregisters it and registers another subscriber, during the post. */
+    public static class OnceSubscriber {
+        int calls;
+
+        public void onEvent(String text) {
+            calls++;
+            EventBus.getInstance().unregister(this).register(new Subscriber());
+        }
+    }
+
+    @Test
+    public void eventBusHandlersRegisterAndUnregisterDuringAPost() {
+        OnceSubscriber subscriber = new OnceSubscriber();
+        EventBus.getInstance().register(subscriber).post("first").post("second");
+        assertEquals(1, subscriber.calls);
+        EventBus.getInstance().unregisterAll(new Subscriber());
     }
 
     /** A view holding annotated members, as Inject finds views in it. */
@@ -139,6 +171,79 @@ public class EngineUtilitiesTest {
         tagged.performClick();
         assertEquals(1, holder.clicks);
         assertEquals(1, holder.tagClicks);
+    }
+
+    /** A plain object whose views are found in a root view given to Inject, as a list holder's. */
+    public static class RowHolder {
+        @GetView(android.R.id.text1)
+        TextView text;
+        int tagClicks;
+
+        @OnTagClick("tagged")
+        private void clickTagged() {
+            tagClicks++;
+        }
+    }
+
+    @Test
+    public void injectFillsAnObjectFromARootView() {
+        LinearLayout root = new LinearLayout(app);
+        TextView text = new TextView(app);
+        text.setId(android.R.id.text1);
+        text.setTag("tagged");
+        root.addView(text);
+
+        RowHolder holder = new RowHolder();
+        Inject.init(holder).initView(root).initTagClick(root);
+        assertSame(text, holder.text);
+        text.performClick();
+        assertEquals(1, holder.tagClicks);
+    }
+
+    /** Its layout's root asks 80dp of the parent it is inflated for. */
+    public static class SizedFragment extends CommonFragment {
+        @Override
+        protected View setView(ViewGroup container) {
+            return initLayout(R.layout.view_navigationview_dialog, container);
+        }
+
+        @Override
+        protected void initViews(Bundle savedInstanceState) {
+        }
+
+        @Override
+        protected void initDatas() {
+        }
+
+        @Override
+        protected void setListener() {
+        }
+    }
+
+    @Test
+    public void fragmentsKeepTheirArgumentsAndLayoutSize() {
+        // two builders at once: each chain fills its own fragment
+        FragmentUtils first = FragmentUtils.init(SizedFragment.class);
+        FragmentUtils.init(Fragment.class);
+        SizedFragment fragment = first.putBundle("id", 7).putBundle("name", "tom").start();
+        assertEquals("tom", fragment.getArguments().getString("name"));
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        int size = Math.round(80 * app.getResources().getDisplayMetrics().density);
+        assertEquals(size, fragment.getView().getLayoutParams().height);
+    }
+
+    @Test
+    public void tableDataMessageSerializesWithScrollViewsAdded() throws Exception {
+        TableDataMessage message = new TableDataMessage();
+        message.addTableColumnData("name");
+        message.addScrollView(new HorizontalScrollView(app));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(message);
+        TableDataMessage copy = (TableDataMessage) new ObjectInputStream(
+                new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("name", copy.getTableColumnDatas().get(0));
     }
 
     /** The extend of utils_broadcast.json: keeps what it receives. */

@@ -75,9 +75,14 @@ public class EventBus {
      */
     public EventBus post(Object... objects) {
         // Every registered class is offered the same arguments. A handler whose parameters do not
-        // fit throws IllegalArgumentException, which is logged, and the loop moves on.
-        for (String key : mObjMaps.keySet()) {
-            ArrayList<EventBusMsg> list = mObjMaps.get(key);
+        // fit throws IllegalArgumentException, which is logged, and the loop moves on. A copy taken
+        // under the lock is walked, so handlers and other threads may register or unregister.
+        Map<String, ArrayList<EventBusMsg>> objMaps;
+        synchronized (this) {
+            objMaps = new HashMap<>(mObjMaps);
+        }
+        for (String key : objMaps.keySet()) {
+            ArrayList<EventBusMsg> list = objMaps.get(key);
             postMethod(key, list, objects);
         }
         return mEventBus;
@@ -90,7 +95,10 @@ public class EventBus {
         // Only the argument's class chooses the subscribers; the object itself is not passed to
         // the handlers.
         String key = object.getClass().getName();
-        ArrayList<EventBusMsg> list = mObjMaps.get(key);
+        ArrayList<EventBusMsg> list;
+        synchronized (this) {
+            list = mObjMaps.get(key);
+        }
         postMethod(key, list, objects);
         return mEventBus;
     }
@@ -101,6 +109,9 @@ public class EventBus {
         if (list == null || list.isEmpty()) {
             LogUtils.e(key + "这个对象已经被移除啦!");
         } else {
+            synchronized (this) {
+                list = new ArrayList<>(list);
+            }
             for (EventBusMsg msg : list) {
                 for (Method method : msg.getMethods()) {
                     try {
@@ -152,7 +163,9 @@ public class EventBus {
         String objName = object.getClass().getName();
         // Drops the subscribers of every instance of this class at once, not only the one passed
         // in.
-        mObjMaps.remove(objName);
+        synchronized (this) {
+            mObjMaps.remove(objName);
+        }
         LogUtils.e("已经成功将" + objName + "对象全部移除了");
         return mEventBus;
     }

@@ -119,6 +119,8 @@ public class Inject {
                 try {
                     View findVw = view.findViewWithTag(tag);
                     if (findVw != null) {
+                        // Lets private handlers be called, as onClick does.
+                        method.setAccessible(true);
                         findVw.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -283,10 +285,11 @@ public class Inject {
                     Method fmd = obj.getClass().getMethod("findViewById", new Class[]{int.class});
                     v = (View) fmd.invoke(obj, new Object[]{Integer.valueOf(rid)});
                 }
-                // A null view is not assigned, so the field keeps its previous value.
+                // A null view is not assigned, so the field keeps its previous value. The view is
+                // looked up in obj, the field set on the target (initView(View) passes a root view).
                 if (v != null) {
                     field.setAccessible(true);
-                    field.set(obj, v);
+                    field.set(this.obj, v);
                     LogUtils.d(TAG, field.getName() + "-->GetView注入成功;");
                 } else {
                     LogUtils.d(TAG, field.getName() + "-->GetView注入失败 值为null;");

@@ -288,6 +288,8 @@ public class CommonRequestUtil implements IRequest, HandlerUtils.OnHandlerListen
      * @param errorMsg 错误信息
      */
     protected void onError(String errorMsg) {
+        // A failed refresh keeps the list it would have replaced, so a later page is added to it.
+        mIsClear = false;
         if (mListModelMessage.isShowErrorToast()) {
             ToastUtils.showLongToastSafe(mApplication, errorMsg);
         }

@@ -50,7 +50,7 @@ public class FragmentUtils {
 
     public FragmentUtils putBundle(String key, Object obj) {
         put(mBundelClass, mBundle, key, obj);
-        return mFragmentUtils;
+        return this;
     }
 
     public FragmentUtils putBundle(Map<String, Object> data) {

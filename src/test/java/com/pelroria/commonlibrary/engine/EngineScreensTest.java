@@ -10,8 +10,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -26,15 +28,21 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelroria.commonlibrary.R;
+import com.pelroria.commonlibrary.entity.engine.event.config.BroadCastMessage;
+import com.pelroria.commonlibrary.entity.engine.model.multipage.PageDataMessage;
 import com.pelroria.commonlibrary.ui.activity.ListModelActivity;
 import com.pelroria.commonlibrary.ui.activity.ModelActivity;
 import com.pelroria.commonlibrary.ui.activity.MultiPageModelActivity;
 import com.pelroria.commonlibrary.ui.activity.TableModelActivity;
+import com.pelroria.commonlibrary.ui.view.CommonTitleBarView;
 import com.pelroria.commonlibrary.ui.view.ModelButton;
 import com.pelroria.commonlibrary.ui.view.engineview.listmodel.ListModelBaseView;
 import com.pelroria.commonlibrary.ui.view.engineview.model.ModelBaseView;
+import com.pelroria.commonlibrary.ui.view.engineview.tablemodel.TableModelView;
 import com.pelroria.commonlibrary.ui.view.multipagenavigation.CommonLinearLayoutIndicator;
+import com.pelroria.commonlibrary.ui.view.multipagenavigation.CommonViewPagerIndicator;
 import com.pelroria.commonlibrary.ui.view.pullrefresh.base.PullToRefreshLayout;
+import com.pelroria.commonlibrary.ui.view.reload.CommonReloadView;
 import com.pelroria.commonlibrary.ui.view.tableview.CommonTablePagingView;
 import com.pelroria.commonlibrary.ui.view.tableview.CommonTableView;
 import com.pelroria.ormlibrary.impl.SqlExecutor;
@@ -47,8 +55,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -183,6 +193,130 @@ public class EngineScreensTest {
         waitUntil("second page", () -> texts(table).contains("s25"));
         assertFalse(texts(table).contains("s20"));
         assertEquals("2/2", ((EditText) paging.findViewById(R.id.page_number_view)).getHint().toString());
+    }
+
+    @Test
+    public void modelWithoutAnExtendRunsItsExtendRequestAndTouchEventOnce() throws Exception {
+        ModelActivity activity = Robolectric.buildActivity(ModelActivity.class,
+                intent(ModelActivity.class, model("model_plain.json"))).setup().get();
+        final ModelBaseView view = find(activity, ModelBaseView.class);
+
+        // an extend request of the model: its load dialog closes when the request answers
+        view.execExtendRequestInfo("hello", new JSONObject());
+        assertTrue(view.getLoadDialog().isShowing());
+        waitUntil("extend request answered", () -> !view.getLoadDialog().isShowing());
+
+        // a TOUCH event runs once for a tap (down, move, up)
+        long time = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            view.findViewWithTag("go").dispatchTouchEvent(MotionEvent.obtain(time, time, action, 5, 5, 0));
+        }
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // a param put into a broadcast message that had none is kept
+        BroadCastMessage message = new BroadCastMessage();
+        view.putBroadCastParams(message, "who", "me");
+        assertEquals("me", message.getParams().getString("who"));
+    }
+
+    @Test
+    public void listLoadsMoreOntoItsRowsAfterAFailedRefresh() throws Exception {
+        SQLiteDatabase db = SqlExecutor.newInstance().getWritableDatabase();
+        listRows(db);
+        ListModelActivity activity = Robolectric.buildActivity(ListModelActivity.class,
+                intent(ListModelActivity.class, model("list_rows.json"))).setup().get();
+        final ListModelBaseView view = find(activity, ListModelBaseView.class);
+        PullToRefreshLayout layout = view.getPullToRefLayout();
+        waitUntil("first page", () -> view.getDatas().size() == 2);
+
+        // the refresh fails (no table), the rows stay
+        db.execSQL("DROP TABLE engine_list_row");
+        drag(layout, 300);
+        final View error = ((CommonReloadView) view.getReloadView()).getRequestErrorLayout();
+        waitUntil("refresh failed", () -> error.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // loading more then adds the next page to them
+        listRows(db);
+        drag(layout, -300);
+        waitUntil("next page", () -> "row4".equals(
+                ((JSONObject) view.getDatas().get(view.getDatas().size() - 1)).getString("name")));
+        assertEquals(4, view.getDatas().size());
+    }
+
+    private static void listRows(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS engine_list_row (id INTEGER PRIMARY KEY, name TEXT)");
+        db.delete("engine_list_row", null, null);
+        for (int i = 1; i <= 4; i++) {
+            db.execSQL("INSERT INTO engine_list_row VALUES (?, ?)", new Object[]{i, "row" + i});
+        }
+    }
+
+    @Test
+    public void tableModelPagesUnderItsOwnPageName() throws Exception {
+        TableModelActivity activity = Robolectric.buildActivity(TableModelActivity.class,
+                intent(TableModelActivity.class, model("table_pages.json"))).setup().get();
+        TableModelView view = find(activity, TableModelView.class);
+        CommonTablePagingView paging = find(activity, CommonTablePagingView.class);
+        final EditText number = paging.findViewById(R.id.page_number_view);
+        waitUntil("first page", () -> "1/2".contentEquals(number.getHint()));
+
+        // every pager button asks for its page under the model's page name
+        paging.findViewById(R.id.next_page_view).performClick();
+        assertEquals(1, (Object) view.getRequestParam("page"));
+        paging.findViewById(R.id.home_page_view).performClick();
+        assertEquals(0, (Object) view.getRequestParam("page"));
+        paging.findViewById(R.id.final_page_view).performClick();
+        assertEquals(1, (Object) view.getRequestParam("page"));
+        waitUntil("last page", () -> "2/2".contentEquals(number.getHint()));
+    }
+
+    /** Shows what it was given: the width of one tab, the indicator line's length. */
+    public static class TabIndicator extends CommonViewPagerIndicator {
+        public TabIndicator(Context context) {
+            super(context);
+        }
+
+        int tabWidth() {
+            return mTabWidth;
+        }
+    }
+
+    @Test
+    public void screenPartsKeepTheLookTheyWereGiven() {
+        // a title bar with its centre hidden keeps it hidden under a title
+        CommonTitleBarView bar = new CommonTitleBarView(app).init(CommonTitleBarView.TopBarStyle.displayCenter, "标题");
+        assertEquals(View.GONE, bar.findViewById(R.id.center_text).getVisibility());
+
+        // an indicator laid out before its pages came splits its width among them
+        TabIndicator indicator = new TabIndicator(app);
+        indicator.layout(0, 0, 400, 40);
+        PageDataMessage one = new PageDataMessage();
+        PageDataMessage two = new PageDataMessage();
+        indicator.setPageDataMessages(Arrays.asList(one, two));
+        assertEquals(200, indicator.tabWidth());
+    }
+
+    @Test
+    public void reloadViewLoadingLoopStopsOffTheWindowAndRunsAgainOnIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonReloadView reload = new CommonReloadView(activity);
+        Field running = CommonReloadView.class.getDeclaredField("isShowAnimator");
+        running.setAccessible(true);
+        activity.setContentView(reload);
+        reload.requestIn("加载中");
+
+        // the screen closes while loading: the loop ends with its round
+        ((ViewGroup) reload.getParent()).removeView(reload);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse((Boolean) running.get(reload));
+
+        // put back on a window while loading, it runs again
+        activity.setContentView(reload);
+        assertTrue((Boolean) running.get(reload));
+        ((ViewGroup) reload.getParent()).removeView(reload);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     /** A finger drag over the layout: dy > 0 pulls down, dy < 0 pulls up. */

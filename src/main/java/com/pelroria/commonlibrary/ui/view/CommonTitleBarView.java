@@ -62,10 +62,13 @@ public class CommonTitleBarView extends LinearLayout implements View.OnClickList
     }
 
     /**
-     * A null style throws before anything changes. showAll reaches the default branch and changes
+     * A null style throws once the title is set. showAll reaches the default branch and changes
      * nothing. Changes are never undone here, so calling again with another style only hides more.
      */
     public CommonTitleBarView init(TopBarStyle tbs, CharSequence title) {
+        // A null title hides the centre text instead of clearing it. Set first, so displayCenter
+        // below still hides it.
+        setTitle(title);
         switch (tbs) {
             // INVISIBLE keeps the right side's space in the layout, while GONE in the other
             // branches gives it up.
@@ -99,8 +102,6 @@ public class CommonTitleBarView extends LinearLayout implements View.OnClickList
             default:
                 break;
         }
-        // A null title hides the centre text instead of clearing it.
-        setTitle(title);
         return this;
     }
 

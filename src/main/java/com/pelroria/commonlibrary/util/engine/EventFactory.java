@@ -95,11 +95,13 @@ public class EventFactory {
                     view.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
-                            execEventMessage(v, eventMessage);
+                            // onTouch fires for every MotionEvent of a gesture (down, each move,
+                            // up); the event executes once per touch, on the down.
+                            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                                execEventMessage(v, eventMessage);
+                            }
                             // Returning false leaves the touch unconsumed, so click and scroll
-                            // handling still run. onTouch fires for every MotionEvent of a gesture
-                            // (down, each move, up), so the event executes several times per
-                            // touch.
+                            // handling still run.
                             return false;
                         }
                     });

@@ -141,7 +141,7 @@ public abstract class CommonFragment extends Fragment implements View.OnClickLis
     }
 
     protected View initLayout(int layoutId, ViewGroup vg) {
-        View layout = mInflater.inflate(layoutId, null, false);
+        View layout = mInflater.inflate(layoutId, vg, false);
         return layout;
     }
 

@@ -183,7 +183,7 @@ public class CommonReloadView extends LinearLayout implements IReloadView, View.
                 // 改变形状
                 mLoadingView.changeShape(mLoadingView.getCurrentShape());
                 // 还在加载时开始向下动画, 否则停下
-                if (mLoadingLayout.getVisibility() == View.VISIBLE) {
+                if (mLoadingLayout.getVisibility() == View.VISIBLE && isAttachedToWindow()) {
                     startFall();
                 } else {
                     isShowAnimator = false;
@@ -200,7 +200,8 @@ public class CommonReloadView extends LinearLayout implements IReloadView, View.
     @Override
     public synchronized void requestIn(String message) {
         // The flag keeps repeated calls from starting a second loop. The loop stops at the end of
-        // a rise once another state has hidden the loading layout.
+        // a rise once another state has hidden the loading layout or the view has left its
+        // window.
         if (!isShowAnimator) {
             isShowAnimator = true;
             startFall();
@@ -211,6 +212,17 @@ public class CommonReloadView extends LinearLayout implements IReloadView, View.
         mLoadingLayout.setVisibility(View.VISIBLE);
         // Unlike the header and footer, no default text applies; the message is shown as given.
         mLoadingTextView.setText(message);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Back in a window while still loading, a loop that stopped when the view left starts
+        // again.
+        if (!isShowAnimator && mLoadingLayout.getVisibility() == View.VISIBLE) {
+            isShowAnimator = true;
+            startFall();
+        }
     }
 
     @Override

@@ -708,24 +708,32 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
 
                     @Override
                     public void onAnalysisResult(BaseRequestMsg requestMsg, String url, int requestCode, String responseCode, Object parsingContent) {
-                        mBaseExtend.onExtendRequestAnalysisResult(requestMsg, requestKey, url, requestCode, responseCode, parsingContent);
+                        if (mBaseExtend != null) {
+                            mBaseExtend.onExtendRequestAnalysisResult(requestMsg, requestKey, url, requestCode, responseCode, parsingContent);
+                        }
                     }
 
                     @Override
                     public void onSuccess(BaseRequestMsg baseRequestMsg, String url, int requestCode, String responseCode, Object success) {
-                        mBaseExtend.onExtendRequestSuccess(baseRequestMsg, requestKey, url, requestCode, responseCode, success);
+                        if (mBaseExtend != null) {
+                            mBaseExtend.onExtendRequestSuccess(baseRequestMsg, requestKey, url, requestCode, responseCode, success);
+                        }
                         dismissDialog();
                     }
 
                     @Override
                     public void onError(BaseRequestMsg baseRequestMsg, String url, int requestCode, Object status, String responseCode, Object error) {
-                        mBaseExtend.onExtendRequestError(baseRequestMsg, requestKey, url, requestCode, status, responseCode, error);
+                        if (mBaseExtend != null) {
+                            mBaseExtend.onExtendRequestError(baseRequestMsg, requestKey, url, requestCode, status, responseCode, error);
+                        }
                         dismissDialog();
                     }
 
                     @Override
                     public void inProgress(BaseRequestMsg baseRequestMsg, float progress, long total, int id, String url) {
-                        mBaseExtend.inExtendRequestProgress(baseRequestMsg, requestKey, progress, total, id, url);
+                        if (mBaseExtend != null) {
+                            mBaseExtend.inExtendRequestProgress(baseRequestMsg, requestKey, progress, total, id, url);
+                        }
                     }
                 }).execRequest(requestMsg);
             }
@@ -989,6 +997,7 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
             JSONObject params = broadCastMessage.getParams();
             if (params == null) {
                 params = new JSONObject();
+                broadCastMessage.setParams(params);
             }
             params.put(key, valueOrAlias);
         }

@@ -407,7 +407,7 @@ public class TableModelView extends CommonModelView implements
         // to 0 and the page name defaults to "offset" so previous and next pages can find it.
         String offsetName = mTableModelMessage.getPageName();
         if (mBaseRequestMsg != null && mTableModelMessage.isLimit()) {
-            mBaseRequestMsg.putRequestParam("offset", 0);
+            mBaseRequestMsg.putRequestParam(EmptyUtils.isEmpty(offsetName) ? "offset" : offsetName, 0);
             if (EmptyUtils.isEmpty(offsetName)) {
                 mTableModelMessage.setPageName("offset");
             }
@@ -495,7 +495,7 @@ public class TableModelView extends CommonModelView implements
             String offsetName = mTableModelMessage.getPageName();
             if (EmptyUtils.isNotEmpty(offsetName) && mTableModelMessage.isLimit()) {
                 // Example: a maximum of 5 gives offset 4 and shown page 5.
-                mBaseRequestMsg.putRequestParam("offset", Integer.valueOf(String.valueOf(maxPageNumber - 1)));
+                mBaseRequestMsg.putRequestParam(offsetName, Integer.valueOf(String.valueOf(maxPageNumber - 1)));
                 if (EmptyUtils.isEmpty(offsetName)) {
                     mTableModelMessage.setPageName("offset");
                 }

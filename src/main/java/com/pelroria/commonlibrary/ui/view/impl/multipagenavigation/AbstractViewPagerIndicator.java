@@ -36,7 +36,7 @@ public abstract class AbstractViewPagerIndicator extends LinearLayout implements
     protected Paint mPaint = new Paint();
     /**
      * Width of one tab, which is also the length of the indicator line. It is recomputed in
-     * onSizeChanged.
+     * onSizeChanged and setPageDataMessages.
      */
     protected int mTabWidth;
     protected float startX = 0f;
@@ -95,6 +95,11 @@ public abstract class AbstractViewPagerIndicator extends LinearLayout implements
         // The count must be set before generateViews and before any scroll callback, which divides
         // by it. A null list throws here.
         this.mTabCount = pageDataMessages.size();
+        // A view laid out before its pages came had no tabs in onSizeChanged, so the width is
+        // taken here as well.
+        if (mTabCount > 0) {
+            mTabWidth = getWidth() / mTabCount;
+        }
         generateViews();
         return this;
     }

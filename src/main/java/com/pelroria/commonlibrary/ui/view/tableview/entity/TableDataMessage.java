@@ -33,7 +33,7 @@ public class TableDataMessage implements Serializable {
      */
     private List<List<String>> tableRowDatas     = new ArrayList<List<String>>();
     // 横向同步 表格特有
-    private List<HorizontalScrollView> scrollViews = new ArrayList<HorizontalScrollView>();
+    private transient List<HorizontalScrollView> scrollViews = new ArrayList<HorizontalScrollView>();
 
 
 

@@ -309,14 +309,21 @@ public class EngineScreensTest {
 
         // the screen closes while loading: the loop ends with its round
         ((ViewGroup) reload.getParent()).removeView(reload);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertFalse((Boolean) running.get(reload));
+        assertFalse(loops(running, reload));
 
         // put back on a window while loading, it runs again
         activity.setContentView(reload);
         assertTrue((Boolean) running.get(reload));
         ((ViewGroup) reload.getParent()).removeView(reload);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(loops(running, reload));
+    }
+
+    /** Runs the main looper's tasks (animation frames, 15 ms apart) while the loop runs, 300 at most. */
+    private static boolean loops(Field running, CommonReloadView reload) throws Exception {
+        for (int i = 0; i < 300 && (Boolean) running.get(reload); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        return (Boolean) running.get(reload);
     }
 
     /** A finger drag over the layout: dy > 0 pulls down, dy < 0 pulls up. */

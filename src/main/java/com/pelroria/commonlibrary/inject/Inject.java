@@ -285,8 +285,8 @@ public class Inject {
                     Method fmd = obj.getClass().getMethod("findViewById", new Class[]{int.class});
                     v = (View) fmd.invoke(obj, new Object[]{Integer.valueOf(rid)});
                 }
-                // A null view is not assigned, so the field keeps its previous value. The view is
-                // looked up in obj, the field set on the target (initView(View) passes a root view).
+                // A null view is not assigned, so the field keeps its previous value. The field is
+                // set on the target, which is not obj when initView(View) passes a root view.
                 if (v != null) {
                     field.setAccessible(true);
                     field.set(this.obj, v);

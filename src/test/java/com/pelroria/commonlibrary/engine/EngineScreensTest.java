@@ -272,7 +272,7 @@ public class EngineScreensTest {
         waitUntil("last page", () -> "2/2".contentEquals(number.getHint()));
     }
 
-    /** Shows what it was given: the width of one tab, the indicator line's length. */
+    /** Gives the width of one tab, the length of the indicator line. */
     public static class TabIndicator extends CommonViewPagerIndicator {
         public TabIndicator(Context context) {
             super(context);

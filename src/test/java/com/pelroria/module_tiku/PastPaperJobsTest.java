@@ -131,11 +131,7 @@ public class PastPaperJobsTest {
     @Test
     public void mockExamHandedIn() throws Exception {
         unfinishedExam("X9", 600, null);
-        MakeQuestionExtend.initStart(Robolectric.buildActivity(Activity.class).setup().get(), MakeQuestionType.E_BOOK_MOCK_EXAM, "模考")
-                .putIntent("duration", 5400).putIntent("userExamDuration", 600).putIntent("bookId", "B001")
-                .putIntent("relevanceKey", "X9").putIntent("bookChapterId", "B001-1").start();
-        Activity mock = openNext();
-        waitForQuestions(mock, 3);
+        Activity mock = openMockExam(600);
         assertEquals("A", new QuestionMakeRecordDAO().getByQuestionId("P1001", RecordType.EXAM_RECORD, "X9").getAnswer());
         QuestionBankView bank = bank(mock);
         assertEquals(View.VISIBLE, bank.findViewById(R.id.count_down_view).getVisibility());
@@ -201,11 +197,7 @@ public class PastPaperJobsTest {
     @Test
     public void mockExamTimeUsedUp() throws Exception {
         unfinishedExam("X9", 5400, null);
-        MakeQuestionExtend.initStart(Robolectric.buildActivity(Activity.class).setup().get(), MakeQuestionType.E_BOOK_MOCK_EXAM, "模考")
-                .putIntent("duration", 5400).putIntent("userExamDuration", 5400).putIntent("bookId", "B001")
-                .putIntent("relevanceKey", "X9").putIntent("bookChapterId", "B001-1").start();
-        Activity mock = openNext();
-        waitForQuestions(mock, 3);
+        Activity mock = openMockExam(5400);
         QuestionBankView bank = bank(mock);
         bank.findViewById(R.id.count_down_view).performClick();
         pressDialogButton("考试已暂停，是否继续考试？", "继续考试");
@@ -239,6 +231,16 @@ public class PastPaperJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Opens exam X9 of book B001 (5400 s) with used seconds already spent, once its three questions show. */
+    private static Activity openMockExam(int used) throws Exception {
+        MakeQuestionExtend.initStart(Robolectric.buildActivity(Activity.class).setup().get(), MakeQuestionType.E_BOOK_MOCK_EXAM, "模考")
+                .putIntent("duration", 5400).putIntent("userExamDuration", used).putIntent("bookId", "B001")
+                .putIntent("relevanceKey", "X9").putIntent("bookChapterId", "B001-1").start();
+        Activity mock = openNext();
+        waitForQuestions(mock, 3);
+        return mock;
+    }
 
     private static QuestionBankView bank(Activity activity) {
         return activity.findViewById(R.id.question_bank_view);

@@ -160,15 +160,7 @@ public class EngineScreensTest {
 
     @Test
     public void listModelActivityPagesAndPullsToRefresh() throws Exception {
-        SQLiteDatabase db = SqlExecutor.newInstance().getWritableDatabase();
-        db.execSQL("CREATE TABLE IF NOT EXISTS engine_list_row (id INTEGER PRIMARY KEY, name TEXT)");
-        db.delete("engine_list_row", null, null);
-        for (int i = 1; i <= 3; i++) {
-            ContentValues row = new ContentValues();
-            row.put("id", i);
-            row.put("name", "row" + i);
-            db.insert("engine_list_row", null, row);
-        }
+        SQLiteDatabase db = rows("engine_list_row", 3, "row");
         ListModelActivity activity = Robolectric.buildActivity(ListModelActivity.class,
                 intent(ListModelActivity.class, model("list_rows.json"))).setup().get();
         final ListModelBaseView view = find(activity, ListModelBaseView.class);
@@ -196,15 +188,7 @@ public class EngineScreensTest {
 
     @Test
     public void listViewMadeInCodeLoadsItsModelAndLoadsAFailedPageAgain() throws Exception {
-        SQLiteDatabase db = SqlExecutor.newInstance().getWritableDatabase();
-        db.execSQL("CREATE TABLE IF NOT EXISTS engine_list_more (id INTEGER PRIMARY KEY, name TEXT)");
-        db.delete("engine_list_more", null, null);
-        for (int i = 1; i <= 5; i++) {
-            ContentValues row = new ContentValues();
-            row.put("id", i);
-            row.put("name", "row" + i);
-            db.insert("engine_list_more", null, row);
-        }
+        SQLiteDatabase db = rows("engine_list_more", 5, "row");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final ListModelBaseView view = new ListModelBaseView(activity);
         view.initData(model("list_rows.json", "engine_list_row", "engine_list_more"));
@@ -282,16 +266,7 @@ public class EngineScreensTest {
 
     @Test
     public void tableModelActivityShowsASqliteTablePageByPage() throws Exception {
-        SQLiteDatabase db = SqlExecutor.newInstance().getWritableDatabase();
-        db.execSQL("CREATE TABLE IF NOT EXISTS engine_table_score (id INTEGER PRIMARY KEY, name TEXT, score INTEGER)");
-        db.delete("engine_table_score", null, null);
-        for (int i = 1; i <= 25; i++) {
-            ContentValues row = new ContentValues();
-            row.put("id", i);
-            row.put("name", "s" + i);
-            row.put("score", 60 + i);
-            db.insert("engine_table_score", null, row);
-        }
+        rows("engine_table_score", 25, "s");
         TableModelActivity activity = Robolectric.buildActivity(TableModelActivity.class,
                 intent(TableModelActivity.class, model("table_rows.json"))).setup().get();
         final CommonTableView table = find(activity, CommonTableView.class);
@@ -340,12 +315,7 @@ public class EngineScreensTest {
 
     @Test
     public void tableModelActivityJumpsToAPageUnderTheModelsPageName() throws Exception {
-        SQLiteDatabase db = SqlExecutor.newInstance().getWritableDatabase();
-        db.execSQL("CREATE TABLE IF NOT EXISTS engine_table_page (id INTEGER PRIMARY KEY, name TEXT, score INTEGER)");
-        db.delete("engine_table_page", null, null);
-        for (int i = 1; i <= 25; i++) {
-            db.execSQL("INSERT INTO engine_table_page VALUES (?, ?, ?)", new Object[]{i, "s" + i, 60 + i});
-        }
+        rows("engine_table_page", 25, "s");
         // the model pages by its own parameter "page", which its SQL reads (page n: ids above (n-1)*20)
         TableModelActivity activity = Robolectric.buildActivity(TableModelActivity.class,
                 intent(TableModelActivity.class, model("table_page_name.json"))).setup().get();
@@ -386,8 +356,7 @@ public class EngineScreensTest {
 
     @Test
     public void listLoadsMoreOntoItsRowsAfterAFailedRefresh() throws Exception {
-        SQLiteDatabase db = SqlExecutor.newInstance().getWritableDatabase();
-        listRows(db);
+        SQLiteDatabase db = rows("engine_list_row", 4, "row");
         ListModelActivity activity = Robolectric.buildActivity(ListModelActivity.class,
                 intent(ListModelActivity.class, model("list_rows.json"))).setup().get();
         final ListModelBaseView view = find(activity, ListModelBaseView.class);
@@ -402,19 +371,22 @@ public class EngineScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         // loading more then adds the next page to them
-        listRows(db);
+        rows("engine_list_row", 4, "row");
         drag(layout, -300);
         waitUntil("next page", () -> "row4".equals(
                 ((JSONObject) view.getDatas().get(view.getDatas().size() - 1)).getString("name")));
         assertEquals(4, view.getDatas().size());
     }
 
-    private static void listRows(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS engine_list_row (id INTEGER PRIMARY KEY, name TEXT)");
-        db.delete("engine_list_row", null, null);
-        for (int i = 1; i <= 4; i++) {
-            db.execSQL("INSERT INTO engine_list_row VALUES (?, ?)", new Object[]{i, "row" + i});
+    /** The app database with table holding only rows 1..count: name prefix + id, score 60 + id. */
+    private static SQLiteDatabase rows(String table, int count, String prefix) {
+        SQLiteDatabase db = SqlExecutor.newInstance().getWritableDatabase();
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (id INTEGER PRIMARY KEY, name TEXT, score INTEGER)");
+        db.delete(table, null, null);
+        for (int i = 1; i <= count; i++) {
+            db.execSQL("INSERT INTO " + table + " VALUES (?, ?, ?)", new Object[]{i, prefix + i, 60 + i});
         }
+        return db;
     }
 
     @Test

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The past papers' routes of the stub server (module_tiku books and mock exams, issue 9), registered
+ * The past papers' routes of the stub server (module_tiku books and mock exams), registered
  * by StubServer: a book's detail, creating a mock exam, the questions of a book's chapter, exam
  * answers, the sync of an exam's records and handing in the paper (the score is computed here and
  * shown by the result page wap/exam_result.html).

@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The study card's routes of the stub server (module_user's study card, issue 10), registered by
+ * The study card's routes of the stub server (module_user's study card), registered by
  * StubServer: the card of the caller's exam type with its types and the caller's open state, the
  * activities (ways to buy) of a card type, and placing an order, which answers the payment
  * parameters of the chosen way (WeChat Pay or Alipay). No payment can be made here, so an order stays

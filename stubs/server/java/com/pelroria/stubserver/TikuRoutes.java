@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * The question bank's routes of the stub server (module_tiku, issue 8), registered by StubServer:
+ * The question bank's routes of the stub server (module_tiku), registered by StubServer:
  * the questions of a knowledge point, practice answers kept per user (records, the user's totals),
  * clearing a point's records, collections, mistakes, AI-grouped practice sets, error-correction
  * reports, and the pages of the start-up sync.

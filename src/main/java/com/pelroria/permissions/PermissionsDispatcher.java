@@ -281,15 +281,15 @@ public class PermissionsDispatcher {
         // null if the call throws.
         try {
             method.setAccessible(true);
-            Class[] aClasss = method.getParameterTypes();
-            if (EmptyUtils.isNotEmpty(aClasss)) {
+            Class[] parameterTypes = method.getParameterTypes();
+            if (EmptyUtils.isNotEmpty(parameterTypes)) {
                 List<Object> objects = new ArrayList<>();
-                for (Class aClass : aClasss) {
-                    if (aClass.equals(Integer.class) || aClass.equals(int.class)) {
+                for (Class parameterType : parameterTypes) {
+                    if (parameterType.equals(Integer.class) || parameterType.equals(int.class)) {
                         objects.add(requestCode);
-                    } else if (aClass.equals(PermissionsRequest.class)) {
+                    } else if (parameterType.equals(PermissionsRequest.class)) {
                         objects.add(request);
-                    } else if (aClass.equals(String[].class)) {
+                    } else if (parameterType.equals(String[].class)) {
                         objects.add(permissions);
                     }
                 }
@@ -315,15 +315,15 @@ public class PermissionsDispatcher {
         // grantResults in place of the request object.
         try {
             method.setAccessible(true);
-            Class[] aClasss = method.getParameterTypes();
-            if (EmptyUtils.isNotEmpty(aClasss)) {
+            Class[] parameterTypes = method.getParameterTypes();
+            if (EmptyUtils.isNotEmpty(parameterTypes)) {
                 List<Object> objects = new ArrayList<>();
-                for (Class aClass : aClasss) {
-                    if (aClass.equals(Integer.class) || aClass.equals(int.class)) {
+                for (Class parameterType : parameterTypes) {
+                    if (parameterType.equals(Integer.class) || parameterType.equals(int.class)) {
                         objects.add(requestCode);
-                    } else if (aClass.equals(Integer[].class) || aClass.equals(int[].class)) {
+                    } else if (parameterType.equals(Integer[].class) || parameterType.equals(int[].class)) {
                         objects.add(grantResults);
-                    } else if (aClass.equals(String[].class)) {
+                    } else if (parameterType.equals(String[].class)) {
                         objects.add(permissions);
                     }
                 }

@@ -30,7 +30,7 @@ public class PermissionsDispatcher {
     private Map<Integer, PermissionsMessage> mPermissionSucceed = new HashMap<>();
     private Map<Integer, PermissionsMessage> mPermissionDecline = new HashMap<>();
     private Activity mActivity;
-    private Class<? extends Object> mClasses;
+    private Class<? extends Object> mClass;
     private Object mObject;
 
     private PermissionsDispatcher() {
@@ -46,8 +46,8 @@ public class PermissionsDispatcher {
         try {
             mObject = object;
             mActivity = activity;
-            mClasses = object.getClass();
-            Method methods[] = mClasses.getDeclaredMethods();
+            mClass = object.getClass();
+            Method methods[] = mClass.getDeclaredMethods();
             initPermissionConfig(methods);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());

@@ -72,7 +72,7 @@ public class UmengFactory {
      * The asset path comes from manifest meta-data under the key named by UMENG_CONFIG_FILE_PATH;
      * any failure while loading or configuring is only logged.
      */
-    public void init(Application application, AbstractUmengListener callBackUmengHttp) {
+    public void init(Application application, AbstractUmengListener umengListener) {
         this.application = application;
         try {
             ApplicationInfo appInfo = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
@@ -128,7 +128,7 @@ public class UmengFactory {
         }
         // Reached after success, after a caught exception, and when meta-data is null; the
         // listener may be null.
-        umengListener = callBackUmengHttp;
+        this.umengListener = umengListener;
     }
 
     /* GETTE&SETTER */

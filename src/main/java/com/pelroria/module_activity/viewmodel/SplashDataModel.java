@@ -64,7 +64,6 @@ public class SplashDataModel implements OnRequestListener<SplashActivityInfo>, H
 
                 @Override
                 public void run() {
-                    int can_jump = splashActivityInfo.getCan_jump();
                     int display_time = splashActivityInfo.getDisplay_time() - 1;
                     splashActivityInfo.setDisplay_time(display_time);
 

@@ -225,6 +225,6 @@ public class SplashDataModel implements OnRequestListener<SplashActivityInfo>, H
     }
 
     public interface OnSplashListener {
-        void showNextActivity(boolean isStopTimer);
+        void showNextActivity(boolean isImageClicked);
     }
 }

@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity implements HandlerUtils.OnHandl
     }
 
     @Override
-    public void showNextActivity(boolean isStopTimer) {
+    public void showNextActivity(boolean isImageClicked) {
         gotoMainPage();
     }
 

@@ -26,7 +26,7 @@ public class SplashActivity extends BaseActivity implements HandlerUtils.OnHandl
     private ImageView splashImgView;
     private HandlerUtils handlerUtils;
     private ProtocolDialog protocolDialog;
-    private View adLayout, defalutLayout;
+    private View adLayout, defaultLayout;
 
     /**
      * 初始化view
@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity implements HandlerUtils.OnHandl
     @Override
     protected void initView() {
         adLayout = findViewById(R.id.id_ad_layout);
-        defalutLayout = findViewById(R.id.id_default_layout);
+        defaultLayout = findViewById(R.id.id_default_layout);
 
         jumpView = findViewById(R.id.id_splash_jump_view);
         splashImgView = findViewById(R.id.id_splash_image_view);

@@ -84,9 +84,9 @@ public class MainActivity extends BaseActivity {
         tabBarViews.add(tabUserView);
         // The order in fragmentList must match the index each tab sets in onTabChange: 0 home, 1
         // past questions, 2 user.
-        homeFragment = (BaseModelFragment) FragmentUtils.init(ListModelFragment.class).putBundle("FILENAMEMODEL", R.raw.home).start();
-        pastQuestionFragment = (BaseModelFragment) FragmentUtils.init(MultiPageModelFragment.class).putBundle("FILENAMEMODEL", R.raw.past_question).start();
-        userFragment = (BaseModelFragment) FragmentUtils.init(ModelFragment.class).putBundle("FILENAMEMODEL", R.raw.tab_user).start();
+        homeFragment = FragmentUtils.init(ListModelFragment.class).putBundle("FILENAMEMODEL", R.raw.home).start();
+        pastQuestionFragment = FragmentUtils.init(MultiPageModelFragment.class).putBundle("FILENAMEMODEL", R.raw.past_question).start();
+        userFragment = FragmentUtils.init(ModelFragment.class).putBundle("FILENAMEMODEL", R.raw.tab_user).start();
         fragmentList.add(homeFragment);
         fragmentList.add(pastQuestionFragment);
         fragmentList.add(userFragment);

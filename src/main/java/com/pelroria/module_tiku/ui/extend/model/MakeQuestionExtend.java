@@ -148,14 +148,14 @@ public class MakeQuestionExtend extends BaseModelExtend<List<IQuestionContentInf
     }
 
     @Override
-    public boolean onBeforeExecRequest(RequestMsg requestParams) {
+    public boolean onBeforeExecRequest(RequestMsg requestMsg) {
         // Without a network request, neither the URL nor the params are applied.
-        NetWorkRequestMsg networdRequest = requestParams.getNetwordRequest();
-        if (networdRequest != null) {
-            networdRequest.setServeUrl(makeType.getApiUrl());
-            networdRequest.putRequestParam(this.requestParams);
+        NetWorkRequestMsg networkRequest = requestMsg.getNetwordRequest();
+        if (networkRequest != null) {
+            networkRequest.setServeUrl(makeType.getApiUrl());
+            networkRequest.putRequestParam(this.requestParams);
         }
-        return super.onBeforeExecRequest(requestParams);
+        return super.onBeforeExecRequest(requestMsg);
     }
 
     @Override
@@ -316,17 +316,17 @@ public class MakeQuestionExtend extends BaseModelExtend<List<IQuestionContentInf
     }
 
     @Override
-    public boolean onBeforeExtendRequest(RequestMsg requestInfo, String key, JSONObject jsonObject, Object... objects) {
+    public boolean onBeforeExtendRequest(RequestMsg requestMsg, String key, JSONObject jsonObject, Object... objects) {
         if ("MAKE_QUESTION".equals(key)) {
-            NetWorkRequestMsg networdRequest = requestInfo.getNetwordRequest();
-            if (networdRequest != null) {
-                networdRequest.putRequestParam(jsonObject);
+            NetWorkRequestMsg networkRequest = requestMsg.getNetwordRequest();
+            if (networkRequest != null) {
+                networkRequest.putRequestParam(jsonObject);
                 // Answer submissions go to the type's make API URL. Other extend requests pass
                 // through unchanged.
-                networdRequest.setServeUrl(makeType.getMakeApiUrl());
+                networkRequest.setServeUrl(makeType.getMakeApiUrl());
             }
         }
-        return super.onBeforeExtendRequest(requestInfo, key, jsonObject, objects);
+        return super.onBeforeExtendRequest(requestMsg, key, jsonObject, objects);
     }
 
     @Override

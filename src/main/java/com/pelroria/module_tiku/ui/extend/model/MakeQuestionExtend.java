@@ -159,13 +159,13 @@ public class MakeQuestionExtend extends BaseModelExtend<List<IQuestionContentInf
     }
 
     @Override
-    public boolean onBeforeRequestSuccess(BaseRequestMsg requestMsg, String jsonData, int code, String requestInfo, List<IQuestionContentInfo> ds) {
+    public boolean onBeforeRequestSuccess(BaseRequestMsg requestMsg, String jsonData, int code, String requestInfo, List<IQuestionContentInfo> questionInfos) {
         // Gives each QuestionContentMessage a reference back to this extend. Items of other types
         // are left as they are, and a null or empty list is skipped.
-        if (EmptyUtils.isNotEmpty(ds)) {
-            for (IQuestionContentInfo d : ds) {
-                if (d instanceof QuestionContentMessage) {
-                    ((QuestionContentMessage) d).setMakeExtend(this);
+        if (EmptyUtils.isNotEmpty(questionInfos)) {
+            for (IQuestionContentInfo questionInfo : questionInfos) {
+                if (questionInfo instanceof QuestionContentMessage) {
+                    ((QuestionContentMessage) questionInfo).setMakeExtend(this);
                 }
             }
         }
@@ -173,8 +173,8 @@ public class MakeQuestionExtend extends BaseModelExtend<List<IQuestionContentInf
         if (MakeQuestionType.E_BOOK_MOCK_EXAM == makeType) {
             bankView.setCountDownMinute(getExamDuration());
         }
-        bankView.initData(ds, questionName, makeQuestionId, makeType.getMakeMode().getMakeQuestionMode());
-        return super.onBeforeRequestSuccess(requestMsg, jsonData, code, requestInfo, ds);
+        bankView.initData(questionInfos, questionName, makeQuestionId, makeType.getMakeMode().getMakeQuestionMode());
+        return super.onBeforeRequestSuccess(requestMsg, jsonData, code, requestInfo, questionInfos);
     }
 
     @Override

@@ -283,7 +283,7 @@ public class MakeQuestionExtend extends BaseModelExtend<List<IQuestionContentInf
     @Override
     public void onReplyQuestionConfirm(QuestionBankItemView itemView, QuestionContentMessage questionInfo, boolean isCorrect) {
         String msg = "是否确认本题回答" + (isCorrect ? "正确?" : "错误?");
-        DialogUtil.showMessageDialog(mContext, "提示", msg, "确定", (CommonDialogClickListener) (builder, dialog, btnText) -> {
+        DialogUtil.showMessageDialog(mContext, "提示", msg, "确定", (builder, dialog, btnText) -> {
             itemView.commitAnswer(isCorrect);
             builder.dismiss();
         });
@@ -441,7 +441,7 @@ public class MakeQuestionExtend extends BaseModelExtend<List<IQuestionContentInf
      */
     public Integer getExamDuration() {
         if (duration != null && userExamDuration != null) {
-            return (Integer) (duration - userExamDuration);
+            return duration - userExamDuration;
         }
         return null;
     }

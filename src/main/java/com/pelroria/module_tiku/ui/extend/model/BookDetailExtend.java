@@ -94,14 +94,14 @@ public class BookDetailExtend extends BaseModelExtend implements View.OnClickLis
     private void showSubjectPickerView() {
         BookInfo bookInfo = (BookInfo) mModelBaseView.getRequestResult("book/detail");
         if (bookInfo != null && EmptyUtils.isNotEmpty(bookInfo.getChapterInfos())) {
-            List<BookChapterInfo> examInfos = bookInfo.getChapterInfos();
+            List<BookChapterInfo> chapterInfos = bookInfo.getChapterInfos();
             if (subjectPickerView == null) {
                 subjectPickerView = new OptionsPickerView<BookChapterInfo>(getContext())
                         .setTitle("考试科目")
-                        .setPicker(examInfos)
+                        .setPicker(chapterInfos)
                         .setOptionSelectListener((int options1, int option2, int options3) -> {
                             // options1 indexes the list the picker was built with.
-                            chooseChapterInfo = examInfos.get(options1);
+                            chooseChapterInfo = chapterInfos.get(options1);
                             if (chooseChapterInfo != null) {
                                 setViewValue(R.id.shipping_time_show_view, chooseChapterInfo.getChapterName());
                             }

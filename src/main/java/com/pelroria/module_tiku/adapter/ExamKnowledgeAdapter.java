@@ -45,9 +45,9 @@ public class ExamKnowledgeAdapter extends AutoIntoValExpandAdapter<ExamKnowledge
     }
 
     @Override
-    public void converChildView(BaseViewHolder holder, int groupPosition, int childPosition, int childType, boolean isLastChild, Object obj) {
-        super.converChildView(holder, groupPosition, childPosition, childType, isLastChild, obj);
-        ExamKnowledgeMessage examKnowledgeInfo = (ExamKnowledgeMessage) obj;
+    public void converChildView(BaseViewHolder holder, int groupPosition, int childPosition, int childType, boolean isLastChild, Object child) {
+        super.converChildView(holder, groupPosition, childPosition, childType, isLastChild, child);
+        ExamKnowledgeMessage examKnowledgeInfo = (ExamKnowledgeMessage) child;
 
         TagTextView tagTextView = (TagTextView) holder.getView(R.id.knowledge_name_view);
         if(examKnowledgeInfo.getKnowledgeId().equals(makeKnowId)){

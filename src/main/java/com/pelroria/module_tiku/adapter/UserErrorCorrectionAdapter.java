@@ -16,9 +16,9 @@ import com.pelroria.utillibrary.util.date.DateUtil;
  */
 public class UserErrorCorrectionAdapter extends AutoIntoValAdapter<JSONObject> {
     @Override
-    public void conver(BaseViewHolder holder, int position, int viewType, JSONObject obj) {
-        super.conver(holder, position, viewType, obj);
-        String disposeStatus = obj.getString("disposeStatus");
+    public void conver(BaseViewHolder holder, int position, int viewType, JSONObject data) {
+        super.conver(holder, position, viewType, data);
+        String disposeStatus = data.getString("disposeStatus");
         IconFontView disposeStatusView = (IconFontView) holder.getView(R.id.dispose_status_view);
 
         // Any status other than pending or in-process, including a missing one, is shown as
@@ -39,6 +39,6 @@ public class UserErrorCorrectionAdapter extends AutoIntoValAdapter<JSONObject> {
 
         // fastjson's getLongValue gives 0 when createTime is missing, so such rows still format a
         // time instead of failing.
-        holder.setText(R.id.time_view, DateUtil.longToString(obj.getLongValue("createTime"),"yyyy-MM-dd HH:mm:ss"));
+        holder.setText(R.id.time_view, DateUtil.longToString(data.getLongValue("createTime"),"yyyy-MM-dd HH:mm:ss"));
     }
 }

@@ -148,24 +148,24 @@ public class MakeQuestionExtend extends BaseModelExtend<List<IQuestionContentInf
     }
 
     @Override
-    public boolean onBeforeExecRequest(RequestMsg requestParams) {
+    public boolean onBeforeExecRequest(RequestMsg requestMsg) {
         // Without a network request, neither the URL nor the params are applied.
-        NetWorkRequestMsg networdRequest = requestParams.getNetwordRequest();
-        if (networdRequest != null) {
-            networdRequest.setServeUrl(makeType.getApiUrl());
-            networdRequest.putRequestParam(this.requestParams);
+        NetWorkRequestMsg networkRequest = requestMsg.getNetwordRequest();
+        if (networkRequest != null) {
+            networkRequest.setServeUrl(makeType.getApiUrl());
+            networkRequest.putRequestParam(this.requestParams);
         }
-        return super.onBeforeExecRequest(requestParams);
+        return super.onBeforeExecRequest(requestMsg);
     }
 
     @Override
-    public boolean onBeforeRequestSuccess(BaseRequestMsg requestMsg, String jsonData, int code, String requestInfo, List<IQuestionContentInfo> ds) {
+    public boolean onBeforeRequestSuccess(BaseRequestMsg requestMsg, String jsonData, int code, String requestInfo, List<IQuestionContentInfo> questionInfos) {
         // Gives each QuestionContentMessage a reference back to this extend. Items of other types
         // are left as they are, and a null or empty list is skipped.
-        if (EmptyUtils.isNotEmpty(ds)) {
-            for (IQuestionContentInfo d : ds) {
-                if (d instanceof QuestionContentMessage) {
-                    ((QuestionContentMessage) d).setMakeExtend(this);
+        if (EmptyUtils.isNotEmpty(questionInfos)) {
+            for (IQuestionContentInfo questionInfo : questionInfos) {
+                if (questionInfo instanceof QuestionContentMessage) {
+                    ((QuestionContentMessage) questionInfo).setMakeExtend(this);
                 }
             }
         }
@@ -173,8 +173,8 @@ public class MakeQuestionExtend extends BaseModelExtend<List<IQuestionContentInf
         if (MakeQuestionType.E_BOOK_MOCK_EXAM == makeType) {
             bankView.setCountDownMinute(getExamDuration());
         }
-        bankView.initData(ds, questionName, makeQuestionId, makeType.getMakeMode().getMakeQuestionMode());
-        return super.onBeforeRequestSuccess(requestMsg, jsonData, code, requestInfo, ds);
+        bankView.initData(questionInfos, questionName, makeQuestionId, makeType.getMakeMode().getMakeQuestionMode());
+        return super.onBeforeRequestSuccess(requestMsg, jsonData, code, requestInfo, questionInfos);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class MakeQuestionExtend extends BaseModelExtend<List<IQuestionContentInf
     @Override
     public void onReplyQuestionConfirm(QuestionBankItemView itemView, QuestionContentMessage questionInfo, boolean isCorrect) {
         String msg = "是否确认本题回答" + (isCorrect ? "正确?" : "错误?");
-        DialogUtil.showMessageDialog(mContext, "提示", msg, "确定", (CommonDialogClickListener) (builder, dialog, btnText) -> {
+        DialogUtil.showMessageDialog(mContext, "提示", msg, "确定", (builder, dialog, btnText) -> {
             itemView.commitAnswer(isCorrect);
             builder.dismiss();
         });
@@ -316,17 +316,17 @@ public class MakeQuestionExtend extends BaseModelExtend<List<IQuestionContentInf
     }
 
     @Override
-    public boolean onBeforeExtendRequest(RequestMsg requestInfo, String key, JSONObject jsonObject, Object... objects) {
+    public boolean onBeforeExtendRequest(RequestMsg requestMsg, String key, JSONObject jsonObject, Object... objects) {
         if ("MAKE_QUESTION".equals(key)) {
-            NetWorkRequestMsg networdRequest = requestInfo.getNetwordRequest();
-            if (networdRequest != null) {
-                networdRequest.putRequestParam(jsonObject);
+            NetWorkRequestMsg networkRequest = requestMsg.getNetwordRequest();
+            if (networkRequest != null) {
+                networkRequest.putRequestParam(jsonObject);
                 // Answer submissions go to the type's make API URL. Other extend requests pass
                 // through unchanged.
-                networdRequest.setServeUrl(makeType.getMakeApiUrl());
+                networkRequest.setServeUrl(makeType.getMakeApiUrl());
             }
         }
-        return super.onBeforeExtendRequest(requestInfo, key, jsonObject, objects);
+        return super.onBeforeExtendRequest(requestMsg, key, jsonObject, objects);
     }
 
     @Override
@@ -441,7 +441,7 @@ public class MakeQuestionExtend extends BaseModelExtend<List<IQuestionContentInf
      */
     public Integer getExamDuration() {
         if (duration != null && userExamDuration != null) {
-            return (Integer) (duration - userExamDuration);
+            return duration - userExamDuration;
         }
         return null;
     }

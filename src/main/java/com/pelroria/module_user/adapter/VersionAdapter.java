@@ -12,7 +12,7 @@ public class VersionAdapter extends AutoIntoValAdapter<VersionInfo> {
     @Override
     public void conver(BaseViewHolder holder, int position, int layoutId, VersionInfo data) {
         super.conver(holder, position, layoutId, data);
-        IconFontView iconFontView = (IconFontView) holder.getView(R.id.update_version_number_view);
+        IconFontView iconFontView = holder.getView(R.id.update_version_number_view);
         // Row 0 (the newest version) gets titleBarColor on every bind. Every other row gets
         // disabled_color.
         iconFontView.setTextColor(mContext.getResources().getColor(position == 0 ? R.color.titleBarColor : R.color.disabled_color));

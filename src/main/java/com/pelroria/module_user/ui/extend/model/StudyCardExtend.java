@@ -38,7 +38,7 @@ public class StudyCardExtend extends BaseModelExtend<StudyCardInfo> {
     @Override
     protected void initView() {
         super.initView();
-        typeLayout = (LinearLayout) getView(R.id.study_card_type_layout);
+        typeLayout = getView(R.id.study_card_type_layout);
     }
 
     @Override

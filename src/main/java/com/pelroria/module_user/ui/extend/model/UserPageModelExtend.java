@@ -42,8 +42,8 @@ public class UserPageModelExtend extends BaseModelExtend implements AdapterView.
     @Override
     protected void initView() {
         super.initView();
-        userHeadView = (ShapeImageView) findViewById(R.id.user_header_view);
-        serviceCenterView = (TabGridView) findViewById(R.id.service_center_view);
+        userHeadView = findViewById(R.id.user_header_view);
+        serviceCenterView = findViewById(R.id.service_center_view);
     }
 
     @Override

@@ -55,9 +55,9 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
     @Override
     protected void initView() {
         super.initView();
-        verifyLoginView = (CheckBox) findViewById(R.id.verify_login);
+        verifyLoginView = findViewById(R.id.verify_login);
         privacyLayout = findViewById(R.id.privacy_layout);
-        getSecurityCodeView = (Button) findViewById(R.id.get_security_code_view);
+        getSecurityCodeView = findViewById(R.id.get_security_code_view);
     }
 
     @Override

@@ -114,7 +114,6 @@ public class UserPageModelExtend extends BaseModelExtend implements AdapterView.
         } else if ("关于我们".equals(tabText)) {
             ActivityUtils.init(mContext, ModelActivity.class).putIntent("FILENAMEMODEL", R.raw.about_us).start();
         } else if ("常见问题".equals(tabText)) {
-            String url = UrlConstant.FAQ_WEB_URL;
             // The query string is built only when a user is logged in. Otherwise an empty string
             // is passed.
             StringBuffer sb = new StringBuffer();
@@ -124,7 +123,7 @@ public class UserPageModelExtend extends BaseModelExtend implements AdapterView.
                         .append(userInfo.getAvatarUrl()).append("&openid=")
                         .append(userInfo.getUserId());
             }
-            WebViewExtend.start(mContext, tabText, url, sb.toString());
+            WebViewExtend.start(mContext, tabText, UrlConstant.FAQ_WEB_URL, sb.toString());
         } else if ("意见反馈".equals(tabText)) {
             ActivityUtils.init(mContext, ModelActivity.class).putIntent("FILENAMEMODEL", R.raw.feed_back).start();
         } else if ("学习卡".equals(tabText)) {
@@ -134,8 +133,7 @@ public class UserPageModelExtend extends BaseModelExtend implements AdapterView.
                 ActivityUtils.init(mContext, ModelActivity.class).putIntent("FILENAMEMODEL", R.raw.study_card).start();
             }
         } else if ("联系客服".equals(tabText)) {
-            String appId = Constants.WX_APP_ID;
-            IWXAPI api = WXAPIFactory.createWXAPI(getContext(), appId);
+            IWXAPI api = WXAPIFactory.createWXAPI(getContext(), Constants.WX_APP_ID);
             // Without the app installed, the user gets a dialog and the request is never sent.
             if (!api.isWXAppInstalled()) {
                 DialogUtil.showMessageDialog(getContext(), "提示", "未安装微信，请安装微信后使用！", "确定", (builder, dialog, btnText) -> builder.dismiss());

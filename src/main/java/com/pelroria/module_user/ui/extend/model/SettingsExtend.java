@@ -30,7 +30,7 @@ public class SettingsExtend extends BaseModelExtend {
 
 
     @Override
-    public boolean onBeforeEvent(View view, EventMessage eventMessage, JSONObject methodParms, boolean isCallMethod, Object... targets) {
+    public boolean onBeforeEvent(View view, EventMessage eventMessage, JSONObject eventParam, boolean isVerify, Object... params) {
         int id = view.getId();
         // Rating and update actions run first. Super then handles any configured event for the
         // view, and its result is returned.
@@ -39,7 +39,7 @@ public class SettingsExtend extends BaseModelExtend {
         }else if (R.id.check_update_layout == id){
             checkAppUpdateUtils.checkUpdate(true);
         }
-        return super.onBeforeEvent(view, eventMessage, methodParms, isCallMethod, targets);
+        return super.onBeforeEvent(view, eventMessage, eventParam, isVerify, params);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class UserPageModelExtend extends BaseModelExtend implements AdapterView.
 
     @Override
     public boolean onBeforeEvent(View view, EventMessage eventMessage, JSONObject jsonObject,
-                                 boolean isCloseLoading, Object... objects) {
+                                 boolean isVerify, Object... objects) {
         // Every event on this page is gated on login, and checkLoginGoto's result decides whether
         // the event proceeds.
         return UserInfoManager.getInstance().checkLoginGoto(mContext);

@@ -84,7 +84,7 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
      * the event. Other views go straight to super.
      */
     @Override
-    public boolean onBeforeEvent(View v, EventMessage eventMessage, JSONObject jsonObject, boolean isCloseLoading, Object... objects) {
+    public boolean onBeforeEvent(View v, EventMessage eventMessage, JSONObject jsonObject, boolean isVerify, Object... objects) {
         int viewId = v.getId();
         if (R.id.qq_login_view == viewId || R.id.wx_login_view == viewId) {
             if (!checkedPrivacy()) return false;
@@ -97,7 +97,7 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
                 UMengHelper.onMobClickAgentEvent("WX_LOGIN_EVENT", getContext(), TAG);
             }
         }
-        return super.onBeforeEvent(v, eventMessage, jsonObject, isCloseLoading, objects);
+        return super.onBeforeEvent(v, eventMessage, jsonObject, isVerify, objects);
     }
 
     /**
@@ -113,7 +113,7 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
     }
 
     @Override
-    public boolean onBeforeEventSuccess(BaseRequestMsg baseRequestMsg, String url, int statusCode, String message, Object response, EventMessage eventMessage) {
+    public boolean onBeforeEventSuccess(BaseRequestMsg baseRequestMsg, String url, int requestCode, String message, Object response, EventMessage eventMessage) {
         // Requests are told apart by a substring of the URL.
         if (url.contains("sms/send_verify_code")) {
             // Reset before starting, so every send counts down from 60 again.
@@ -131,7 +131,7 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
                 finish();
             }
         }
-        return super.onBeforeEventSuccess(baseRequestMsg, url, statusCode, message, response, eventMessage);
+        return super.onBeforeEventSuccess(baseRequestMsg, url, requestCode, message, response, eventMessage);
     }
 
     private void startCountDown() {

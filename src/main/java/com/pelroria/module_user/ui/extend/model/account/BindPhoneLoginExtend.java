@@ -14,11 +14,11 @@ import com.pelroria.umenglibrary.utils.UMengHelper;
 public class BindPhoneLoginExtend extends BaseAccountModelExtend {
 
     @Override
-    public boolean onBeforeEvent(View v, EventMessage eventMessage, JSONObject jsonObject, boolean isCloseLoading, Object... objects) {
+    public boolean onBeforeEvent(View v, EventMessage eventMessage, JSONObject jsonObject, boolean isVerify, Object... objects) {
         int viewId = v.getId();
         if (R.id.login_view == viewId) {
             UMengHelper.onMobClickAgentEvent("BIND_PHONE_EVENT", getContext());
         }
-        return super.onBeforeEvent(v, eventMessage, jsonObject, isCloseLoading, objects);
+        return super.onBeforeEvent(v, eventMessage, jsonObject, isVerify, objects);
     }
 }

@@ -13,8 +13,8 @@ import com.pelroria.module_user.R;
 public class QQWXLoginModelExtend extends BaseAccountModelExtend {
 
     @Override
-    public boolean onBeforeEvent(View v, EventMessage eventMessage, JSONObject jsonObject, boolean isCloseLoading, Object... objects) {
-        return super.onBeforeEvent(v, eventMessage, jsonObject, isCloseLoading, objects);
+    public boolean onBeforeEvent(View v, EventMessage eventMessage, JSONObject jsonObject, boolean isVerify, Object... objects) {
+        return super.onBeforeEvent(v, eventMessage, jsonObject, isVerify, objects);
     }
 
     @Override

@@ -14,13 +14,13 @@ import com.pelroria.umenglibrary.utils.UMengHelper;
 public class UsePhoneLoginModelExtend extends BaseAccountModelExtend {
 
     @Override
-    public boolean onBeforeEvent(View v, EventMessage eventMessage, JSONObject jsonObject, boolean isCloseLoading, Object... objects) {
+    public boolean onBeforeEvent(View v, EventMessage eventMessage, JSONObject jsonObject, boolean isVerify, Object... objects) {
         int viewId = v.getId();
         if (R.id.login_view == viewId) {
             // Without consent, the event stops here and no analytics event is recorded.
             if (!checkedPrivacy()) return false;
             UMengHelper.onMobClickAgentEvent("USE_PHONE_LOGIN_REGISTER_EVENT", getContext());
         }
-        return super.onBeforeEvent(v, eventMessage, jsonObject, isCloseLoading, objects);
+        return super.onBeforeEvent(v, eventMessage, jsonObject, isVerify, objects);
     }
 }

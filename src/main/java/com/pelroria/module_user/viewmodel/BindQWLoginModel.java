@@ -48,11 +48,11 @@ public class BindQWLoginModel implements OnRequestListener<JSONObject> {
      * Each map entry becomes a request parameter. A null or empty map still sends the request.
      * Returns this for chaining.
      */
-    public BindQWLoginModel login(Map<String, String> requestPram) {
-        if (EmptyUtils.isNotEmpty(requestPram)) {
-            Set<String> keys = requestPram.keySet();
+    public BindQWLoginModel login(Map<String, String> requestParams) {
+        if (EmptyUtils.isNotEmpty(requestParams)) {
+            Set<String> keys = requestParams.keySet();
             for (String key : keys) {
-                bindQWLoginModel.putRequestParam(key, requestPram.get(key));
+                bindQWLoginModel.putRequestParam(key, requestParams.get(key));
             }
         }
         bindQWLoginModel.execRequest();

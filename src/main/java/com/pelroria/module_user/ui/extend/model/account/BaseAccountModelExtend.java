@@ -214,7 +214,7 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
      * 授权成功的回调
      */
     @Override
-    public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+    public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
         // Any platform other than QQ is tagged "WeChat". The map from the SDK is changed in place
         // before it is handed to the login model.
         map.put("LoginType", SHARE_MEDIA.QQ == share_media ? "QQ" : "WeChat");
@@ -225,7 +225,7 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
      * 授权失败的回调
      */
     @Override
-    public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+    public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
         ToastUtils.showShortToast(getContext(), "授权失败,请重试...");
     }
 
@@ -233,7 +233,7 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
      * 授权取消的回调
      */
     @Override
-    public void onCancel(SHARE_MEDIA share_media, int i) {
+    public void onCancel(SHARE_MEDIA share_media, int action) {
         ToastUtils.showShortToast(getContext(), "您取消了授权,请重试...");
     }
 }

@@ -121,9 +121,8 @@ public class ChooseExamTypeExtend extends BaseModelExtend<List<ExamTypeMessage>>
         // The method path is matched by substring, so other events on this screen pass through
         // unchanged.
         if (method.contains("examination/choose_exam_type")) {
-            ExamTypeUserInfo userExamType = (ExamTypeUserInfo) data;
             // Stored in UserInfoManager so later calls to getUserExamType see the new choice.
-            UserInfoManager.getInstance().updateUserExamType(userExamType);
+            UserInfoManager.getInstance().updateUserExamType((ExamTypeUserInfo) data);
             showToast("切换考试分类成功！");
         }
         return super.onBeforeEventSuccess(requestMsg, method, requestId, msg, data, eventMessage);

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -42,8 +43,8 @@ public class UserPageModelExtend extends BaseModelExtend implements AdapterView.
     @Override
     protected void initView() {
         super.initView();
-        userHeadView = (ShapeImageView) findViewById(R.id.user_header_view);
-        serviceCenterView = (TabGridView) findViewById(R.id.service_center_view);
+        userHeadView = findViewById(R.id.user_header_view);
+        serviceCenterView = findViewById(R.id.service_center_view);
     }
 
     @Override
@@ -83,7 +84,7 @@ public class UserPageModelExtend extends BaseModelExtend implements AdapterView.
 
     @Override
     public boolean onBeforeEvent(View view, EventMessage eventMessage, JSONObject jsonObject,
-                                 boolean isCloseLoading, Object... objects) {
+                                 boolean isVerify, Object... objects) {
         // Every event on this page is gated on login, and checkLoginGoto's result decides whether
         // the event proceeds.
         return UserInfoManager.getInstance().checkLoginGoto(mContext);
@@ -113,7 +114,6 @@ public class UserPageModelExtend extends BaseModelExtend implements AdapterView.
         } else if ("关于我们".equals(tabText)) {
             ActivityUtils.init(mContext, ModelActivity.class).putIntent("FILENAMEMODEL", R.raw.about_us).start();
         } else if ("常见问题".equals(tabText)) {
-            String url = UrlConstant.FAQ_WEB_URL;
             // The query string is built only when a user is logged in. Otherwise an empty string
             // is passed.
             StringBuffer sb = new StringBuffer();
@@ -123,7 +123,7 @@ public class UserPageModelExtend extends BaseModelExtend implements AdapterView.
                         .append(userInfo.getAvatarUrl()).append("&openid=")
                         .append(userInfo.getUserId());
             }
-            WebViewExtend.start(mContext, tabText, url, sb.toString());
+            WebViewExtend.start(mContext, tabText, UrlConstant.FAQ_WEB_URL, sb.toString());
         } else if ("意见反馈".equals(tabText)) {
             ActivityUtils.init(mContext, ModelActivity.class).putIntent("FILENAMEMODEL", R.raw.feed_back).start();
         } else if ("学习卡".equals(tabText)) {
@@ -133,8 +133,7 @@ public class UserPageModelExtend extends BaseModelExtend implements AdapterView.
                 ActivityUtils.init(mContext, ModelActivity.class).putIntent("FILENAMEMODEL", R.raw.study_card).start();
             }
         } else if ("联系客服".equals(tabText)) {
-            String appId = Constants.WX_APP_ID;
-            IWXAPI api = WXAPIFactory.createWXAPI(getContext(), appId);
+            IWXAPI api = WXAPIFactory.createWXAPI(getContext(), Constants.WX_APP_ID);
             // Without the app installed, the user gets a dialog and the request is never sent.
             if (!api.isWXAppInstalled()) {
                 DialogUtil.showMessageDialog(getContext(), "提示", "未安装微信，请安装微信后使用！", "确定", (builder, dialog, btnText) -> builder.dismiss());
@@ -142,7 +141,7 @@ public class UserPageModelExtend extends BaseModelExtend implements AdapterView.
             }
             // Clients reporting a support level below this value get the fallback dialog instead
             // of opening the chat directly.
-            if (api.getWXAppSupportAPI() >= 671090490) {
+            if (api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                 WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                 req.corpId = "YOUR_CORP_ID";
                 req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID";

@@ -55,9 +55,9 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
     @Override
     protected void initView() {
         super.initView();
-        verifyLoginView = (CheckBox) findViewById(R.id.verify_login);
+        verifyLoginView = findViewById(R.id.verify_login);
         privacyLayout = findViewById(R.id.privacy_layout);
-        getSecurityCodeView = (Button) findViewById(R.id.get_security_code_view);
+        getSecurityCodeView = findViewById(R.id.get_security_code_view);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
      * the event. Other views go straight to super.
      */
     @Override
-    public boolean onBeforeEvent(View v, EventMessage eventMessage, JSONObject jsonObject, boolean isCloseLoading, Object... objects) {
+    public boolean onBeforeEvent(View v, EventMessage eventMessage, JSONObject jsonObject, boolean isVerify, Object... objects) {
         int viewId = v.getId();
         if (R.id.qq_login_view == viewId || R.id.wx_login_view == viewId) {
             if (!checkedPrivacy()) return false;
@@ -97,7 +97,7 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
                 UMengHelper.onMobClickAgentEvent("WX_LOGIN_EVENT", getContext(), TAG);
             }
         }
-        return super.onBeforeEvent(v, eventMessage, jsonObject, isCloseLoading, objects);
+        return super.onBeforeEvent(v, eventMessage, jsonObject, isVerify, objects);
     }
 
     /**
@@ -113,7 +113,7 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
     }
 
     @Override
-    public boolean onBeforeEventSuccess(BaseRequestMsg baseRequestMsg, String url, int statusCode, String message, Object response, EventMessage eventMessage) {
+    public boolean onBeforeEventSuccess(BaseRequestMsg baseRequestMsg, String url, int requestCode, String message, Object response, EventMessage eventMessage) {
         // Requests are told apart by a substring of the URL.
         if (url.contains("sms/send_verify_code")) {
             // Reset before starting, so every send counts down from 60 again.
@@ -131,7 +131,7 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
                 finish();
             }
         }
-        return super.onBeforeEventSuccess(baseRequestMsg, url, statusCode, message, response, eventMessage);
+        return super.onBeforeEventSuccess(baseRequestMsg, url, requestCode, message, response, eventMessage);
     }
 
     private void startCountDown() {
@@ -214,7 +214,7 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
      * 授权成功的回调
      */
     @Override
-    public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+    public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
         // Any platform other than QQ is tagged "WeChat". The map from the SDK is changed in place
         // before it is handed to the login model.
         map.put("LoginType", SHARE_MEDIA.QQ == share_media ? "QQ" : "WeChat");
@@ -225,7 +225,7 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
      * 授权失败的回调
      */
     @Override
-    public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+    public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
         ToastUtils.showShortToast(getContext(), "授权失败,请重试...");
     }
 
@@ -233,7 +233,7 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
      * 授权取消的回调
      */
     @Override
-    public void onCancel(SHARE_MEDIA share_media, int i) {
+    public void onCancel(SHARE_MEDIA share_media, int action) {
         ToastUtils.showShortToast(getContext(), "您取消了授权,请重试...");
     }
 }

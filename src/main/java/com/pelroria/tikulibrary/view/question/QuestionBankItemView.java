@@ -38,7 +38,7 @@ public class QuestionBankItemView extends LinearLayout implements View.OnClickLi
     private TextView answerStatusView;
     private HtmlTikuTextView answerAnalysisView;
     private LinearLayout optionsContainerLayout;
-    private LinearLayout bootomContainerLayout;
+    private LinearLayout bottomContainerLayout;
 
     private OnQuestionBankListener onQuestionBankListener;
     private QuestionBankView questionBankView;
@@ -49,7 +49,7 @@ public class QuestionBankItemView extends LinearLayout implements View.OnClickLi
     private TextView myAnswerView;
     private TextView referAnswerView;
     private LinearLayout referAnswerContainer;
-    private TextView mistakeAnswerView;
+    private TextView correctAnswerView;
     private LinearLayout judgeAnswerLayout;
     private LinearLayout referAnswerLayout;
 
@@ -77,13 +77,13 @@ public class QuestionBankItemView extends LinearLayout implements View.OnClickLi
         questionTitleView = findViewById(R.id.tiku_title_view);
         commitAnswerView = findViewById(R.id.tiku_commit_answer);
         answerStatusView = findViewById(R.id.answer_status_view);
-        mistakeAnswerView = findViewById(R.id.mistake_answer_view);
+        correctAnswerView = findViewById(R.id.mistake_answer_view);
         referAnswerLayout = findViewById(R.id.refer_answer_layout);
         judgeAnswerLayout = findViewById(R.id.judge_answer_layout);
         commonTitleView = findViewById(R.id.tiku_common_title_view);
         answerAnalysisView = findViewById(R.id.answer_analysis_view);
         referAnswerContainer = findViewById(R.id.refer_answer_container);
-        bootomContainerLayout = findViewById(R.id.tiku_bootom_container);
+        bottomContainerLayout = findViewById(R.id.tiku_bootom_container);
         optionsContainerLayout = findViewById(R.id.tiku_options_container);
         myAnswerContainer = findViewById(R.id.my_answer_container);
     }
@@ -228,19 +228,19 @@ public class QuestionBankItemView extends LinearLayout implements View.OnClickLi
         // early when no answer is stored. Examination mode hides both the status and the bottom
         // area.
         boolean isShowBottom = isShowBottom();
-        bootomContainerLayout.setVisibility(isShowBottom ? View.VISIBLE : View.GONE);
+        bottomContainerLayout.setVisibility(isShowBottom ? View.VISIBLE : View.GONE);
         MakeQuestionMode mode = questionBankView.getMakeQuestionMode();
         if (MakeQuestionMode.WATCH == mode) {
-            bootomContainerLayout.setVisibility(View.VISIBLE);
+            bottomContainerLayout.setVisibility(View.VISIBLE);
         } else if (!isShowBottom) {
             answerStatusView.setVisibility(View.GONE);
             return;
         }
-        String wrongAnswer = questionBankInfo.getMyAnswer();
+        String myAnswer = questionBankInfo.getMyAnswer();
         String correctAnswer = questionBankInfo.getCorrectAnswer();
         if (MakeQuestionMode.EXAMINATION == mode) {
             answerStatusView.setVisibility(View.GONE);
-            bootomContainerLayout.setVisibility(View.GONE);
+            bottomContainerLayout.setVisibility(View.GONE);
         } else {
             AnswerStatus answerStatus = questionBankInfo.getAnswerStatus();
             // An answered question shows its status icon, its answers and the analysis, with a
@@ -269,7 +269,7 @@ public class QuestionBankItemView extends LinearLayout implements View.OnClickLi
         }
         // Runs in examination mode too, so the options still show the stored answer.
         if (null != optionHolder) {
-            optionHolder.initAnswer(wrongAnswer, correctAnswer);
+            optionHolder.initAnswer(myAnswer, correctAnswer);
         }
     }
 
@@ -321,7 +321,7 @@ public class QuestionBankItemView extends LinearLayout implements View.OnClickLi
             setViewText(myAnswerView, questionBankInfo.getMyAnswer());// 我的答案
             myAnswerView.setTextColor(ContextCompat.getColor(getContext(),
                     isCorrect ? R.color.correct_color : R.color.mistake_color));
-            mistakeAnswerView.setText(correctAnswer);
+            correctAnswerView.setText(correctAnswer);
             answerLayout.setVisibility(View.VISIBLE);
             referAnswerLayout.setVisibility(View.GONE);
         }

@@ -211,10 +211,10 @@ public class AnswerSheetView extends LinearLayout implements View.OnClickListene
         unCheckedQuestionView.setText(String.valueOf(getUnCheckedNumber()));
 
         //已答题数占总题数的百分比
-        float unCheckedRate = ((float) (correctNumber + mistakeNumber) / totalNumber) * 100;
+        float makeRate = ((float) (correctNumber + mistakeNumber) / totalNumber) * 100;
         // For example, 7 answered of 20 gives 35.0, so progress is 35. With totalNumber 0 the
         // division yields NaN, which casts to 0.
-        makeRateProgressBar.setProgress((int)unCheckedRate);
+        makeRateProgressBar.setProgress((int)makeRate);
 
         makeRateView.setText(correctNumber + mistakeNumber + "/" + totalNumber);
     }

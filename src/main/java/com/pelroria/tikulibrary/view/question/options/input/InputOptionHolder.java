@@ -58,13 +58,13 @@ public class InputOptionHolder extends BaseOptionHolder implements TextWatcher {
                 JSONArray jsonArray = new JSONArray(myAnswer);
                 int length = jsonArray.length();
                 for (int position = 0; position < length; position++) {
-                    String touch = String.valueOf(jsonArray.get(position));
+                    String answer = String.valueOf(jsonArray.get(position));
                     // Extra array entries throw here and stop filling. Malformed JSON leaves every
                     // input blank.
                     InputOptionItemHolder inputOptionItemHolder = optionItemHolders.get(position);
                     // setText fires afterTextChanged, so the stored answer is rewritten while
                     // restoring.
-                    inputOptionItemHolder.setAnswer(touch);
+                    inputOptionItemHolder.setAnswer(answer);
                     if (MakeQuestionMode.WATCH == questionBankView.getMakeQuestionMode()) {
                         inputOptionItemHolder.setEnabled(false);
                     }

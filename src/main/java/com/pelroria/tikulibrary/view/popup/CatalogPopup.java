@@ -30,10 +30,10 @@ public class CatalogPopup extends BasePopupWindow<CatalogPopup>{
     @Override
     public void addContentView(View view){
         if (null != view){
-            int catalogPopupWidth = LayoutUtils.getScreenWidth(context);
+            int screenWidth = LayoutUtils.getScreenWidth(context);
             // Integer division rounds the margin down. A 1080px screen gives 1080/100 = 10, then
             // 10*15 = 150, so the width is 930px.
-            int catalogWidth = catalogPopupWidth - (catalogPopupWidth / 100) * 15;//宽度为屏幕的百分之85
+            int catalogWidth = screenWidth - (screenWidth / 100) * 15;//宽度为屏幕的百分之85
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(catalogWidth, LinearLayout.LayoutParams.MATCH_PARENT);
             view.setLayoutParams(layoutParams);
             view.setBackgroundResource(android.R.color.white);

@@ -22,7 +22,7 @@ import java.util.TimeZone;
 public class CountDownView extends LinearLayout implements View.OnClickListener{
     private CountDownTimer timer;
 
-    private TextView countDownView;
+    private TextView countDownShowView;
 
     private ExamStatus examStatus = ExamStatus.NOT_STARTED;
 
@@ -54,7 +54,7 @@ public class CountDownView extends LinearLayout implements View.OnClickListener{
     }
 
     private void initView(){
-        countDownView = findViewById(R.id.count_down_show_view);
+        countDownShowView = findViewById(R.id.count_down_show_view);
         setOnClickListener(this);
     }
 
@@ -73,7 +73,7 @@ public class CountDownView extends LinearLayout implements View.OnClickListener{
                 // Subtracting the zone offset makes the date formatter show the duration itself.
                 // In UTC+8, 3725000ms renders as 01时02分05秒. Hours wrap after 24.
                 String countDownTime = new SimpleDateFormat("HH时mm分ss秒").format(millisUntilFinished - TimeZone.getDefault().getRawOffset());
-                countDownView.setText(countDownTime);
+                countDownShowView.setText(countDownTime);
 
                 // Fires only from NOT_STARTED. A resume after pause or a restart after finish does
                 // not report start again.
@@ -105,7 +105,7 @@ public class CountDownView extends LinearLayout implements View.OnClickListener{
         cancelCountDown();
 
         examStatus = ExamStatus.EXAM_PAUSE;
-        countDownView.setText("模考已暂停");
+        countDownShowView.setText("模考已暂停");
 
         if (null != onQuestionBankListener) {
             // Before the first tick this is the time the countdown started from.
@@ -123,7 +123,7 @@ public class CountDownView extends LinearLayout implements View.OnClickListener{
         cancelCountDown();
 
         examStatus = ExamStatus.FINISHED;
-        countDownView.setText("模考结束");
+        countDownShowView.setText("模考结束");
 
         if (null != onQuestionBankListener) {
             onQuestionBankListener.onStopCountDown();

@@ -24,10 +24,7 @@ public class BasePopupWindow<T extends BasePopupWindow> {
     protected PopupWindow popupWindow;
     protected LinearLayout popupLayout;
     protected ShowType showType;
-    /**
-     * -1 equals ViewGroup.LayoutParams.MATCH_PARENT.
-     */
-    protected int popupWidth = -1;
+    protected int popupWidth = ViewGroup.LayoutParams.MATCH_PARENT;
 
     protected View contentView;
     protected QuestionBankView questionBankView;
@@ -112,8 +109,8 @@ public class BasePopupWindow<T extends BasePopupWindow> {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             v.getGlobalVisibleRect(rect);
-            int h = v.getResources().getDisplayMetrics().heightPixels - rect.bottom;
-            popupWindow.setHeight(h);
+            int height = v.getResources().getDisplayMetrics().heightPixels - rect.bottom;
+            popupWindow.setHeight(height);
         }
 
         popupWindow.showAsDropDown(v, 0, 0);

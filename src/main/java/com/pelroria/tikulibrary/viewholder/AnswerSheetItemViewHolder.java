@@ -23,6 +23,6 @@ public class AnswerSheetItemViewHolder extends RecyclerView.ViewHolder{
     public AnswerSheetItemViewHolder(View itemView) {
         super(itemView);
         doingStateView = itemView.findViewById(R.id.doing_state_view);
-        answerSheetItemView = (TextView) itemView.findViewById(R.id.answer_sheet_item_view);
+        answerSheetItemView = itemView.findViewById(R.id.answer_sheet_item_view);
     }
 }

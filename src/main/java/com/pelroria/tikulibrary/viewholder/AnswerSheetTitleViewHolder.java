@@ -20,6 +20,6 @@ public class AnswerSheetTitleViewHolder extends RecyclerView.ViewHolder {
      */
     public AnswerSheetTitleViewHolder(View itemView) {
         super(itemView);
-        answerSheetTitleView = (TextView) itemView.findViewById(R.id.answer_sheet_title_view);
+        answerSheetTitleView = itemView.findViewById(R.id.answer_sheet_title_view);
     }
 }

@@ -116,8 +116,7 @@ public class TagTextView extends AppCompatTextView {
         view.measure(widthMeasureSpec, heightMeasureSpec);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     // Total length of the tags before index i, i.e. where tag i starts in the buffer when the tags come first

@@ -138,12 +138,12 @@ public class QuestionBankView extends LinearLayout {
         });
     }
 
-    public void initData(List<IQuestionContentInfo> questionBankInfos, String questionName, String makeQuestionId, MakeQuestionMode makeModel) {
+    public void initData(List<IQuestionContentInfo> questionBankInfos, String questionName, String makeQuestionId, MakeQuestionMode makeQuestionMode) {
         this.questionName = questionName;
         // The supplied name stays as the title only when it is non-empty; otherwise page selection
         // sets the title.
         this.isDeliveryName = !StringUtils.isEmpty(questionName);
-        this.makeQuestionMode = makeModel;
+        this.makeQuestionMode = makeQuestionMode;
         this.questionBankInfos = questionBankInfos;
 
         questionItemPagerAdapter = new QuestionItemPagerAdapter(getContext(), this);

@@ -113,7 +113,7 @@ public class QuestionBankView extends LinearLayout {
                     // this reaches nextQuestion, which reports LAST_QUESTION; on page 0,
                     // previousQuestion reports FIRST_QUESTION. With one question only the
                     // last-page branch runs.
-                    case 0:
+                    case ViewPager2.SCROLL_STATE_IDLE:
                         if (EmptyUtils.isListNotEmpty(questionBankInfos)) {
                             int size = questionBankInfos.size();
                             int currentItem = questionBankContainer.getCurrentItem();
@@ -127,10 +127,10 @@ public class QuestionBankView extends LinearLayout {
                             isScrolled = true;
                         }
                         break;
-                    case 1:
+                    case ViewPager2.SCROLL_STATE_DRAGGING:
                         isScrolled = false;
                         break;
-                    case 2:
+                    case ViewPager2.SCROLL_STATE_SETTLING:
                         isScrolled = true;
                         break;
                 }

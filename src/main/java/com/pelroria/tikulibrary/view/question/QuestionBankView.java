@@ -244,8 +244,7 @@ public class QuestionBankView extends LinearLayout {
     public <T extends IQuestionContentInfo> T getDoingQuestionBank() {
         // Returns null for an empty list. The cast is unchecked, so a wrong T fails at the caller.
         if (EmptyUtils.isListNotEmpty(questionBankInfos)) {
-            int currentQuestionIndex = getCurrentQuestionIndex();
-            return (T) questionBankInfos.get(currentQuestionIndex);
+            return (T) questionBankInfos.get(getCurrentQuestionIndex());
         }
         return null;
     }

@@ -28,7 +28,7 @@ public class HtmlTikuTextView extends TextView implements Html.TagHandler {
     /**
      * Matches opening and closing p tags with any attributes, e.g. "<p class=x>" and "</P>".
      */
-    public static final String optionrule = "\\</?[p|P][^>]*>";
+    public static final String P_TAG_RULE = "\\</?[p|P][^>]*>";
     private TikuImageDialog tikuImageDialog;
     private OnOverTikuListener overTikuListener;
 
@@ -56,7 +56,7 @@ public class HtmlTikuTextView extends TextView implements Html.TagHandler {
     public void setHtmlText(String htmlText) {
         // Paragraph tags are stripped before parsing, so Html.fromHtml adds no paragraph line
         // breaks; htmlText must not be null.
-        setText(Html.fromHtml(htmlText.replaceAll(optionrule, ""), imgGetter, new CustomTagHandler(getContext(), getTextColors())));
+        setText(Html.fromHtml(htmlText.replaceAll(P_TAG_RULE, ""), imgGetter, new CustomTagHandler(getContext(), getTextColors())));
     }
 
     /**

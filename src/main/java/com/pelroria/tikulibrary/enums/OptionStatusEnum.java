@@ -16,10 +16,7 @@ public enum OptionStatusEnum {
 
     CORRECT_STATUS("CORRECT_STATUS", R.drawable.bg_option_correct, R.color.correct_text_color),//正确状态
 
-    /**
-     * The comma before the semicolon is legal Java and adds no constant.
-     */
-    MISTAKE_STATUS("MISTAKE_STATUS", R.drawable.bg_option_mistake, R.color.mistake_text_color),;//错误状态
+    MISTAKE_STATUS("MISTAKE_STATUS", R.drawable.bg_option_mistake, R.color.mistake_text_color);//错误状态
 
 
     private String status;

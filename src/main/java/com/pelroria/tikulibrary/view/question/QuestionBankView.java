@@ -113,7 +113,7 @@ public class QuestionBankView extends LinearLayout {
                     // this reaches nextQuestion, which reports LAST_QUESTION; on page 0,
                     // previousQuestion reports FIRST_QUESTION. With one question only the
                     // last-page branch runs.
-                    case 0:
+                    case ViewPager2.SCROLL_STATE_IDLE:
                         if (EmptyUtils.isListNotEmpty(questionBankInfos)) {
                             int size = questionBankInfos.size();
                             int currentItem = questionBankContainer.getCurrentItem();
@@ -127,10 +127,10 @@ public class QuestionBankView extends LinearLayout {
                             isScrolled = true;
                         }
                         break;
-                    case 1:
+                    case ViewPager2.SCROLL_STATE_DRAGGING:
                         isScrolled = false;
                         break;
-                    case 2:
+                    case ViewPager2.SCROLL_STATE_SETTLING:
                         isScrolled = true;
                         break;
                 }
@@ -138,12 +138,12 @@ public class QuestionBankView extends LinearLayout {
         });
     }
 
-    public void initData(List<IQuestionContentInfo> questionBankInfos, String questionName, String makeQuestionId, MakeQuestionMode makeModel) {
+    public void initData(List<IQuestionContentInfo> questionBankInfos, String questionName, String makeQuestionId, MakeQuestionMode makeQuestionMode) {
         this.questionName = questionName;
         // The supplied name stays as the title only when it is non-empty; otherwise page selection
         // sets the title.
         this.isDeliveryName = !StringUtils.isEmpty(questionName);
-        this.makeQuestionMode = makeModel;
+        this.makeQuestionMode = makeQuestionMode;
         this.questionBankInfos = questionBankInfos;
 
         questionItemPagerAdapter = new QuestionItemPagerAdapter(getContext(), this);
@@ -244,8 +244,7 @@ public class QuestionBankView extends LinearLayout {
     public <T extends IQuestionContentInfo> T getDoingQuestionBank() {
         // Returns null for an empty list. The cast is unchecked, so a wrong T fails at the caller.
         if (EmptyUtils.isListNotEmpty(questionBankInfos)) {
-            int currentQuestionIndex = getCurrentQuestionIndex();
-            return (T) questionBankInfos.get(currentQuestionIndex);
+            return (T) questionBankInfos.get(getCurrentQuestionIndex());
         }
         return null;
     }

@@ -48,8 +48,8 @@ public class CascadeChooseView extends LinearLayout implements IBaseViewControl<
 
     private void initView() {
         LayoutUtils.inflate(getContext(), R.layout.view_cascade_choose, this);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        cascadeView = (ListView) findViewById(R.id.cascade_view);
+        tabLayout = findViewById(R.id.tab_layout);
+        cascadeView = findViewById(R.id.cascade_view);
     }
 
     private void initData() {

@@ -106,14 +106,14 @@ public class CheckAppUpdateDialog extends Dialog implements View.OnClickListener
     }
 
     private void initView() {
-        upgradeView = (TextView) findViewById(R.id.id_upgrade_now_view);
-        updateTimeView = (TextView) findViewById(R.id.update_time_view);
-        versionNameView = (TextView) findViewById(R.id.version_name_view);
+        upgradeView = findViewById(R.id.id_upgrade_now_view);
+        updateTimeView = findViewById(R.id.update_time_view);
+        versionNameView = findViewById(R.id.version_name_view);
         updateButtonLayout = findViewById(R.id.update_button_layout);
-        loadingProgressBar = (UpdateAppProgressBar) findViewById(R.id.loading_progress_bar);
-        closeDialogLayout = (View) findViewById(R.id.id_close_dialog_layout);
-        updateAppTitleView = (TextView) findViewById(R.id.id_update_app_title_view);
-        updateAppContentView = (TextView) findViewById(R.id.id_update_app_content_view);
+        loadingProgressBar = findViewById(R.id.loading_progress_bar);
+        closeDialogLayout = findViewById(R.id.id_close_dialog_layout);
+        updateAppTitleView = findViewById(R.id.id_update_app_title_view);
+        updateAppContentView = findViewById(R.id.id_update_app_content_view);
     }
 
     private void initData() {
@@ -122,7 +122,7 @@ public class CheckAppUpdateDialog extends Dialog implements View.OnClickListener
 
     private void setListener() {
         upgradeView.setOnClickListener(this);
-        ((View) findViewById(R.id.id_close_dialog_view)).setOnClickListener(this);
+        findViewById(R.id.id_close_dialog_view).setOnClickListener(this);
     }
 
     @Override

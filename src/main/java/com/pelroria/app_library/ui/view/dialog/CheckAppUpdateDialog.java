@@ -98,11 +98,11 @@ public class CheckAppUpdateDialog extends Dialog implements View.OnClickListener
 
     private void initLayout() {
         setContentView(LayoutUtils.inflate(mContext, R.layout.dialog_check_app_update), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        Display d = ((Activity) mContext).getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
+        Display display = ((Activity) mContext).getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();  //获取对话框当前的参数值
         int dialogMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, mContext.getResources().getDisplayMetrics());
-        p.width = d.getWidth() - dialogMargin;    //宽度设置为屏幕宽度减去80dp
-        getWindow().setAttributes(p);     //设置生效
+        layoutParams.width = display.getWidth() - dialogMargin;    //宽度设置为屏幕宽度减去80dp
+        getWindow().setAttributes(layoutParams);     //设置生效
     }
 
     private void initView() {

@@ -72,14 +72,13 @@ public class InviteUserView extends LinearLayout implements View.OnClickListener
         // Clearing first lets initData be called again without stacking old slots.
         inviteUserLayout.removeAllViews();
         List<UserAccountInviteInfo> inviteInfos = userInfo.getUserInviteInfos();
-        // Despite its name, this is true when the list has entries.
-        boolean userInviteInfosIsEmpty = EmptyUtils.isNotEmpty(inviteInfos);
+        boolean hasInviteInfos = EmptyUtils.isNotEmpty(inviteInfos);
 
         // One slot is added for each of activityNumber. Slots beyond the invite list, or holding a
         // null entry, keep the item layout's defaults. A count of zero or less adds none.
         for (int i = 0; i < lNumber; i++) {
             View lView = LayoutUtils.inflate(getContext(), R.layout.item_invite_user);
-            if (userInviteInfosIsEmpty && inviteInfos.size() > i) {
+            if (hasInviteInfos && inviteInfos.size() > i) {
                 UserAccountInviteInfo lUserAccountInviteInfo = inviteInfos.get(i);
                 if (lUserAccountInviteInfo != null) {
                     ShapeImageView imageView = lView.findViewById(R.id.user_header_view);

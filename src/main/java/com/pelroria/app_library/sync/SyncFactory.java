@@ -38,7 +38,7 @@ public class SyncFactory {
     /**
      * Finished requests so far; reset at the start of each sync.
      */
-    private int flag;
+    private int finishedCount;
     private boolean isSyncSuccess = true;
     private Context context;
     private LoadDialog loadDialog;
@@ -70,7 +70,7 @@ public class SyncFactory {
             if (UserInfoManager.getInstance().getUserExamType() == null) {
                 return;
             }
-            flag = 0;
+            finishedCount = 0;
             pos.clear();
             loadDialog.show();
             isSyncSuccess = true;
@@ -88,9 +88,9 @@ public class SyncFactory {
 
     private void finishSync() {
         synchronized (this) {
-            // Synchronized so that only the call that brings flag up to SYNC_NUMBER saves and
-            // reports. With two SyncConfig values, the second finished request does this.
-            if (SYNC_NUMBER == ++flag) {
+            // Synchronized so that only the call that brings finishedCount up to SYNC_NUMBER saves
+            // and reports. With two SyncConfig values, the second finished request does this.
+            if (SYNC_NUMBER == ++finishedCount) {
                 DialogUtil.dismissDialog(loadDialog);
                 if (EmptyUtils.isNotEmpty(pos)) {
                     SqlExecutor sqlExecutor = SqlExecutor.newInstance();
@@ -122,7 +122,8 @@ public class SyncFactory {
                                     ((Activity) context).finish();
                                 }
                             }, "确定", (dialogBuilder, dialog, btnText) -> {
-                                // Retry restarts every request from page 1 and resets flag.
+                                // Retry restarts every request from page 1 and resets
+                                // finishedCount.
                                 sync();
                                 dialogBuilder.dismiss();
                             });

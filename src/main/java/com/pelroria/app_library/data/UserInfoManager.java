@@ -90,7 +90,7 @@ public class UserInfoManager {
             if (userInfo == null) {
                 String cacheContent = (String) preferencesUtil.get(USER_INFO_CACHE_KEY, "");
                 if (EmptyUtils.isNotEmpty(cacheContent)) {
-                    userInfo = (ExaminationUserInfo) SerializableUtil.deseralize(Base64.decode(cacheContent.getBytes(), Base64.DEFAULT));
+                    userInfo = (ExaminationUserInfo) SerializableUtil.deserialize(Base64.decode(cacheContent.getBytes(), Base64.DEFAULT));
                 }
             }
         } catch (Exception err) {

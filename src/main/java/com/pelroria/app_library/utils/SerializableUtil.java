@@ -50,11 +50,11 @@ public class SerializableUtil {
     }
 
     /**
-     * deseralize bytes array to object.
+     * deserialize bytes array to object.
      * @param data data represetation
      * @return object
      */
-    public static Object deseralize(byte[] data) {
+    public static Object deserialize(byte[] data) {
         // Returns null for unreadable bytes or an unknown class. A null data array also yields
         // null, because the resulting exception is caught.
         Object rst = null;

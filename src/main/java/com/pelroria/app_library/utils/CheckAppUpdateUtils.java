@@ -57,33 +57,33 @@ public class CheckAppUpdateUtils implements OnRequestListener<VersionMessage> {
     }
 
     @Override
-    public void onAnalysisResult(BaseRequestMsg requestMsg, String url, int requestCode, String type, Object clazz) {
+    public void onAnalysisResult(BaseRequestMsg requestMsg, String url, int requestCode, String message, Object data) {
 
     }
 
     @Override
-    public void onSuccess(BaseRequestMsg requestMsg, String url, int requestCode, String type, VersionMessage clazz) {
+    public void onSuccess(BaseRequestMsg requestMsg, String url, int requestCode, String message, VersionMessage versionInfo) {
         // A null result means no newer version, so the update dialog only opens for a non-null
         // one.
-        if(clazz != null){
-            checkAppUpdateDialog.initAppVersionInfo(clazz).show();
+        if(versionInfo != null){
+            checkAppUpdateDialog.initAppVersionInfo(versionInfo).show();
         }
         if(isShowDialog && checkUpdateDialog != null){
             checkUpdateDialog.dismiss();
             // The "already latest" toast appears only in a check started with the dialog, so
             // silent checks stay quiet.
-            if(clazz == null) {
+            if(versionInfo == null) {
                 ToastUtils.showShortToast(activity, "当前已是最新版本啦...");
             }
         }
     }
 
     @Override
-    public void onError(BaseRequestMsg requestMsg, String url, int requestCode, Object state, String type, Object clazz) {
+    public void onError(BaseRequestMsg requestMsg, String url, int requestCode, Object state, String message, Object data) {
         if(isShowDialog && checkUpdateDialog != null){
             checkUpdateDialog.dismiss();
-            // The type argument is shown as the error text.
-            ToastUtils.showShortToast(activity, type);
+            // The message argument is shown as the error text.
+            ToastUtils.showShortToast(activity, message);
         }
     }
 

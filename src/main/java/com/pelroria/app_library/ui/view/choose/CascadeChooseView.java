@@ -27,7 +27,7 @@ public class CascadeChooseView extends LinearLayout implements IBaseViewControl<
     private Map<Integer, List<ICascadeInfo>> chooseMap;
     private CascadeAdapter cascadeAdapter;
     private ICascadeInfo chooseData;
-    private int tabRemoveIndex = 0;
+    private int tabRemoveCount = 0;
     private Context context;
 
     public CascadeChooseView(Context context) {
@@ -64,20 +64,20 @@ public class CascadeChooseView extends LinearLayout implements IBaseViewControl<
 
     public void choose(ICascadeInfo info, List<ICascadeInfo> oldDatas) {
         tabTexts.remove(tabTexts.size() - 1);
-        for (int i = 0; i < tabRemoveIndex; i++) {
+        for (int i = 0; i < tabRemoveCount; i++) {
             tabTexts.remove(tabTexts.size() - 1);
         }
         //重置为0
-        tabRemoveIndex = 0;
+        tabRemoveCount = 0;
         List<ICascadeInfo> children = info.getChildrens();
         tabTexts.add(info.getName());
         if(EmptyUtils.isNotEmpty(children)){
-            List<ICascadeInfo> oldDataMap = new ArrayList<>();
-            oldDataMap.addAll(oldDatas);
-            chooseMap.put(tabTexts.size() - 1, oldDataMap);
-            List<ICascadeInfo> childDataMap = new ArrayList<>();
-            childDataMap.addAll(children);
-            chooseMap.put(tabTexts.size(), childDataMap);
+            List<ICascadeInfo> oldDataCopy = new ArrayList<>();
+            oldDataCopy.addAll(oldDatas);
+            chooseMap.put(tabTexts.size() - 1, oldDataCopy);
+            List<ICascadeInfo> childDataCopy = new ArrayList<>();
+            childDataCopy.addAll(children);
+            chooseMap.put(tabTexts.size(), childDataCopy);
             tabTexts.add("请选择");
             if (onCascadeChooseListener != null) {
                 onCascadeChooseListener.onChoose(null);
@@ -104,7 +104,7 @@ public class CascadeChooseView extends LinearLayout implements IBaseViewControl<
         tab.setText(text);
         this.tabLayout.addTab(tab, index + 1 == size);
         tab.view.setOnClickListener(v -> {
-            tabRemoveIndex = size - index - 1;
+            tabRemoveCount = size - index - 1;
             List<ICascadeInfo> datas = chooseMap.get(index);
             if(EmptyUtils.isNotEmpty(datas)){
                 this.cascadeAdapter.removeAll().addAll(datas);

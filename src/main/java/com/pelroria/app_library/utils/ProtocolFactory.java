@@ -29,8 +29,8 @@ public class ProtocolFactory {
     private ProtocolFactory(){
         int versionCode = AppUtils.getAppVersionCode(LibraryApplication.getInstance());
         preferencesUtil = SharedPreferencesUtil.newInstance(LibraryApplication.getInstance());
-        int protocolKey = (int) preferencesUtil.get(PROTOCOLKEY, 0);
-        isAgreeProtocol = (protocolKey == versionCode);
+        int agreedVersionCode = (int) preferencesUtil.get(PROTOCOLKEY, 0);
+        isAgreeProtocol = (agreedVersionCode == versionCode);
     }
 
 

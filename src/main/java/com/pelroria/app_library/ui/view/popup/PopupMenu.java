@@ -23,9 +23,9 @@ public class PopupMenu {
     protected Context context;
     protected View parentView;
     /**
-     * -1 equals ViewGroup.LayoutParams.MATCH_PARENT, so the window is full width by default.
+     * The window is full width by default.
      */
-    protected int mPopupWidth = -1;
+    protected int mPopupWidth = ViewGroup.LayoutParams.MATCH_PARENT;
     protected LinearLayout menuLayout;
 
     public PopupMenu(Context context, View parentView) {
@@ -40,11 +40,11 @@ public class PopupMenu {
 
 
     /**
-     * Only -1 is kept as passed; any other value becomes the popmenu_width dimension. Call it
-     * before init, which reads mPopupWidth.
+     * Only MATCH_PARENT is kept as passed; any other value becomes the popmenu_width dimension.
+     * Call it before init, which reads mPopupWidth.
      */
     public PopupMenu setWidth(int popmenuwidth) {
-        if (popmenuwidth == -1) {
+        if (popmenuwidth == ViewGroup.LayoutParams.MATCH_PARENT) {
             mPopupWidth = popmenuwidth;
         } else {
             mPopupWidth = context.getResources().getDimensionPixelSize(R.dimen.popmenu_width);

@@ -146,7 +146,7 @@ public class SyncFactory {
         }
 
         @Override
-        public void onAnalysisResult(BaseRequestMsg requestMsg, String saveDir, int who, String message, Object object) {
+        public void onAnalysisResult(BaseRequestMsg requestMsg, String requestUrl, int who, String message, Object object) {
 
         }
 
@@ -171,12 +171,12 @@ public class SyncFactory {
         }
 
         @Override
-        public void inProgress(BaseRequestMsg requestMsg, float pro, long total, int id, String requestUrl) {
+        public void inProgress(BaseRequestMsg requestMsg, float progress, long total, int id, String requestUrl) {
 
         }
 
         @Override
-        public void onError(BaseRequestMsg requestMsg, String fileUrl, int who, Object code, String message, Object object) {
+        public void onError(BaseRequestMsg requestMsg, String requestUrl, int who, Object code, String message, Object object) {
             // The failed request still counts as finished, so the retry dialog can appear. Records
             // already taken from earlier pages stay in pos.
             isSyncSuccess = false;

@@ -52,12 +52,12 @@ public abstract class BaseDAO<T extends IBasePO> {
      * Inserts when no row has this id and updates that row otherwise. A null count is treated as
      * no row.
      */
-    public void saveOrUpdate(T arg) throws Exception {
-        Long count = executor.queryCount("select count(0) from " + getTableName() + " where id = ?", arg.getId());
+    public void saveOrUpdate(T data) throws Exception {
+        Long count = executor.queryCount("select count(0) from " + getTableName() + " where id = ?", data.getId());
         if (count == null || count <= 0) {
-            executor.save(arg, getTableName());
+            executor.save(data, getTableName());
         } else {
-            executor.update(getTableName(), arg, "id = ?", arg.getId());
+            executor.update(getTableName(), data, "id = ?", data.getId());
         }
     }
 

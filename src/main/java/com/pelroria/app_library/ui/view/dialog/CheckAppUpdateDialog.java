@@ -98,22 +98,22 @@ public class CheckAppUpdateDialog extends Dialog implements View.OnClickListener
 
     private void initLayout() {
         setContentView(LayoutUtils.inflate(mContext, R.layout.dialog_check_app_update), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        Display d = ((Activity) mContext).getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
+        Display display = ((Activity) mContext).getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();  //获取对话框当前的参数值
         int dialogMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, mContext.getResources().getDisplayMetrics());
-        p.width = d.getWidth() - dialogMargin;    //宽度设置为屏幕宽度减去80dp
-        getWindow().setAttributes(p);     //设置生效
+        layoutParams.width = display.getWidth() - dialogMargin;    //宽度设置为屏幕宽度减去80dp
+        getWindow().setAttributes(layoutParams);     //设置生效
     }
 
     private void initView() {
-        upgradeView = (TextView) findViewById(R.id.id_upgrade_now_view);
-        updateTimeView = (TextView) findViewById(R.id.update_time_view);
-        versionNameView = (TextView) findViewById(R.id.version_name_view);
+        upgradeView = findViewById(R.id.id_upgrade_now_view);
+        updateTimeView = findViewById(R.id.update_time_view);
+        versionNameView = findViewById(R.id.version_name_view);
         updateButtonLayout = findViewById(R.id.update_button_layout);
-        loadingProgressBar = (UpdateAppProgressBar) findViewById(R.id.loading_progress_bar);
-        closeDialogLayout = (View) findViewById(R.id.id_close_dialog_layout);
-        updateAppTitleView = (TextView) findViewById(R.id.id_update_app_title_view);
-        updateAppContentView = (TextView) findViewById(R.id.id_update_app_content_view);
+        loadingProgressBar = findViewById(R.id.loading_progress_bar);
+        closeDialogLayout = findViewById(R.id.id_close_dialog_layout);
+        updateAppTitleView = findViewById(R.id.id_update_app_title_view);
+        updateAppContentView = findViewById(R.id.id_update_app_content_view);
     }
 
     private void initData() {
@@ -122,7 +122,7 @@ public class CheckAppUpdateDialog extends Dialog implements View.OnClickListener
 
     private void setListener() {
         upgradeView.setOnClickListener(this);
-        ((View) findViewById(R.id.id_close_dialog_view)).setOnClickListener(this);
+        findViewById(R.id.id_close_dialog_view).setOnClickListener(this);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class CommonCallback<T> extends StringCallback implements HandlerUtils.On
      * never stored or matched against literal text.
      */
     public static final String NOTDATAERRORCODE = UUID.randomUUID().toString();
-    public static final String CALLBACKRRORCODE = UUID.randomUUID().toString();
+    public static final String CALLBACKERRORCODE = UUID.randomUUID().toString();
     public static final String EXCEPTIONERRORCODE = UUID.randomUUID().toString();
 
     /**
@@ -351,9 +351,9 @@ public class CommonCallback<T> extends StringCallback implements HandlerUtils.On
             }
         }catch (Exception e){
             // An exception from either hook or the listener becomes an error with
-            // CALLBACKRRORCODE. That error is called directly, not posted.
+            // CALLBACKERRORCODE. That error is called directly, not posted.
             LogUtils.e(TAG, e.getMessage());
-            onError(url, id, CALLBACKRRORCODE, msg, response);
+            onError(url, id, CALLBACKERRORCODE, msg, response);
         }
     }
 

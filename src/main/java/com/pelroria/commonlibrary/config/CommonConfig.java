@@ -129,19 +129,19 @@ public class CommonConfig {
     /**
      * 获取列表模型的基础数据
      *
-     * @param listModelResouce
+     * @param listModelResource
      * @return
      */
-    public ListModelMsg getListModelMsg(Object listModelResouce) {
+    public ListModelMsg getListModelMsg(Object listModelResource) {
         try {
             // A key whose text was empty is stored with a null value, so later calls for it throw
             // on copyObject, are caught, and return null without reading the resource again.
-            ListModelMsg listModelMsg = mListModelMessages.get(listModelResouce);
+            ListModelMsg listModelMsg = mListModelMessages.get(listModelResource);
             if (listModelMsg == null) {
-                String textMsg = getEngineMessage(listModelResouce);
+                String textMsg = getEngineMessage(listModelResource);
                 if (EmptyUtils.isNotEmpty(textMsg)) {
                     listModelMsg = JSON.parseObject(textMsg, ListModelMsg.class);
-                    String extendClassName = mAnnotationUtil.getListModelExtendClass(listModelResouce);
+                    String extendClassName = mAnnotationUtil.getListModelExtendClass(listModelResource);
                     // An extend name given in the JSON wins over the one taken from the
                     // annotation.
                     if (EmptyUtils.isEmpty(listModelMsg.getExtendName())) {
@@ -149,7 +149,7 @@ public class CommonConfig {
                     }
                     listModelMsg.initData(this.stringHelper, this.layoutHelper, this.idHelper);
                 }
-                mListModelMessages.put(listModelResouce, listModelMsg);
+                mListModelMessages.put(listModelResource, listModelMsg);
             }
             // Callers get the result of copyObject, not the cached instance itself.
             return (ListModelMsg) listModelMsg.copyObject();
@@ -331,9 +331,9 @@ public class CommonConfig {
             } else {
                 // Any exception from reading or decoding is swallowed in getRequestMessageText and
                 // comes back here as null.
-                String enginMessageText = this.getRequestMessageText(data);
-                if (EmptyUtils.isNotEmpty(enginMessageText)) {
-                    RequestMsg requestMsg = JSON.parseObject(enginMessageText, RequestMsg.class);
+                String engineMessageText = this.getRequestMessageText(data);
+                if (EmptyUtils.isNotEmpty(engineMessageText)) {
+                    RequestMsg requestMsg = JSON.parseObject(engineMessageText, RequestMsg.class);
                     // A new RequestMsg is parsed and initialised on every call that reaches this
                     // branch.
                     requestMsg.initData(this.stringHelper, this.idHelper);
@@ -355,9 +355,9 @@ public class CommonConfig {
      */
     public String getRequestMessageText(Object data) {
         try {
-            String enginMessageText = this.getEngineMessage(data);
-            if (EmptyUtils.isNotEmpty(enginMessageText)) {
-                return enginMessageText;
+            String engineMessageText = this.getEngineMessage(data);
+            if (EmptyUtils.isNotEmpty(engineMessageText)) {
+                return engineMessageText;
             }
         } catch (Exception e) {
         }
@@ -378,9 +378,9 @@ public class CommonConfig {
             if (this.jsonObjectMessages.containsKey(resName)) {
                 return this.jsonObjectMessages.get(resName);
             } else {
-                String enginMessageText = this.getEngineMessage(resName);
-                if (EmptyUtils.isNotEmpty(enginMessageText)) {
-                    JSONObject jsonObject = JSON.parseObject(enginMessageText);
+                String engineMessageText = this.getEngineMessage(resName);
+                if (EmptyUtils.isNotEmpty(engineMessageText)) {
+                    JSONObject jsonObject = JSON.parseObject(engineMessageText);
                     this.jsonObjectMessages.put(resName, jsonObject);
                     return jsonObject;
                 }
@@ -396,17 +396,17 @@ public class CommonConfig {
         // raw resource name. Any other type, or null, reads nothing.
         String result = null;
         if (data != null) {
-            String enginMessageText = null;
+            String engineMessageText = null;
             if (data instanceof Integer) {
-                enginMessageText = this.rawHelper.readText((int) data);
+                engineMessageText = this.rawHelper.readText((int) data);
             } else if (data instanceof String) {
-                enginMessageText = this.rawHelper.readText((String) data);
+                engineMessageText = this.rawHelper.readText((String) data);
             }
             //全局扩展可在解码前替换引擎数据文本
             if (getOverallExtend() != null) {
                 // The hook also runs when nothing was read (text is null), so it can supply text
                 // for keys that have no raw resource.
-                String extendText = getOverallExtend().onBeforeReadEngineDataText(data, enginMessageText);
+                String extendText = getOverallExtend().onBeforeReadEngineDataText(data, engineMessageText);
                 if (extendText != null) {
                     // Text from the extension is returned as it is, without the Base64 decoding
                     // below, so it must already be plain JSON.
@@ -414,11 +414,11 @@ public class CommonConfig {
                 }
             }
             //Base64解码
-            if (EmptyUtils.isNotEmpty(enginMessageText)) {
+            if (EmptyUtils.isNotEmpty(engineMessageText)) {
                 // Resource text is stored Base64-encoded. The decoded bytes become a String in the
                 // platform default charset.
-                enginMessageText = new String(EncodeUtils.base64Decode(enginMessageText));
-                result = enginMessageText;
+                engineMessageText = new String(EncodeUtils.base64Decode(engineMessageText));
+                result = engineMessageText;
             }
         }
         return result;

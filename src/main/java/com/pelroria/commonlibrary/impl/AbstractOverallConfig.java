@@ -26,14 +26,14 @@ import com.pelroria.httplibrary.builder.OkHttpRequestBuilder;
  */
 public abstract class AbstractOverallConfig implements IOverallConfig {
 
-    protected Application applcation;
+    protected Application application;
 
     /**
      * Read once at construction, so ApplicationUtil must already hold the application when a
      * subclass is created.
      */
     public AbstractOverallConfig() {
-        applcation = ApplicationUtil.getApplication();
+        application = ApplicationUtil.getApplication();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class FragmentUtils {
     private Fragment mFragment;
 
     private Bundle mBundle;
-    private Class<? extends Object> mBundelClass;
+    private Class<? extends Object> mBundleClass;
 
 
     private FragmentUtils() {
@@ -34,7 +34,7 @@ public class FragmentUtils {
         mBundle = null;
         try {
             mBundle = new Bundle();
-            mBundelClass = mBundle.getClass();
+            mBundleClass = mBundle.getClass();
             mFragment = (Fragment) clazz.newInstance();
         } catch (Exception e) {
             LogUtils.e(TAG, "FragmentUtils:报错了:" + e.getMessage());
@@ -49,7 +49,7 @@ public class FragmentUtils {
     }
 
     public FragmentUtils putBundle(String key, Object obj) {
-        put(mBundelClass, mBundle, key, obj);
+        put(mBundleClass, mBundle, key, obj);
         return this;
     }
 

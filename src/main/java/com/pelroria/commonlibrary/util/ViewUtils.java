@@ -54,7 +54,7 @@ public class ViewUtils {
     /**
      * 将data通过Tag全部注入到JSView中
      */
-    public void inJectViewByTag(Object bindItem, View rootView) {
+    public void injectViewByTag(Object bindItem, View rootView) {
         try {
             if (bindItem instanceof JSONObject) {
                 JSONObject data = (JSONObject) bindItem;
@@ -77,7 +77,7 @@ public class ViewUtils {
                 }
             }
         } catch (Exception e) {
-            LogUtils.e(TAG, "inJectViewByTag失败啦:" + e.getMessage());
+            LogUtils.e(TAG, "injectViewByTag失败啦:" + e.getMessage());
         }
     }
 

@@ -34,7 +34,7 @@ public class AutoIntoValAdapter<T> extends CommonAdapter<T> {
     }
 
     @Override
-    public void conver(BaseViewHolder holder, int positon, int itemViewType, T data) {
+    public void conver(BaseViewHolder holder, int position, int itemViewType, T data) {
         try {
             // The elapsed milliseconds are only logged and do not affect the row.
             Long startTime = System.currentTimeMillis();

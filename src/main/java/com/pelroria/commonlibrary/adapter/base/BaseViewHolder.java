@@ -38,10 +38,10 @@ public class BaseViewHolder {
      * Inflates the layout without attaching it to parent. The holder is stored as the root view's
      * tag so get() can recover it when the row is recycled.
      */
-    private BaseViewHolder(Context context, ViewGroup parent, int layouId, int position) {
+    private BaseViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
         this.mPosition = position;
         this.mViews = new SparseArray<View>();
-        mConvertView = LayoutInflater.from(context).inflate(layouId, parent, false);
+        mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         mConvertView.setTag(this);
         this.isFirstLoad = true;
 

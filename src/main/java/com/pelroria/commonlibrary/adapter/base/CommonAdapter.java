@@ -161,7 +161,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter implements IAdapter<T
      * @param holder
      * @param data
      */
-    public abstract void conver(BaseViewHolder holder, int positon,
+    public abstract void conver(BaseViewHolder holder, int position,
                                 int itemViewType, T data);
 
     /**

@@ -16,11 +16,11 @@ public interface IExtendRequestListener {
      *
      * @param requestMsg   扩展参数,不为空则说明处理事件功能
      * @param callPath     扩展字段
-     * @param rquestParams 扩展参数
+     * @param requestParams 扩展参数
      * @param objs         扩展字段
      * @return 返回false则不执行方法
      */
-    boolean onBeforeExtendRequest(RequestMsg requestMsg, String callPath, JSONObject rquestParams, Object... objs);
+    boolean onBeforeExtendRequest(RequestMsg requestMsg, String callPath, JSONObject requestParams, Object... objs);
 
     /**
      * 在进行onExtendSuccess之前会进入当前方法

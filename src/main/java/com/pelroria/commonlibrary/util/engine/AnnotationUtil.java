@@ -146,10 +146,10 @@ public class AnnotationUtil {
             clazz.add(ListModelExtend.class);
             clazz.add(MultiPageExtend.class);
             clazz.add(TableModelExtend.class);
-            String[] paclages = new String[ALLEXTENDPACKS.size()];
-            ALLEXTENDPACKS.toArray(paclages);
+            String[] packages = new String[ALLEXTENDPACKS.size()];
+            ALLEXTENDPACKS.toArray(packages);
             // 只读取配置包下带有上述注解的类
-            mAllClass = mJAVAUtil.getClazzByPackage(clazz, paclages);
+            mAllClass = mJAVAUtil.getClazzByPackage(clazz, packages);
 
             // These must follow the assignment of mAllClass, because each one reads it to build
             // its map.

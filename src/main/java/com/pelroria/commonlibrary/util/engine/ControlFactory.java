@@ -137,13 +137,13 @@ public class ControlFactory {
             // both a View and an IBaseViewControl, since it is cast to each.
             String viewControlName = viewControl.getString(viewMsg.getViewType());
             if (EmptyUtils.isNotEmpty(viewControlName)) {
-                IBaseViewControl viewControlIntance = null;
+                IBaseViewControl viewControlInstance = null;
                 Class viewControlCls = Class.forName(viewControlName);
                 Constructor constructor = viewControlCls.getConstructor(Context.class);
-                viewControlIntance = (IBaseViewControl) constructor.newInstance(mContext);
-                if (EmptyUtils.isNotEmpty(viewControlIntance)) {
-                    initPublicMethod(viewMsg, (View) viewControlIntance, intent);
-                    mModelLayout.addView((View) viewControlIntance);
+                viewControlInstance = (IBaseViewControl) constructor.newInstance(mContext);
+                if (EmptyUtils.isNotEmpty(viewControlInstance)) {
+                    initPublicMethod(viewMsg, (View) viewControlInstance, intent);
+                    mModelLayout.addView((View) viewControlInstance);
                 }
             }
         } catch (Exception e) {

@@ -191,27 +191,27 @@ public class RequestHelper implements HandlerUtils.OnHandlerListener {
     /**
      * 执行网络请求
      *
-     * @param netWordRequest
+     * @param netWorkRequest
      */
-    public void execNetWork(final NetWorkRequestMsg netWordRequest) {
-        if (netWordRequest == null) {
+    public void execNetWork(final NetWorkRequestMsg netWorkRequest) {
+        if (netWorkRequest == null) {
             return;
         }
-        String url = netWordRequest.getServeUrl();
+        String url = netWorkRequest.getServeUrl();
         // Root and serve URL are joined with no separator added: root "a/" and serve "b" give
         // "a/b".
-        if (EmptyUtils.isNotEmpty(netWordRequest.getRootUrl())) {
-            url = netWordRequest.getRootUrl() + netWordRequest.getServeUrl();
+        if (EmptyUtils.isNotEmpty(netWorkRequest.getRootUrl())) {
+            url = netWorkRequest.getRootUrl() + netWorkRequest.getServeUrl();
         }
         if (!NetworkUtils.isConnected(mApplication)) {
             // Reported at once on the calling thread, not through the handler. The url arrives as
             // methodName, NOTNETWORKCONNECTED as errorCode and the localized text as alias.
-            onError(netWordRequest, url, 0, NOTNETWORKCONNECTED, mApplication.getString(R.string.net_work_erro), null);
+            onError(netWorkRequest, url, 0, NOTNETWORKCONNECTED, mApplication.getString(R.string.net_work_erro), null);
             return;
         }
         final RequestHelper self = this;
         OkHttpRequestBuilder builder = null;
-        String method = netWordRequest.getMethodType();
+        String method = netWorkRequest.getMethodType();
         // Method names are matched case-sensitively; null or empty means GET. An unknown name
         // leaves builder null, so nothing is sent and no callback fires.
         if ("GET".equals(method) || EmptyUtils.isEmpty(method)) {
@@ -219,7 +219,7 @@ public class RequestHelper implements HandlerUtils.OnHandlerListener {
         } else if ("POST".equals(method) || "POSTFORMFILE".equals(method)) {
             builder = OkHttpUtils.post();
             if ("POSTFORMFILE".equals(method)) {
-                List<UploadFileConfigMessage> uploadFileConfigMsg = netWordRequest.getUploadFileConfigMessages();
+                List<UploadFileConfigMessage> uploadFileConfigMsg = netWorkRequest.getUploadFileConfigMessages();
                 if (EmptyUtils.isNotEmpty(uploadFileConfigMsg)) {
                     for (UploadFileConfigMessage uploadFile : uploadFileConfigMsg) {
                         // Each upload entry gets its own map under its request key. Files are
@@ -251,36 +251,36 @@ public class RequestHelper implements HandlerUtils.OnHandlerListener {
         }
         if (EmptyUtils.isNotEmpty(builder)) {
             CommonCallback commonCallback = new CommonCallback();
-            commonCallback.setMsgKey(netWordRequest.getMsgKey()).setReplaceParam(netWordRequest.getReplaceParam())
-                .setRespConfigMsg(netWordRequest.getRespConfigMsg()).setResultClass(netWordRequest.getResultClass());
-            builder.url(url).params(netWordRequest.getRequestParam()).headers(netWordRequest.getHeaders());
+            commonCallback.setMsgKey(netWorkRequest.getMsgKey()).setReplaceParam(netWorkRequest.getReplaceParam())
+                .setRespConfigMsg(netWorkRequest.getRespConfigMsg()).setResultClass(netWorkRequest.getResultClass());
+            builder.url(url).params(netWorkRequest.getRequestParam()).headers(netWorkRequest.getHeaders());
             // Runs after URL, params and headers are set and before build, so the hook can still
             // change them.
             if (mOverallExtend != null) {
-                mOverallExtend.onBeforeRequest(netWordRequest, builder);
+                mOverallExtend.onBeforeRequest(netWorkRequest, builder);
             }
-            builder.build().readTimeOut(netWordRequest.getReadTimeOut()).writeTimeOut(netWordRequest.getWriteTimeOut())
-                .connTimeOut(netWordRequest.getConnTimeOut())
+            builder.build().readTimeOut(netWorkRequest.getReadTimeOut()).writeTimeOut(netWorkRequest.getWriteTimeOut())
+                .connTimeOut(netWorkRequest.getConnTimeOut())
                 .execute(commonCallback.setOnHttpListener(new OnHttpListener() {
                     @Override
                     public void onAnalysisResult(String methodName, int requestCode, String alias, Object result) {
-                        self.onAnalysisResult(netWordRequest, methodName, requestCode, alias, result);
+                        self.onAnalysisResult(netWorkRequest, methodName, requestCode, alias, result);
                     }
 
                     @Override
-                    public void onSuccess(String methodName, int requsetCode, String alias, Object response) {
-                        self.onSuccess(netWordRequest, methodName, requsetCode, alias, response);
+                    public void onSuccess(String methodName, int requestCode, String alias, Object response) {
+                        self.onSuccess(netWorkRequest, methodName, requestCode, alias, response);
                     }
 
                     @Override
                     public void onError(String methodName, int requestCode, Object errorCode, String alias,
                         Object errorMsg) {
-                        self.onError(netWordRequest, methodName, requestCode, errorCode, alias, errorMsg);
+                        self.onError(netWorkRequest, methodName, requestCode, errorCode, alias, errorMsg);
                     }
 
                     @Override
                     public void inProgress(float progress, long total, int requestCode, String alias) {
-                        self.inProgress(netWordRequest, progress, total, requestCode, alias);
+                        self.inProgress(netWorkRequest, progress, total, requestCode, alias);
                     }
                 }));
         }
@@ -300,20 +300,20 @@ public class RequestHelper implements HandlerUtils.OnHandlerListener {
     }
 
     /**
-     * String values are tried as a JSON object of zlass, then as a JSON array of it; text that is
+     * String values are tried as a JSON object of clazz, then as a JSON array of it; text that is
      * neither is returned unchanged. Null and non-string values are returned as they are.
      */
-    public static Object getIntentByKey(Intent intent, String key, Class zlass) {
+    public static Object getIntentByKey(Intent intent, String key, Class clazz) {
         Object value = IntentUtils.get(intent, key);
         if (value == null) {
             return value;
         }
         if (value instanceof String) {
             try {
-                value = JSON.parseObject((String)value, zlass);
+                value = JSON.parseObject((String)value, clazz);
             } catch (Exception e) {
                 try {
-                    value = JSON.parseArray((String)value, zlass);
+                    value = JSON.parseArray((String)value, clazz);
                 } catch (Exception e0) {
                     // 不是 JSON 文本时保留原值
                 }
@@ -384,12 +384,12 @@ public class RequestHelper implements HandlerUtils.OnHandlerListener {
                 if (bundle.getSerializable(ERRORDATAKEY) != null) {
                     errorData = bundle.getSerializable(ERRORDATAKEY);
                 }
-                String requsetMsg = bundle.getString(REQUESTURLMSGKEY);
-                onError(requestMsg, requsetMsg, 0, errorData, bundle.getString(ERRORMSGKEY), errorData);
+                String requestUrl = bundle.getString(REQUESTURLMSGKEY);
+                onError(requestMsg, requestUrl, 0, errorData, bundle.getString(ERRORMSGKEY), errorData);
             } else if (code == SUCCESSCODE) {
                 Serializable successData = (Serializable)bundle.getSerializable(SUCCESSDATAKEY);
-                String requsetMsg = bundle.getString(REQUESTURLMSGKEY);
-                onSuccess(requestMsg, requsetMsg, 0, "请求数据成功...", successData);
+                String requestUrl = bundle.getString(REQUESTURLMSGKEY);
+                onSuccess(requestMsg, requestUrl, 0, "请求数据成功...", successData);
             }
         }
     }
@@ -404,13 +404,13 @@ public class RequestHelper implements HandlerUtils.OnHandlerListener {
     /**
      * The listener is called before the global hook.
      */
-    protected void onSuccess(BaseRequestMsg requestMsg, String methodName, int requsetCode, String alias,
+    protected void onSuccess(BaseRequestMsg requestMsg, String methodName, int requestCode, String alias,
         Object response) {
         if (listener != null) {
-            listener.onSuccess(requestMsg, methodName, requsetCode, alias, response);
+            listener.onSuccess(requestMsg, methodName, requestCode, alias, response);
         }
         if (mOverallExtend != null) {
-            mOverallExtend.onAfterSuccess(methodName, requsetCode, alias, response);
+            mOverallExtend.onAfterSuccess(methodName, requestCode, alias, response);
         }
     }
 

@@ -137,7 +137,7 @@ public class RequestMsg extends BaseObj {
     public void initAllParams(Object data) {
         initReplaceParam(data);
         initRequestParam(data);
-        initOpertionParams(data);
+        initOperationParams(data);
         initRequestHeaders(data);
     }
 
@@ -225,9 +225,9 @@ public class RequestMsg extends BaseObj {
     /**
      * Only the SQLite request has operation params.
      */
-    public void initOpertionParams(Object data) {
+    public void initOperationParams(Object data) {
         if (sqliteRequest != null) {
-            sqliteRequest.initOpertionParams(data);
+            sqliteRequest.initOperationParams(data);
         }
     }
 }

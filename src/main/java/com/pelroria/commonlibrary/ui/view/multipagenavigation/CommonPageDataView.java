@@ -37,7 +37,7 @@ public class CommonPageDataView extends LinearLayout implements IPageDataView {
     public void setLayout(Integer layoutId, Object object) {
         try {
             LayoutUtils.inflate(getContext(), layoutId, this);
-            mViewUtils.inJectViewByTag(object, this);
+            mViewUtils.injectViewByTag(object, this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -89,9 +89,9 @@ public class RequestModel extends RequestHelper {
         }
         return this;
     }
-    public RequestModel initOpertionParams(Object data){
+    public RequestModel initOperationParams(Object data){
         if(mRequestMessage != null){
-            mRequestMessage.initOpertionParams(data);
+            mRequestMessage.initOperationParams(data);
         }
         return this;
     }

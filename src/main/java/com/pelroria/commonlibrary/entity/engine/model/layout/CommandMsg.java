@@ -138,7 +138,7 @@ public class CommandMsg extends BaseObj {
     public void initAllParams(Intent intent) {
         initReplaceParam(intent);
         initRequestParam(intent);
-        initOpertionParams(intent);
+        initOperationParams(intent);
         initRequestHeaders(intent);
     }
 
@@ -160,9 +160,9 @@ public class CommandMsg extends BaseObj {
         }
     }
 
-    public void initOpertionParams(Intent intent) {
+    public void initOperationParams(Intent intent) {
         if (requestMsg != null) {
-            requestMsg.initOpertionParams(intent);
+            requestMsg.initOperationParams(intent);
         }
     }
 }

@@ -49,7 +49,7 @@ public class SqliteRequestMsg extends BaseRequestMsg {
     private List<String> requestParamName;
     /**
      * Operation parameters, which may hold placeholders. opertionParamsKeys lists the keys that
-     * initOpertionParams fills from a request object.
+     * initOperationParams fills from a request object.
      */
     private JSONObject opertionParams;
     private JSONObject opertionParamsKeys;
@@ -154,7 +154,7 @@ public class SqliteRequestMsg extends BaseRequestMsg {
     /**
      * Depends on opertionParamsKeys from initData, so call this after initData.
      */
-    public void initOpertionParams(Object object) {
+    public void initOperationParams(Object object) {
         RegexHelper.replace(opertionParams, opertionParamsKeys, object);
     }
 

@@ -115,9 +115,9 @@ public class CommonCallback<T> extends StringCallback implements HandlerUtils.On
         } catch (Exception e) {
             // Any parsing failure becomes an error carrying EXCEPTIONERRORCODE.
             LogUtils.e(TAG, e.getMessage() + "请求失败:" + msg);
-            CallBackMsg mg = new CallBackMsg(id, url, e.getLocalizedMessage(), null);
-            mg.setErrorCode(EXCEPTIONERRORCODE);
-            errorData(mg);
+            CallBackMsg errorMsg = new CallBackMsg(id, url, e.getLocalizedMessage(), null);
+            errorMsg.setErrorCode(EXCEPTIONERRORCODE);
+            errorData(errorMsg);
         }
     }
 
@@ -231,8 +231,8 @@ public class CommonCallback<T> extends StringCallback implements HandlerUtils.On
             }
         }else{
             try {
-                Object mJSONObject = JSONObject.parse(msg);
-                successData(url, id, msg, mJSONObject, oldResult);
+                Object jsonObject = JSONObject.parse(msg);
+                successData(url, id, msg, jsonObject, oldResult);
             } catch (Exception e1) {
                 LogUtils.e(TAG, e1.getLocalizedMessage());
                 successData(url, id, msg, data, oldResult);

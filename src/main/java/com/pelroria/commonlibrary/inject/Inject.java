@@ -117,11 +117,11 @@ public class Inject {
                 // A view without the tag just gets no listener.
                 String tag = method.getAnnotation(OnTagClick.class).value();
                 try {
-                    View findVw = view.findViewWithTag(tag);
-                    if (findVw != null) {
+                    View tagView = view.findViewWithTag(tag);
+                    if (tagView != null) {
                         // Lets private handlers be called, as onClick does.
                         method.setAccessible(true);
-                        findVw.setOnClickListener(new View.OnClickListener() {
+                        tagView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 try {
@@ -282,8 +282,8 @@ public class Inject {
                 } else if (obj instanceof CommonModelExtend) {
                     v = ((CommonModelExtend) obj).findViewById(rid);
                 } else {
-                    Method fmd = obj.getClass().getMethod("findViewById", new Class[]{int.class});
-                    v = (View) fmd.invoke(obj, new Object[]{Integer.valueOf(rid)});
+                    Method findMethod = obj.getClass().getMethod("findViewById", new Class[]{int.class});
+                    v = (View) findMethod.invoke(obj, new Object[]{Integer.valueOf(rid)});
                 }
                 // A null view is not assigned, so the field keeps its previous value. The field is
                 // set on the target, which is not obj when initView(View) passes a root view.
@@ -321,8 +321,8 @@ public class Inject {
                 View v = ((CommonModelExtend) obj).findViewById(id);
                 return v;
             } else {
-                Method fmd = obj.getClass().getMethod("findViewById", new Class[]{int.class});
-                vobj = (View) fmd.invoke(obj, new Object[]{Integer.valueOf(id)});
+                Method findMethod = obj.getClass().getMethod("findViewById", new Class[]{int.class});
+                vobj = (View) findMethod.invoke(obj, new Object[]{Integer.valueOf(id)});
                 return vobj;
             }
         } catch (Exception e) {

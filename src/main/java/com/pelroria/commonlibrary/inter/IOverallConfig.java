@@ -124,13 +124,13 @@ public interface IOverallConfig<T> extends OnHttpListener {
     /**
      * 是否拦截请求成功之后的行为,拦截后请自行处理请求成功之后的逻辑
      *
-     * @param temple
+     * @param message
      * @param what
      * @param url
      * @param commonCallback
      * @return
      */
-    boolean onInterceptRequestSuccess(String temple, int what, String url, CommonCallback commonCallback);
+    boolean onInterceptRequestSuccess(String message, int what, String url, CommonCallback commonCallback);
 
     /**
      * 在请求执行Engine解析之前会执行这个方法,并得到返回的数据

@@ -89,12 +89,12 @@ public class BroadCastUtils {
     public BroadCastUtils register(String broadCast) {
         // Each call creates a new receiver for one action. Registering an action twice means the
         // callback runs twice per broadcast.
-        BroadcastReceiver mBaseBroadCastReceiver = new BaseBroadCastReceiver();
+        BroadcastReceiver baseBroadCastReceiver = new BaseBroadCastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(broadCast);
-        mLocalBroadcastManager.registerReceiver(mBaseBroadCastReceiver, intentFilter);
+        mLocalBroadcastManager.registerReceiver(baseBroadCastReceiver, intentFilter);
 
-        this.mReceivers.add(mBaseBroadCastReceiver);
+        this.mReceivers.add(baseBroadCastReceiver);
         return this;
     }
 
@@ -105,9 +105,9 @@ public class BroadCastUtils {
         // The list is not cleared afterwards. Later register calls add to it, and a second call
         // goes over the old receivers again.
         if (EmptyUtils.isNotEmpty(this.mReceivers)) {
-            for (BroadcastReceiver mReceiver : mReceivers) {
-                if (mReceiver != null) {
-                    mLocalBroadcastManager.unregisterReceiver(mReceiver);
+            for (BroadcastReceiver receiver : mReceivers) {
+                if (receiver != null) {
+                    mLocalBroadcastManager.unregisterReceiver(receiver);
                 }
             }
         }

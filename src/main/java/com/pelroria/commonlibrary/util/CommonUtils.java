@@ -20,13 +20,13 @@ public class CommonUtils extends DBBaseUtil {
         // The swapped pairs are added to the original map and the old pairs are not removed. For
         // example, {a=1} becomes {a=1, 1=a}. When two keys share a value, the key iterated last is
         // kept.
-        Map temp = new HashMap();
+        Map swapped = new HashMap();
         Iterator iter = getIter(map);
         while (iter.hasNext()) {
             Object key = iter.next();
-            temp.put(map.get(key), key);
+            swapped.put(map.get(key), key);
         }
-        map.putAll(temp);
+        map.putAll(swapped);
     }
 
 

@@ -15,14 +15,14 @@ public class DialogUtil {
     /**
      * @param loadDialog   已存在的加载提示框
      * @param message      提示框内容
-     * @param mContext     上下文
+     * @param context     上下文
      * @return 加载提示框
      */
-    public static ILoadDialog showLoadDialog(ILoadDialog loadDialog, CharSequence message, Context mContext) {
+    public static ILoadDialog showLoadDialog(ILoadDialog loadDialog, CharSequence message, Context context) {
         // Reuses the given dialog or creates a LoadDialog. Keep the returned reference so later
         // calls update the same dialog.
         if (loadDialog == null) {
-            loadDialog = new LoadDialog(mContext);
+            loadDialog = new LoadDialog(context);
         }
         loadDialog.setMessage(message);
         // Repeated calls while the dialog is visible only change the message.
@@ -42,21 +42,21 @@ public class DialogUtil {
     }
 
     /**
-     * @param mContext            上下文
+     * @param context            上下文
      * @param title               标题
      * @param message             提示信息
      * @param rightText           右按钮文字
      * @param rightClickListener  右按钮点击监听
      * @return {@link CommonModelDialogBuilder}
      */
-    public static CommonModelDialogBuilder showMessageDialog(Context mContext, String title, Object message, String rightText,
+    public static CommonModelDialogBuilder showMessageDialog(Context context, String title, Object message, String rightText,
                                                   CommonDialogClickListener rightClickListener) {
         // The left listener is null here, so setButton adds the default "取消" left button.
-        return showMessageDialog(mContext, title, message, null, null, rightText, rightClickListener, null, null);
+        return showMessageDialog(context, title, message, null, null, rightText, rightClickListener, null, null);
     }
 
     /**
-     * @param mContext            上下文
+     * @param context            上下文
      * @param title               标题
      * @param message             提示信息
      * @param leftText            左按钮文字
@@ -65,14 +65,14 @@ public class DialogUtil {
      * @param rightClickListener  右按钮点击监听
      * @return {@link CommonModelDialogBuilder}
      */
-    public static CommonModelDialogBuilder showMessageDialog(Context mContext, String title, Object message, String leftText,
+    public static CommonModelDialogBuilder showMessageDialog(Context context, String title, Object message, String leftText,
                                                   CommonDialogClickListener leftClickListener, String rightText,
                                                   CommonDialogClickListener rightClickListener) {
-        return showMessageDialog(mContext, title, message, leftText, leftClickListener, rightText, rightClickListener, null, null);
+        return showMessageDialog(context, title, message, leftText, leftClickListener, rightText, rightClickListener, null, null);
     }
 
     /**
-     * @param mContext            上下文
+     * @param context            上下文
      * @param title               标题
      * @param message             提示信息
      * @param leftText            左按钮文字
@@ -81,12 +81,12 @@ public class DialogUtil {
      * @param rightClickListener  右按钮点击监听
      * @return {@link CommonModelDialogBuilder}
      */
-    public static CommonModelDialogBuilder showMessageDialog(Context mContext, String title, Object message,
+    public static CommonModelDialogBuilder showMessageDialog(Context context, String title, Object message,
                                                   String leftText, CommonDialogClickListener leftClickListener, String rightText,
                                                   CommonDialogClickListener rightClickListener, String centerText, CommonDialogClickListener centerClickListener) {
         // The dialog is built and shown at once. The builder is returned so the caller can reach
         // it afterwards.
-        CommonModelDialogBuilder mdb = showTitle(mContext, title);
+        CommonModelDialogBuilder mdb = showTitle(context, title);
         mdb.setContent(message);
         setButton(leftText, leftClickListener, rightText, rightClickListener, centerText, centerClickListener, mdb);
         mdb.initDialog().show();
@@ -94,15 +94,15 @@ public class DialogUtil {
     }
 
     /**
-     * @param mContext  上下文
+     * @param context  上下文
      * @param title     标题
      * @param view      View
      * @return {@link CommonModelDialogBuilder}
      */
-    public static CommonModelDialogBuilder showViewDialog(Context mContext, String title, View view) {
+    public static CommonModelDialogBuilder showViewDialog(Context context, String title, View view) {
         // This String-title variant hides the button area, while the int-title variant shows it.
         // Neither variant calls show, so the caller must.
-        CommonModelDialogBuilder mdb = new CommonModelDialogBuilder(mContext);
+        CommonModelDialogBuilder mdb = new CommonModelDialogBuilder(context);
         mdb.setTitle(title);
         mdb.setContentView(view);
         mdb.setShowButtonLayout(false);
@@ -110,13 +110,13 @@ public class DialogUtil {
     }
 
     /**
-     * @param mContext  上下文
+     * @param context  上下文
      * @param title     标题
      * @param view      View
      * @return {@link CommonModelDialogBuilder}
      */
-    public static CommonModelDialogBuilder showViewDialog(Context mContext, int title, View view) {
-        CommonModelDialogBuilder mdb = new CommonModelDialogBuilder(mContext);
+    public static CommonModelDialogBuilder showViewDialog(Context context, int title, View view) {
+        CommonModelDialogBuilder mdb = new CommonModelDialogBuilder(context);
         mdb.setTitle(title);
         mdb.setContentView(view);
         mdb.setShowButtonLayout(true);
@@ -124,12 +124,12 @@ public class DialogUtil {
     }
 
     /**
-     * @param mContext  上下文
+     * @param context  上下文
      * @param title     标题
      * @return {@link CommonModelDialogBuilder}
      */
-    private static CommonModelDialogBuilder showTitle(Context mContext, String title) {
-        CommonModelDialogBuilder mdb = new CommonModelDialogBuilder(mContext);
+    private static CommonModelDialogBuilder showTitle(Context context, String title) {
+        CommonModelDialogBuilder mdb = new CommonModelDialogBuilder(context);
         mdb.setTitle(title);
         return mdb;
     }

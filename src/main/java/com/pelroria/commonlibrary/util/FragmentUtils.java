@@ -55,9 +55,9 @@ public class FragmentUtils {
 
     public FragmentUtils putBundle(Map<String, Object> data) {
         if (data != null) {
-            Set<String> strings = data.keySet();
-            for (String str : strings) {
-                putBundle(str, data.get(str));
+            Set<String> keys = data.keySet();
+            for (String key : keys) {
+                putBundle(key, data.get(key));
             }
         }
         return this;

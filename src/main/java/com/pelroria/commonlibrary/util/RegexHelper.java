@@ -231,9 +231,9 @@ public class RegexHelper {
                 val = IdHelper.newInstance(ApplicationUtil.getApplication()).getIdByName(groupStr, IdHelper.ResType.raw);
             }
             //判断字符串中是否包含STR{}表达式
-            Matcher str_matcher = Pattern.compile("STR\\{(.*?)\\}").matcher(val.toString());
-            if (str_matcher.find()) {
-                String groupStr = str_matcher.group(1);
+            Matcher strMatcher = Pattern.compile("STR\\{(.*?)\\}").matcher(val.toString());
+            if (strMatcher.find()) {
+                String groupStr = strMatcher.group(1);
                 // Likewise the whole value is replaced by the string text: "a STR{x}" becomes the
                 // text of x alone.
                 val = StringHelper.newInstance(ApplicationUtil.getApplication()).getStringText(groupStr);
@@ -251,9 +251,9 @@ public class RegexHelper {
             for (String key : data.keySet()) {
                 // Flattens nested expressions into dotted paths: {a:{b:"${x}"}} gives {"a.b":"x"};
                 // returns null for empty data.
-                JSONObject object1 = getReplaceKey(key, data.get(key));
-                if (EmptyUtils.isNotEmpty(object1)) {
-                    object.putAll(object1);
+                JSONObject entryKeys = getReplaceKey(key, data.get(key));
+                if (EmptyUtils.isNotEmpty(entryKeys)) {
+                    object.putAll(entryKeys);
                 }
             }
             return object;

@@ -58,9 +58,9 @@ public class ViewUtils {
         try {
             if (bindItem instanceof JSONObject) {
                 JSONObject data = (JSONObject) bindItem;
-                Iterator<String> iterable = data.keySet().iterator();
-                while (iterable.hasNext()) {
-                    String key = iterable.next();
+                Iterator<String> iterator = data.keySet().iterator();
+                while (iterator.hasNext()) {
+                    String key = iterator.next();
                     Object value = data.get(key);
                     // findViewWithTag compares tags with equals and returns only the first match,
                     // possibly rootView itself; a missing view is ignored by setValue.
@@ -152,9 +152,9 @@ public class ViewUtils {
                 if (tag != null) result.add(tag);
                 //如果包含孩子,而且还是viewgroup,就继续递归
                 if (view instanceof ViewGroup && !(view instanceof IBaseViewControl)) {
-                    List<Object> arrayList = getViewTags(((ViewGroup) view));
-                    if (EmptyUtils.isNotEmpty(arrayList)) {
-                        result.addAll(arrayList);
+                    List<Object> childTags = getViewTags(((ViewGroup) view));
+                    if (EmptyUtils.isNotEmpty(childTags)) {
+                        result.addAll(childTags);
                     }
                 }
             } catch (Exception e) {

@@ -39,20 +39,20 @@ public class AutoIntoValExpandAdapter<T> extends CommonExpandAdapter<T> {
     }
 
     @Override
-    public void converGroupView(BaseViewHolder holder, int groupPosition, int groupType, boolean isExpanded, T gObj) {
-        parse(holder, gObj);
+    public void converGroupView(BaseViewHolder holder, int groupPosition, int groupType, boolean isExpanded, T group) {
+        parse(holder, group);
     }
 
     @Override
-    public void converChildView(BaseViewHolder holder, int groupPosition, int childPosition, int childType, boolean isLastChild, Object cObj) {
-        parse(holder, cObj);
+    public void converChildView(BaseViewHolder holder, int groupPosition, int childPosition, int childType, boolean isLastChild, Object child) {
+        parse(holder, child);
     }
 
     /**
      * Shared by group and child rows. A failure on one tag is printed and skipped, so the rest of
      * the row is still filled. Null tags are ignored.
      */
-    private void parse(BaseViewHolder holder, Object cObj) {
+    private void parse(BaseViewHolder holder, Object obj) {
         try {
             List<Object> viewTags = holder.getViewTags();
             if (EmptyUtils.isNotEmpty(viewTags)) {
@@ -60,7 +60,7 @@ public class AutoIntoValExpandAdapter<T> extends CommonExpandAdapter<T> {
                     if (tag != null) {
                         try {
                             View view = holder.getView(tag);
-                            injectView(cObj, tag.toString(), view);
+                            injectView(obj, tag.toString(), view);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -110,25 +110,25 @@ public class AutoIntoValExpandAdapter<T> extends CommonExpandAdapter<T> {
     /**
      * Same caching as parseObj, keyed by JSON key. Once the map is filled, only the cached keys
      * are injected, so keys that first appear in later objects are not shown. A cached key missing
-     * from cObj passes null to setValue.
+     * from obj passes null to setValue.
      */
-    private void parseJson(BaseViewHolder holder, JSONObject cObj, Map<Integer, Object> autoVal) {
+    private void parseJson(BaseViewHolder holder, JSONObject obj, Map<Integer, Object> autoVal) {
         if (!autoVal.isEmpty()) {
             for (Integer key : autoVal.keySet()) {
                 try {
-                    holder.setValue(key, cObj.get(autoVal.get(key)));
+                    holder.setValue(key, obj.get(autoVal.get(key)));
                 } catch (Exception e) {
                     LogUtils.e(TAG, "注入失败:" + e.getMessage());
                 }
             }
         } else {
-            for (String key : cObj.keySet()) {
+            for (String key : obj.keySet()) {
                 try {
                     if (mIdHelper == null) {
                         mIdHelper = IdHelper.newInstance(mContext);
                     }
                     int viewId = mIdHelper.getViewId(key);
-                    holder.setValue(viewId, cObj.get(key));
+                    holder.setValue(viewId, obj.get(key));
                     autoVal.put(viewId, key);
                 } catch (Exception e) {
                     LogUtils.e(TAG, "注入失败:" + e.getMessage());

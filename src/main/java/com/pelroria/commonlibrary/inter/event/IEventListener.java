@@ -21,12 +21,12 @@ public interface IEventListener<T> extends IDialogEventListener {
      * 在事件执行之前调用
      * @param view
      * @param eventMessage
-     * @param widthJson
-     * @param isWidth
+     * @param valueJson
+     * @param isVerify
      * @param param
      * @return
      */
-    boolean onBeforeEvent(View view, EventMessage eventMessage, JSONObject widthJson, boolean isWidth, Object... param);
+    boolean onBeforeEvent(View view, EventMessage eventMessage, JSONObject valueJson, boolean isVerify, Object... param);
 
     /**
      * 扩展字段

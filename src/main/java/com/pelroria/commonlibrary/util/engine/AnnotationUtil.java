@@ -141,15 +141,15 @@ public class AnnotationUtil {
     public synchronized void initAllClass() {
         if (EmptyUtils.isEmpty(mAllClass)) {
             Long start = System.currentTimeMillis();
-            List clazz = new ArrayList<>();
-            clazz.add(ModelExtend.class);
-            clazz.add(ListModelExtend.class);
-            clazz.add(MultiPageExtend.class);
-            clazz.add(TableModelExtend.class);
+            List annotationClasses = new ArrayList<>();
+            annotationClasses.add(ModelExtend.class);
+            annotationClasses.add(ListModelExtend.class);
+            annotationClasses.add(MultiPageExtend.class);
+            annotationClasses.add(TableModelExtend.class);
             String[] packages = new String[ALLEXTENDPACKS.size()];
             ALLEXTENDPACKS.toArray(packages);
             // 只读取配置包下带有上述注解的类
-            mAllClass = mJAVAUtil.getClazzByPackage(clazz, packages);
+            mAllClass = mJAVAUtil.getClazzByPackage(annotationClasses, packages);
 
             // These must follow the assignment of mAllClass, because each one reads it to build
             // its map.

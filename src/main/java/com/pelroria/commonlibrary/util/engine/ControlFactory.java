@@ -108,10 +108,10 @@ public class ControlFactory {
         try {
             // The class must extend View and have a public constructor taking a Context. Otherwise
             // the exception is logged and nothing is added.
-            Class viewManager = Class.forName(viewMessage.getViewCls());
-            if (EmptyUtils.isNotEmpty(viewManager)) {
+            Class viewClass = Class.forName(viewMessage.getViewCls());
+            if (EmptyUtils.isNotEmpty(viewClass)) {
                 // 通过带Context参数的构造方法反射创建控件
-                Constructor constructor = viewManager.getConstructor(Context.class);
+                Constructor constructor = viewClass.getConstructor(Context.class);
                 View view = (View) constructor.newInstance(mContext);
 
                 // Tag, visibility and method calls are applied before the view is attached.
@@ -157,7 +157,7 @@ public class ControlFactory {
      *
      * @param viewMessage
      */
-    private void initLayout(ViewDataMsg viewMessage, Intent intent, int i) {
+    private void initLayout(ViewDataMsg viewMessage, Intent intent, int viewCount) {
         if (EmptyUtils.isNotEmpty(viewMessage.getLayoutId())) {
             try {
                 View view = LayoutUtils.inflate(mContext, viewMessage.getLayoutId());
@@ -165,7 +165,7 @@ public class ControlFactory {
                 mModelLayout.addView(view);
                 // Set after addView so it replaces the parameters the parent assigned. Only a sole
                 // entry gets MATCH_PARENT in both directions.
-                if (i == 1) {
+                if (viewCount == 1) {
                     ViewGroup.LayoutParams viewLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     view.setLayoutParams(viewLayoutParams);
                 }
@@ -202,33 +202,33 @@ public class ControlFactory {
     /**
      * 按方法名反射调用对象的方法; "控件名.方法名" 形式的键作用于子控件
      *
-     * @param o
+     * @param target
      * @param methods
      */
-    private void initMethod(Object o, JSONObject methods) {
+    private void initMethod(Object target, JSONObject methods) {
         if (EmptyUtils.isNotEmpty(methods)) {
             Set<String> methodKeys = methods.keySet();
-            Class oClass = o.getClass();
+            Class targetClass = target.getClass();
             // getDeclaredMethods lists only methods declared by the runtime class itself, so
             // methods inherited from View or other superclasses are not found by name.
-            Method[] oMethods = oClass.getDeclaredMethods();
+            Method[] targetMethods = targetClass.getDeclaredMethods();
             for (String methodKey : methodKeys) {
                 if (methodKey.contains(".")) {
                     // A key such as "title.setText" looks up the child whose id name is "title"
                     // and calls setText on it with the same values. Only the first two segments
                     // are used.
                     String[] methodKeyArr = methodKey.split("\\.");
-                    if (o instanceof View && EmptyUtils.isNotEmpty(methodKeyArr) && methodKeyArr.length >= 2) {
+                    if (target instanceof View && EmptyUtils.isNotEmpty(methodKeyArr) && methodKeyArr.length >= 2) {
                         String viewName = methodKeyArr[0];
-                        View oView = (View) o;
-                        Integer oViewId = IdHelper.newInstance(mContext).getViewId(viewName);
-                        if (EmptyUtils.isNotEmpty(oViewId)) {
-                            oView = oView.findViewById(oViewId);
-                            JSONObject methodTem = new JSONObject();
+                        View childView = (View) target;
+                        Integer childViewId = IdHelper.newInstance(mContext).getViewId(viewName);
+                        if (EmptyUtils.isNotEmpty(childViewId)) {
+                            childView = childView.findViewById(childViewId);
+                            JSONObject childMethods = new JSONObject();
                             Object[] values = methods.getObject(methodKey, Object[].class);
-                            methodTem.put(methodKeyArr[1], values);
-                            if (oView != null) {
-                                initMethod(oView, methodTem);
+                            childMethods.put(methodKeyArr[1], values);
+                            if (childView != null) {
+                                initMethod(childView, childMethods);
                             }
                         }
                     }
@@ -237,10 +237,10 @@ public class ControlFactory {
                     // Every declared method with this name is invoked with the same values. An
                     // overload with non-matching parameters throws; this is logged per method and
                     // does not stop the others.
-                    for (Method oMethod : oMethods) {
-                        if (oMethod.getName().equals(methodKey)) {
+                    for (Method method : targetMethods) {
+                        if (method.getName().equals(methodKey)) {
                             try {
-                                oMethod.invoke(o, values);
+                                method.invoke(target, values);
                             } catch (Exception e) {
                                 LogUtils.e(methodKey + "方法进行反射出错啦:" + e.getMessage());
                             }

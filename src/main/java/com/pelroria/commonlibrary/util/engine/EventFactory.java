@@ -168,32 +168,32 @@ public class EventFactory {
             // factory.
             mRequestHelper.setOnRequestListener(new OnRequestListener() {
                 @Override
-                public void onAnalysisResult(BaseRequestMsg requestMsg, String code, int type, String message, Object object) {
+                public void onAnalysisResult(BaseRequestMsg requestMsg, String callPath, int what, String supplier, Object result) {
                     if (onEventListener != null) {
-                        onEventListener.onEventAnalysisResult(requestMsg, code, type, message, object, eventMessage);
+                        onEventListener.onEventAnalysisResult(requestMsg, callPath, what, supplier, result, eventMessage);
                     }
                 }
 
                 @Override
-                public void onSuccess(BaseRequestMsg requestMsg, String code, int type, String message, Object data) {
+                public void onSuccess(BaseRequestMsg requestMsg, String callPath, int what, String supplier, Object data) {
                     if (onEventListener != null) {
-                        onEventListener.onEventSuccess(requestMsg, code, type, message, data, eventMessage);
+                        onEventListener.onEventSuccess(requestMsg, callPath, what, supplier, data, eventMessage);
                     }
                 }
 
                 @Override
-                public void onError(BaseRequestMsg requestMsg, String code, int type, Object data, String message, Object object) {
+                public void onError(BaseRequestMsg requestMsg, String callPath, int what, Object code, String errorMsg, Object data) {
                     if (onEventListener != null) {
-                        // The callback's trailing object is not forwarded. Only data and message
+                        // The callback's trailing data is not forwarded. Only code and errorMsg
                         // reach the listener.
-                        onEventListener.onEventError(requestMsg, code, type, data, message, eventMessage);
+                        onEventListener.onEventError(requestMsg, callPath, what, code, errorMsg, eventMessage);
                     }
                 }
 
                 @Override
-                public void inProgress(BaseRequestMsg requestMsg, float progress, long total, int type, String url) {
+                public void inProgress(BaseRequestMsg requestMsg, float progress, long total, int what, String supplier) {
                     if (onEventListener != null) {
-                        onEventListener.inEventProgress(requestMsg, progress, total, type, url, eventMessage);
+                        onEventListener.inEventProgress(requestMsg, progress, total, what, supplier, eventMessage);
                     }
                 }
             }).execRequest(eventMessage.getRequestMsg());

@@ -23,7 +23,7 @@ public class NotifyUtil {
     private NotificationManager notificationManager;
     private Application mApplication;
     private Intent mIntent = null;
-    private Class<?extends Intent> mInClass;
+    private Class<?extends Intent> mIntentClass;
 
     public NotificationCompat.Builder getBuilder() {
         return builder;
@@ -79,17 +79,17 @@ public class NotifyUtil {
     }
 
     /**
-     * Must run before putIntent and setPendingIntent. mInClass holds the Intent's own runtime
-     * class, not cla.
+     * Must run before putIntent and setPendingIntent. mIntentClass holds the Intent's own runtime
+     * class, not cls.
      */
-    public NotifyUtil initIntent(Class cla) {
-        mIntent = new Intent(mApplication, cla);
-        mInClass = mIntent.getClass();
+    public NotifyUtil initIntent(Class cls) {
+        mIntent = new Intent(mApplication, cls);
+        mIntentClass = mIntent.getClass();
         return this;
     }
 
     public NotifyUtil putIntent(String name, Object obj) {
-        ActivityUtils.putExtra(mInClass, mIntent, name, obj);
+        ActivityUtils.putExtra(mIntentClass, mIntent, name, obj);
         return this;
     }
 

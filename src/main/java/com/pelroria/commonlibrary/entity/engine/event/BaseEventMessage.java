@@ -86,8 +86,8 @@ public class BaseEventMessage extends BaseObj {
       }
     }
     if (EmptyUtils.isNotEmpty(broadCastMsgs)) {
-      for (BroadCastMessage verifyMsg : broadCastMsgs) {
-        verifyMsg.initData(stringHelper);
+      for (BroadCastMessage broadCastMsg : broadCastMsgs) {
+        broadCastMsg.initData(stringHelper);
       }
     }
 
@@ -221,8 +221,8 @@ public class BaseEventMessage extends BaseObj {
       listDialogMessage.initAllParams(entity);
     }
     if (EmptyUtils.isNotEmpty(broadCastMsgs)) {
-      for (BroadCastMessage verifyMsg : broadCastMsgs) {
-        verifyMsg.initParam(entity);
+      for (BroadCastMessage broadCastMsg : broadCastMsgs) {
+        broadCastMsg.initParam(entity);
       }
     }
   }

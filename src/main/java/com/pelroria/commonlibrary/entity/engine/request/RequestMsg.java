@@ -119,7 +119,7 @@ public class RequestMsg extends BaseObj {
     }
 
     //存在任一请求时返回true
-    public boolean isEmpty() {
+    public boolean isNotEmpty() {
         return networdRequest != null ||
                 sqliteRequest != null ||
                 sharedPreRequest != null ||

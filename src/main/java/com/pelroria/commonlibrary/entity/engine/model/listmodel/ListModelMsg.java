@@ -137,9 +137,9 @@ public class ListModelMsg extends BaseModelMsg {
             charArray = CommonConstant.CHARARRAY;
         }
         if (EmptyUtils.isNotEmpty(charArrayName)) {
-            String[] charArrayTmp = stringHelper.getStringArray(charArrayName);
-            if (EmptyUtils.isNotEmpty(charArrayTmp)) {
-                charArray = charArrayTmp;
+            String[] resCharArray = stringHelper.getStringArray(charArrayName);
+            if (EmptyUtils.isNotEmpty(resCharArray)) {
+                charArray = resCharArray;
             }
         }
 

@@ -156,7 +156,7 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
 
     public void execRequestMsg() {
         if (mModelMessage.isExecute()) {
-            if (mRequestMsg != null && mRequestMsg.isEmpty()) {
+            if (mRequestMsg != null && mRequestMsg.isNotEmpty()) {
                 requestIn();
                 mModelLayout.setVisibility(View.GONE);
             }

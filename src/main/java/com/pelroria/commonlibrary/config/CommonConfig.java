@@ -152,7 +152,7 @@ public class CommonConfig {
                 mListModelMessages.put(listModelResource, listModelMsg);
             }
             // Callers get the result of copyObject, not the cached instance itself.
-            return (ListModelMsg) listModelMsg.copyObject();
+            return listModelMsg.copyObject();
         } catch (Exception e) {
             LogUtils.e(TAG, "获取列表模型数据失败:" + e.getMessage());
         }
@@ -197,7 +197,7 @@ public class CommonConfig {
                 }
                 mModelMessages.put(modelResource, modelMessage);
             }
-            return (ModelMessage) modelMessage.copyObject();
+            return modelMessage.copyObject();
         } catch (Exception e) {
             LogUtils.e(TAG, "获取布局模型数据失败:" + e.getMessage());
         }
@@ -257,7 +257,7 @@ public class CommonConfig {
                 }
                 mTableModelMessages.put(tableModelResource, tableModelMessage);
             }
-            return (TableModelMessage) tableModelMessage.copyObject();
+            return tableModelMessage.copyObject();
         } catch (Exception e) {
             LogUtils.e(TAG, "获取表格模型数据失败:" + e.getMessage());
         }
@@ -299,7 +299,7 @@ public class CommonConfig {
                 }
                 mMultiPageMessages.put(multiPageResource, multiPageMessage);
             }
-            return (MultiPageMessage) multiPageMessage.copyObject();
+            return multiPageMessage.copyObject();
         } catch (Exception e) {
             LogUtils.e(TAG, "获取多页面模型数据失败:" + e.getMessage());
         }

@@ -307,23 +307,17 @@ public class Inject {
         // Any failure, including a target without findViewById(int), yields null after printing
         // the stack trace.
         try {
-            View vobj = null;
             if (obj instanceof Activity) {
-                View v = ((Activity) obj).findViewById(id);
-                return v;
+                return ((Activity) obj).findViewById(id);
             } else if (obj instanceof View) {
-                View v = ((View) obj).findViewById(id);
-                return v;
+                return ((View) obj).findViewById(id);
             } else if (obj instanceof CommonFragment) {
-                View v = ((CommonFragment) obj).findViewById(id);
-                return v;
+                return ((CommonFragment) obj).findViewById(id);
             } else if (obj instanceof CommonModelExtend) {
-                View v = ((CommonModelExtend) obj).findViewById(id);
-                return v;
+                return ((CommonModelExtend) obj).findViewById(id);
             } else {
                 Method findMethod = obj.getClass().getMethod("findViewById", new Class[]{int.class});
-                vobj = (View) findMethod.invoke(obj, new Object[]{Integer.valueOf(id)});
-                return vobj;
+                return (View) findMethod.invoke(obj, new Object[]{Integer.valueOf(id)});
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -128,8 +128,7 @@ public class CommonRequestUtil implements IRequest, HandlerUtils.OnHandlerListen
             try {
                 // The next page is the current value plus one, e.g. 3 becomes 4. If the param is
                 // missing or not numeric, value stays -1 and the same params are sent again.
-                int temp = Integer.parseInt(String.valueOf(JSONUtils.getJSONValue(baseRequestMsg.getRequestParam(), pageName)));
-                value = temp + 1;
+                value = Integer.parseInt(String.valueOf(JSONUtils.getJSONValue(baseRequestMsg.getRequestParam(), pageName))) + 1;
             } catch (Exception e) {
 
             }
@@ -222,7 +221,7 @@ public class CommonRequestUtil implements IRequest, HandlerUtils.OnHandlerListen
 
         // Comparing String.valueOf(code) lets code be any type; null becomes "null" and matches
         // neither branch.
-        if ("NOTNETWORKCONNECTED".equals(String.valueOf(code))) {//是否联网
+        if (RequestHelper.NOTNETWORKCONNECTED.equals(String.valueOf(code))) {//是否联网
             mListModelBaseView.networkClose(mListModelMessage.getNotNetWorkMessage());
         } else if (CommonCallback.NOTDATAERRORCODE.equals(String.valueOf(code))) {
             mListModelBaseView.notData(errorMsg);

@@ -48,10 +48,9 @@ public class BroadCastUtils {
      */
     public static BroadCastUtils getInstance(Context context) {
         // 初始化处理类
-        BroadCastUtils broadCastUtils = new BroadCastUtils(context);
         // Each call builds a new object. unregisterReceiver only reaches receivers that were
         // registered through the same object.
-        return broadCastUtils;
+        return new BroadCastUtils(context);
     }
 
     /**

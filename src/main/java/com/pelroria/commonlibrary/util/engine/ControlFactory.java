@@ -84,10 +84,9 @@ public class ControlFactory {
             LinearLayout currentLayout = null;
             for (int i = 0; i < commandMsgs.size(); i++) {
                 CommandMsg commandMsg = commandMsgs.get(i);
-                // Same as i % 2 == 0: a new row starts every two buttons, so five commands make
-                // rows of 2, 2 and 1. The first pass always creates a row, so currentLayout is set
-                // before it is used.
-                if ((i + 2) % 2 == 0) {
+                // A new row starts every two buttons, so five commands make rows of 2, 2 and 1. The
+                // first pass always creates a row, so currentLayout is set before it is used.
+                if (i % 2 == 0) {
                     currentLayout = getCommandLayout(mContext);
                     mCommandLayout.addView(currentLayout);
                 }

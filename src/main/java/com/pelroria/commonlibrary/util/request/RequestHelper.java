@@ -387,7 +387,7 @@ public class RequestHelper implements HandlerUtils.OnHandlerListener {
                 String requestUrl = bundle.getString(REQUESTURLMSGKEY);
                 onError(requestMsg, requestUrl, 0, errorData, bundle.getString(ERRORMSGKEY), errorData);
             } else if (code == SUCCESSCODE) {
-                Serializable successData = (Serializable)bundle.getSerializable(SUCCESSDATAKEY);
+                Serializable successData = bundle.getSerializable(SUCCESSDATAKEY);
                 String requestUrl = bundle.getString(REQUESTURLMSGKEY);
                 onSuccess(requestMsg, requestUrl, 0, "请求数据成功...", successData);
             }

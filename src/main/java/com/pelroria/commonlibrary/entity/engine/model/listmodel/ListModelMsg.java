@@ -95,7 +95,7 @@ public class ListModelMsg extends BaseModelMsg {
         this.isSmoothScrollFirst = true;
         this.isShowNavigationView = false;
         // Initial value only. initData replaces it for each of the four handled positions.
-        alignDisplayPosition = 7;
+        alignDisplayPosition = RelativeLayout.ALIGN_RIGHT;
         displayPosition = LetterViewDisplayPosition.RIGHT;
     }
     //初始化数据

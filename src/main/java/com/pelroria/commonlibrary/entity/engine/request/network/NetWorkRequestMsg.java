@@ -77,8 +77,8 @@ public class NetWorkRequestMsg extends BaseRequestMsg {
         // Runs after serveUrl is resolved, so the base class gets the final interface path and not
         // the raw config value.
         super.initData(stringHelper, serveUrl);
-        // System placeholders in the headers are replaced before line 86 extracts the remaining
-        // replace keys.
+        // System placeholders in the headers are replaced before the remaining replace keys are
+        // extracted below.
         headers = RegexHelper.replaceSys(headers);
         if (respConfigMsg != null) {
             respConfigMsg.initData(stringHelper);

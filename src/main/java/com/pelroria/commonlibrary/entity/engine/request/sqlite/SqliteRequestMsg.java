@@ -71,7 +71,7 @@ public class SqliteRequestMsg extends BaseRequestMsg {
         // This order lets a string resource hold the SQL.
         this.executeSQL = SqlUtil.getSqlFrom(executeSQL);
         this.databasePath = stringHelper.getStringText(databasePath);
-        // System placeholders are replaced before line 428 collects the remaining replace keys.
+        // System placeholders are replaced before the last line collects the remaining replace keys.
         RegexHelper.replaceSys(opertionParams);
         // The base class is keyed by the table name when one is set, otherwise by the resolved SQL
         // text.

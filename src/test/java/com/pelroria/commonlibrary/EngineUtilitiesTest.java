@@ -404,7 +404,7 @@ public class EngineUtilitiesTest {
         }
 
         @Override
-        public void conver(BaseViewHolder holder, int positon, int itemViewType, String data) {
+        public void convert(BaseViewHolder holder, int positon, int itemViewType, String data) {
             ((TextView) holder.getConvertView()).setText(data);
         }
     }

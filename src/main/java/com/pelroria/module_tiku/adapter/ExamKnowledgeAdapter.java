@@ -28,8 +28,8 @@ public class ExamKnowledgeAdapter extends AutoIntoValExpandAdapter<ExamKnowledge
     private String makeParentKnowId;
 
     @Override
-    public void converGroupView(BaseViewHolder holder, int groupPosition, int groupType, boolean isExpanded, ExamKnowledgeMessage knowledgeInfo) {
-        super.converGroupView(holder, groupPosition, groupType, isExpanded, knowledgeInfo);
+    public void convertGroupView(BaseViewHolder holder, int groupPosition, int groupType, boolean isExpanded, ExamKnowledgeMessage knowledgeInfo) {
+        super.convertGroupView(holder, groupPosition, groupType, isExpanded, knowledgeInfo);
         IconFontView iconFontView = (IconFontView) holder.getView(R.id.arrow_head_view);
         // The arrow is flipped 180 degrees while the group is collapsed.
         iconFontView.setRotationX(isExpanded ? 0 : 180);
@@ -45,8 +45,8 @@ public class ExamKnowledgeAdapter extends AutoIntoValExpandAdapter<ExamKnowledge
     }
 
     @Override
-    public void converChildView(BaseViewHolder holder, int groupPosition, int childPosition, int childType, boolean isLastChild, Object obj) {
-        super.converChildView(holder, groupPosition, childPosition, childType, isLastChild, obj);
+    public void convertChildView(BaseViewHolder holder, int groupPosition, int childPosition, int childType, boolean isLastChild, Object obj) {
+        super.convertChildView(holder, groupPosition, childPosition, childType, isLastChild, obj);
         ExamKnowledgeMessage examKnowledgeInfo = (ExamKnowledgeMessage) obj;
 
         TagTextView tagTextView = (TagTextView) holder.getView(R.id.knowledge_name_view);

@@ -16,8 +16,8 @@ import com.pelroria.utillibrary.util.date.DateUtil;
  */
 public class UserErrorCorrectionAdapter extends AutoIntoValAdapter<JSONObject> {
     @Override
-    public void conver(BaseViewHolder holder, int position, int viewType, JSONObject obj) {
-        super.conver(holder, position, viewType, obj);
+    public void convert(BaseViewHolder holder, int position, int viewType, JSONObject obj) {
+        super.convert(holder, position, viewType, obj);
         String disposeStatus = obj.getString("disposeStatus");
         IconFontView disposeStatusView = (IconFontView) holder.getView(R.id.dispose_status_view);
 

@@ -8,8 +8,8 @@ import com.pelroria.module_user.ui.extend.listmodel.StudyCardActivityExtend;
 
 public class ActivityAdapter extends AutoIntoValAdapter<StudyCardActivityInfo> {
     @Override
-    public void conver(BaseViewHolder holder, int position, int layoutId, StudyCardActivityInfo data) {
-        super.conver(holder, position, layoutId, data);
+    public void convert(BaseViewHolder holder, int position, int layoutId, StudyCardActivityInfo data) {
+        super.convert(holder, position, layoutId, data);
         // The buy button hands off to the list's StudyCardActivityExtend, which owns the pay
         // popup. If the list has no extend, the click does nothing.
         holder.setClick(R.id.buy_view, v -> {

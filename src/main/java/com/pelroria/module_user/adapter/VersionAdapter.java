@@ -10,8 +10,8 @@ import com.pelroria.utillibrary.util.date.TimeUtils;
 public class VersionAdapter extends AutoIntoValAdapter<VersionInfo> {
 
     @Override
-    public void conver(BaseViewHolder holder, int position, int layoutId, VersionInfo data) {
-        super.conver(holder, position, layoutId, data);
+    public void convert(BaseViewHolder holder, int position, int layoutId, VersionInfo data) {
+        super.convert(holder, position, layoutId, data);
         IconFontView iconFontView = (IconFontView) holder.getView(R.id.update_version_number_view);
         // Row 0 (the newest version) gets titleBarColor on every bind. Every other row gets
         // disabled_color.

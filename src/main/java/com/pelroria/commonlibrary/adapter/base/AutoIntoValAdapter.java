@@ -34,7 +34,7 @@ public class AutoIntoValAdapter<T> extends CommonAdapter<T> {
     }
 
     @Override
-    public void conver(BaseViewHolder holder, int position, int itemViewType, T data) {
+    public void convert(BaseViewHolder holder, int position, int itemViewType, T data) {
         try {
             // The elapsed milliseconds are only logged and do not affect the row.
             Long startTime = System.currentTimeMillis();
@@ -42,7 +42,7 @@ public class AutoIntoValAdapter<T> extends CommonAdapter<T> {
             Long endTime = System.currentTimeMillis();
             LogUtils.d(TAG, "结束自动注入:" + endTime + "用时:" + (endTime - startTime));
         } catch (Exception e) {
-            LogUtils.e(TAG, "conver函数调用报错了:" + e.getMessage());
+            LogUtils.e(TAG, "convert函数调用报错了:" + e.getMessage());
         }
     }
 

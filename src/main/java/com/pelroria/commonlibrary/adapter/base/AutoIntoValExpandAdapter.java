@@ -39,12 +39,12 @@ public class AutoIntoValExpandAdapter<T> extends CommonExpandAdapter<T> {
     }
 
     @Override
-    public void converGroupView(BaseViewHolder holder, int groupPosition, int groupType, boolean isExpanded, T group) {
+    public void convertGroupView(BaseViewHolder holder, int groupPosition, int groupType, boolean isExpanded, T group) {
         parse(holder, group);
     }
 
     @Override
-    public void converChildView(BaseViewHolder holder, int groupPosition, int childPosition, int childType, boolean isLastChild, Object child) {
+    public void convertChildView(BaseViewHolder holder, int groupPosition, int childPosition, int childType, boolean isLastChild, Object child) {
         parse(holder, child);
     }
 

@@ -16,7 +16,7 @@ import com.pelroria.utillibrary.util.ToastUtils;
 import java.util.List;
 
 /**
- * BaseAdapter over a List that reuses rows through BaseViewHolder. Subclasses fill rows in conver
+ * BaseAdapter over a List that reuses rows through BaseViewHolder. Subclasses fill rows in convert
  * and may switch the layout per item type in setLayoutIdByViewType.
  */
 public abstract class CommonAdapter<T> extends BaseAdapter implements IAdapter<T> {
@@ -127,7 +127,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter implements IAdapter<T
                         mLayoutId, position);
             }
             // 设置内容
-            conver(viewHolder, position, itemViewType, t);
+            convert(viewHolder, position, itemViewType, t);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -161,7 +161,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter implements IAdapter<T
      * @param holder
      * @param data
      */
-    public abstract void conver(BaseViewHolder holder, int position,
+    public abstract void convert(BaseViewHolder holder, int position,
                                 int itemViewType, T data);
 
     /**

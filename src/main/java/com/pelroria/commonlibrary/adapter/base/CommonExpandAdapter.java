@@ -162,7 +162,7 @@ public abstract class CommonExpandAdapter<T> extends BaseExpandableListAdapter i
         try {
             int groupType = getGroupType(groupPosition);
             viewHolder = BaseViewHolder.get(mContext, convertView, parent, mGroupLayoutId, groupPosition);
-            converGroupView(viewHolder, groupPosition, groupType, isExpanded, getGroup(groupPosition));
+            convertGroupView(viewHolder, groupPosition, groupType, isExpanded, getGroup(groupPosition));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,16 +176,16 @@ public abstract class CommonExpandAdapter<T> extends BaseExpandableListAdapter i
             int childType = getChildType(groupPosition, childPosition);
             // Passes the child index within its group, not a flat index, to BaseViewHolder.get.
             viewHolder = BaseViewHolder.get(mContext, convertView, parent, mChildLayoutId, childPosition);
-            converChildView(viewHolder, groupPosition, childPosition, childType, isLastChild, getChild(groupPosition, childPosition));
+            convertChildView(viewHolder, groupPosition, childPosition, childType, isLastChild, getChild(groupPosition, childPosition));
         } catch (Exception e) {
             e.printStackTrace();
         }
         return viewHolder.getConvertView();
     }
 
-    public abstract void converGroupView(BaseViewHolder holder, int groupPosition, int groupViewType, boolean isExpanded, T group);
+    public abstract void convertGroupView(BaseViewHolder holder, int groupPosition, int groupViewType, boolean isExpanded, T group);
 
-    public abstract void converChildView(BaseViewHolder holder, int groupPosition, int childPosition, int childViewType, boolean isLastChild, Object child);
+    public abstract void convertChildView(BaseViewHolder holder, int groupPosition, int childPosition, int childViewType, boolean isLastChild, Object child);
 
     @Override
     public CommonExpandAdapter remove(int position) {

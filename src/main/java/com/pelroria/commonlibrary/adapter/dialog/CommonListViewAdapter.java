@@ -17,7 +17,7 @@ public class CommonListViewAdapter extends CommonAdapter<ListDialogItemMessage> 
     }
 
     @Override
-    public void conver(BaseViewHolder holder, int pos, int itemViewType, ListDialogItemMessage t) {
+    public void convert(BaseViewHolder holder, int pos, int itemViewType, ListDialogItemMessage t) {
         Integer iconId = t.getIconId();
         // The icon is reset to GONE before it may be shown. A recycled row would otherwise keep
         // the icon of the item it showed before.

@@ -19,8 +19,8 @@ public class CommonNavigationAdapter<T> extends AutoIntoValAdapter<T> implements
     private Integer mItemFirstViewId;
 
     @Override
-    public void conver(BaseViewHolder viewHolder, int position, int itemViewType, T t) {
-        super.conver(viewHolder, position, itemViewType, t);
+    public void convert(BaseViewHolder viewHolder, int position, int itemViewType, T t) {
+        super.convert(viewHolder, position, itemViewType, t);
         setFirstView(viewHolder, position);
     }
 

@@ -11,7 +11,7 @@ import com.pelroria.module_tiku.entity.BookInfo;
 public class BookAdapter extends AutoIntoValAdapter<BookInfo> {
 
     @Override
-    public void conver(BaseViewHolder holder, int position, int viewItmType, BookInfo data) {
-        super.conver(holder, position, viewItmType, data);
+    public void convert(BaseViewHolder holder, int position, int viewItmType, BookInfo data) {
+        super.convert(holder, position, viewItmType, data);
     }
 }

@@ -14,8 +14,8 @@ import com.pelroria.tikulibrary.view.textview.TagTextView;
 public class ExamRecordAdapter extends AutoIntoValAdapter<ExamRecordInfo> {
 
     @Override
-    public void conver(BaseViewHolder holder, int position, int viewItmType, ExamRecordInfo data) {
-        super.conver(holder, position, viewItmType, data);
+    public void convert(BaseViewHolder holder, int position, int viewItmType, ExamRecordInfo data) {
+        super.convert(holder, position, viewItmType, data);
 
         // Shows correct plus mistake answers, not totalNumber. Both Integers are added before the
         // empty string is appended, because + is evaluated left to right. For example, 7 correct

@@ -16,8 +16,8 @@ import com.pelroria.module_tiku.ui.extend.model.MakeQuestionExtend;
 public class UserMistakeKnowAdapter extends AutoIntoValAdapter<JSONObject> {
 
     @Override
-    public void conver(BaseViewHolder holder, int position, int viewItmType, final JSONObject data) {
-        super.conver(holder, position, viewItmType, data);
+    public void convert(BaseViewHolder holder, int position, int viewItmType, final JSONObject data) {
+        super.convert(holder, position, viewItmType, data);
 
         TextView countView=(TextView) holder.getView(R.id.count_view);
         countView.setBackgroundResource(R.drawable.bg_mistake_know_number);

@@ -39,7 +39,7 @@ public class CommonCallback<T> extends StringCallback implements HandlerUtils.On
      * never stored or matched against literal text.
      */
     public static final String NOTDATAERRORCODE = UUID.randomUUID().toString();
-    public static final String CALLBACKRRORCODE = UUID.randomUUID().toString();
+    public static final String CALLBACKERRORCODE = UUID.randomUUID().toString();
     public static final String EXCEPTIONERRORCODE = UUID.randomUUID().toString();
 
     /**
@@ -115,9 +115,9 @@ public class CommonCallback<T> extends StringCallback implements HandlerUtils.On
         } catch (Exception e) {
             // Any parsing failure becomes an error carrying EXCEPTIONERRORCODE.
             LogUtils.e(TAG, e.getMessage() + "请求失败:" + msg);
-            CallBackMsg mg = new CallBackMsg(id, url, e.getLocalizedMessage(), null);
-            mg.setErrorCode(EXCEPTIONERRORCODE);
-            errorData(mg);
+            CallBackMsg errorMsg = new CallBackMsg(id, url, e.getLocalizedMessage(), null);
+            errorMsg.setErrorCode(EXCEPTIONERRORCODE);
+            errorData(errorMsg);
         }
     }
 
@@ -231,8 +231,8 @@ public class CommonCallback<T> extends StringCallback implements HandlerUtils.On
             }
         }else{
             try {
-                Object mJSONObject = JSONObject.parse(msg);
-                successData(url, id, msg, mJSONObject, oldResult);
+                Object jsonObject = JSONObject.parse(msg);
+                successData(url, id, msg, jsonObject, oldResult);
             } catch (Exception e1) {
                 LogUtils.e(TAG, e1.getLocalizedMessage());
                 successData(url, id, msg, data, oldResult);
@@ -351,9 +351,9 @@ public class CommonCallback<T> extends StringCallback implements HandlerUtils.On
             }
         }catch (Exception e){
             // An exception from either hook or the listener becomes an error with
-            // CALLBACKRRORCODE. That error is called directly, not posted.
+            // CALLBACKERRORCODE. That error is called directly, not posted.
             LogUtils.e(TAG, e.getMessage());
-            onError(url, id, CALLBACKRRORCODE, msg, response);
+            onError(url, id, CALLBACKERRORCODE, msg, response);
         }
     }
 

@@ -117,11 +117,11 @@ public class Inject {
                 // A view without the tag just gets no listener.
                 String tag = method.getAnnotation(OnTagClick.class).value();
                 try {
-                    View findVw = view.findViewWithTag(tag);
-                    if (findVw != null) {
+                    View tagView = view.findViewWithTag(tag);
+                    if (tagView != null) {
                         // Lets private handlers be called, as onClick does.
                         method.setAccessible(true);
-                        findVw.setOnClickListener(new View.OnClickListener() {
+                        tagView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 try {
@@ -282,8 +282,8 @@ public class Inject {
                 } else if (obj instanceof CommonModelExtend) {
                     v = ((CommonModelExtend) obj).findViewById(rid);
                 } else {
-                    Method fmd = obj.getClass().getMethod("findViewById", new Class[]{int.class});
-                    v = (View) fmd.invoke(obj, new Object[]{Integer.valueOf(rid)});
+                    Method findMethod = obj.getClass().getMethod("findViewById", new Class[]{int.class});
+                    v = (View) findMethod.invoke(obj, new Object[]{Integer.valueOf(rid)});
                 }
                 // A null view is not assigned, so the field keeps its previous value. The field is
                 // set on the target, which is not obj when initView(View) passes a root view.
@@ -307,23 +307,17 @@ public class Inject {
         // Any failure, including a target without findViewById(int), yields null after printing
         // the stack trace.
         try {
-            View vobj = null;
             if (obj instanceof Activity) {
-                View v = ((Activity) obj).findViewById(id);
-                return v;
+                return ((Activity) obj).findViewById(id);
             } else if (obj instanceof View) {
-                View v = ((View) obj).findViewById(id);
-                return v;
+                return ((View) obj).findViewById(id);
             } else if (obj instanceof CommonFragment) {
-                View v = ((CommonFragment) obj).findViewById(id);
-                return v;
+                return ((CommonFragment) obj).findViewById(id);
             } else if (obj instanceof CommonModelExtend) {
-                View v = ((CommonModelExtend) obj).findViewById(id);
-                return v;
+                return ((CommonModelExtend) obj).findViewById(id);
             } else {
-                Method fmd = obj.getClass().getMethod("findViewById", new Class[]{int.class});
-                vobj = (View) fmd.invoke(obj, new Object[]{Integer.valueOf(id)});
-                return vobj;
+                Method findMethod = obj.getClass().getMethod("findViewById", new Class[]{int.class});
+                return (View) findMethod.invoke(obj, new Object[]{Integer.valueOf(id)});
             }
         } catch (Exception e) {
             e.printStackTrace();

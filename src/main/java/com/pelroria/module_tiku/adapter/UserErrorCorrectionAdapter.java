@@ -16,8 +16,8 @@ import com.pelroria.utillibrary.util.date.DateUtil;
  */
 public class UserErrorCorrectionAdapter extends AutoIntoValAdapter<JSONObject> {
     @Override
-    public void conver(BaseViewHolder holder, int position, int viewType, JSONObject data) {
-        super.conver(holder, position, viewType, data);
+    public void convert(BaseViewHolder holder, int position, int viewType, JSONObject data) {
+        super.convert(holder, position, viewType, data);
         String disposeStatus = data.getString("disposeStatus");
         IconFontView disposeStatusView = (IconFontView) holder.getView(R.id.dispose_status_view);
 

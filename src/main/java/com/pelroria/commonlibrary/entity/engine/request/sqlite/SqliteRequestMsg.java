@@ -49,7 +49,7 @@ public class SqliteRequestMsg extends BaseRequestMsg {
     private List<String> requestParamName;
     /**
      * Operation parameters, which may hold placeholders. opertionParamsKeys lists the keys that
-     * initOpertionParams fills from a request object.
+     * initOperationParams fills from a request object.
      */
     private JSONObject opertionParams;
     private JSONObject opertionParamsKeys;
@@ -71,7 +71,7 @@ public class SqliteRequestMsg extends BaseRequestMsg {
         // This order lets a string resource hold the SQL.
         this.executeSQL = SqlUtil.getSqlFrom(executeSQL);
         this.databasePath = stringHelper.getStringText(databasePath);
-        // System placeholders are replaced before line 428 collects the remaining replace keys.
+        // System placeholders are replaced before the last line collects the remaining replace keys.
         RegexHelper.replaceSys(opertionParams);
         // The base class is keyed by the table name when one is set, otherwise by the resolved SQL
         // text.
@@ -154,7 +154,7 @@ public class SqliteRequestMsg extends BaseRequestMsg {
     /**
      * Depends on opertionParamsKeys from initData, so call this after initData.
      */
-    public void initOpertionParams(Object object) {
+    public void initOperationParams(Object object) {
         RegexHelper.replace(opertionParams, opertionParamsKeys, object);
     }
 

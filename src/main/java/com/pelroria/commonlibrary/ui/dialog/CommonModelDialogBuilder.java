@@ -50,7 +50,7 @@ public class CommonModelDialogBuilder implements ICommonDialogBuilder {
 	private boolean isShowButton = true;
 	private CommonDialogClickListener leftButtonClickListener; // 左右监听
 	private CommonDialogClickListener rightButtonClickListener;
-	private CommonDialogClickListener centerButtonClickLinstener;
+	private CommonDialogClickListener centerButtonClickListener;
 
 	private Map<CommonButtonType, TextView> buttonMap = new HashMap<CommonButtonType, TextView>();
 
@@ -231,7 +231,7 @@ public class CommonModelDialogBuilder implements ICommonDialogBuilder {
 				this.centerButtonText = String.valueOf(centerText);
 			}
 		}
-		this.centerButtonClickLinstener = centerListener;
+		this.centerButtonClickListener = centerListener;
 		return this;
 	}
 
@@ -294,7 +294,7 @@ public class CommonModelDialogBuilder implements ICommonDialogBuilder {
 		}
 		setButton(leftButtonText, leftButtonClickListener, R.id.id_common_dialog_left_button_view);
 		setButton(rightButtonText, rightButtonClickListener, R.id.id_common_dialog_right_button_view);
-		setButton(centerButtonText, centerButtonClickLinstener, R.id.id_common_dialog_center_button_view);
+		setButton(centerButtonText, centerButtonClickListener, R.id.id_common_dialog_center_button_view);
 		// This hides the whole button row, whatever button texts were set.
 		if (!isShowButton) {
 			findViewById(R.id.id_common_dialog_button_layout).setVisibility(View.GONE);

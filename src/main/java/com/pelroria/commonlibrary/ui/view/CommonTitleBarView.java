@@ -136,24 +136,24 @@ public class CommonTitleBarView extends LinearLayout implements View.OnClickList
      * 设置等待条是否显示
      *
      * @param msg
-     * @param visibliy
+     * @param visibility
      */
-    public void setProg(String msg, int visibliy) {
+    public void setProg(String msg, int visibility) {
         // A null message keeps the current title text and changes only the progress bar.
         if (msg != null) {
             centerTv.setText(msg);
         }
 
-        progress.setVisibility(visibliy);
+        progress.setVisibility(visibility);
     }
 
     /**
      * 设置等待条是否显示
      *
-     * @param visibliy
+     * @param visibility
      */
-    public void setProg(int visibliy) {
-        progress.setVisibility(visibliy);
+    public void setProg(int visibility) {
+        progress.setVisibility(visibility);
     }
 
     /**

@@ -204,11 +204,11 @@ public abstract class CommonActivity extends AppCompatActivity implements View.O
 
     @Override
     public void onClick(View v) {
-        // Routes all clicks to clickbyId by view id.
-        clickbyId(v.getId());
+        // Routes all clicks to clickById by view id.
+        clickById(v.getId());
     }
 
-    protected void clickbyId(int id) {
+    protected void clickById(int id) {
 
     }
 

@@ -160,7 +160,7 @@ public abstract class CommonFragment extends Fragment implements View.OnClickLis
         ToastUtils.showLongToastSafe(getActivity(), letter);
     }
 
-    public void ShowLog(String s) {
+    public void showLog(String s) {
         LogUtils.e(s);
     }
 

@@ -32,12 +32,12 @@ public abstract class AbstractTableModelExtend<T> extends CommonModelExtend impl
         setListener();
     }
     @Override
-    public void OnTableRowClick(int position, T data) {
+    public void onTableRowClick(int position, T data) {
 
     }
 
     @Override
-    public Boolean OnTableRowLongClick(int position, T data) {
+    public Boolean onTableRowLongClick(int position, T data) {
         // Returns null rather than a boolean by default.
         return null;
     }

@@ -56,10 +56,10 @@ public class CommonLinearLayoutIndicator extends LinearLayout implements INaviga
     }
 
     @Override
-    public PageDataMessage getPageDataMessage(int postion) {
+    public PageDataMessage getPageDataMessage(int position) {
         if (EmptyUtils.isNotEmpty(mPageDataMessages)) {
             // There is no bounds check, so an out-of-range position throws.
-            return mPageDataMessages.get(postion);
+            return mPageDataMessages.get(position);
         }
         return null;
     }
@@ -70,12 +70,12 @@ public class CommonLinearLayoutIndicator extends LinearLayout implements INaviga
     }
 
     @Override
-    public INavigationIndicator updateMessage(int postion, PageDataMessage message) {
+    public INavigationIndicator updateMessage(int position, PageDataMessage message) {
         try {
             // Replaces the entry in the caller's list and refreshes its view. Errors, such as a
             // bad index or calling before setPageDataMessages, are only logged.
-            mPageDataMessages.set(postion, message);
-            mViews.get(postion).setPageDataMessage(message);
+            mPageDataMessages.set(position, message);
+            mViews.get(position).setPageDataMessage(message);
         } catch (Exception e) {
             LogUtils.e(TAG, e.getMessage());
         }

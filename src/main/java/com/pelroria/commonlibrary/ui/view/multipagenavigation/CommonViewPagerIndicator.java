@@ -59,9 +59,9 @@ public class CommonViewPagerIndicator extends AbstractViewPagerIndicator {
     }
 
     @Override
-    protected TextView getIndicatorTextView(int postion) {
+    protected TextView getIndicatorTextView(int position) {
         // The cast relies on every tab coming from generateView, which only builds TextViews.
-        return (TextView) getView(postion);
+        return (TextView) getView(position);
     }
 
 }

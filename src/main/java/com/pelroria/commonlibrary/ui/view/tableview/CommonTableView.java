@@ -109,7 +109,7 @@ public class CommonTableView extends LinearLayout implements ITableView {
             }
         } catch (Exception e) {
             if (mOnTableViewListener != null) {
-                mOnTableViewListener.onTableShowFeated("表格显示失败:" + e.getMessage());
+                mOnTableViewListener.onTableShowFailed("表格显示失败:" + e.getMessage());
             }
         }
     }
@@ -145,7 +145,7 @@ public class CommonTableView extends LinearLayout implements ITableView {
             @Override
             public void onClick(View v) {
                 if (mOnTableViewListener != null) {
-                    mOnTableViewListener.OnTableRowClick(position, data);
+                    mOnTableViewListener.onTableRowClick(position, data);
                 }
             }
         });
@@ -153,7 +153,7 @@ public class CommonTableView extends LinearLayout implements ITableView {
             @Override
             public boolean onLongClick(View v) {
                 if (mOnTableViewListener != null) {
-                    Boolean result = mOnTableViewListener.OnTableRowLongClick(position, data);
+                    Boolean result = mOnTableViewListener.onTableRowLongClick(position, data);
                     return result != null && result;
                 }
                 return false;

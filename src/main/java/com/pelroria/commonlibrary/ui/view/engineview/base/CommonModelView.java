@@ -80,7 +80,7 @@ import java.util.Map;
  * callbacks on to the optional extend.
  */
 public abstract class CommonModelView extends LinearLayout implements OnEventListener, OnTopBarListener, HandlerUtils.OnHandlerListener, OnReloadListener, BroadCastUtils.OnBroadcastReceiver, IMultiPageView {
-    public final static String FILENAMEMODE = "FILENAMEMODEL";
+    public final static String FILENAMEMODEL = "FILENAMEMODEL";
     public final static String TITLENAMEMODEL = "TITLENAMEMODEL";
     //标记左侧点击事件
     public final static String LEFT_CLICK_EVENT = "LEFT_CLICK_EVENT";
@@ -158,7 +158,7 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
 
     /**
      * The steps run in this order because each needs the previous one: init creates the factories
-     * and utilities, initListener attaches to them, initResouceClass creates the raw and
+     * and utilities, initListener attaches to them, initResourceClass creates the raw and
      * layout-param helpers, and initAttrs runs last because it may call initData, which uses all
      * of them. Any subclass override called from here runs before the subclass's own field
      * initializers.
@@ -170,7 +170,7 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
         NOTMODELFILE = getContext().getString(R.string.not_model_file);
         init();
         initListener();
-        initResouceClass();
+        initResourceClass();
         initView();
         initAttrs(attrs);
     }
@@ -207,7 +207,7 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
         mBroadCastUtils.setOnBroadcastReceiver(this);
     }
 
-    protected void initResouceClass() {
+    protected void initResourceClass() {
         mRawHelper = RawHelper.newInstance(mContext);
         mLayoutParamsUtils = LayoutParamsUtils.newInstance(mContext);
     }
@@ -593,7 +593,7 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
      * side effect.
      */
     public int getFileName(Intent intent) {
-        mFileName = intent.getIntExtra(FILENAMEMODE, -1);
+        mFileName = intent.getIntExtra(FILENAMEMODEL, -1);
         if (mFileName == -1) {
             String rawFileName = intent.getStringExtra("FILERAWNAMEMODEL");
             if (!TextUtils.isEmpty(rawFileName)) {
@@ -685,9 +685,9 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
      * 执行扩展接口请求信息
      *
      * @param requestKey   请求的key值
-     * @param requestPrams 请求的参数
+     * @param requestParams 请求的参数
      */
-    public void execExtendRequestInfo(final String requestKey, JSONObject requestPrams, Object... args) {
+    public void execExtendRequestInfo(final String requestKey, JSONObject requestParams, Object... args) {
         // Nothing happens when there are no extend request infos or when the key is empty or
         // unknown. The load dialog is shown before the extend can veto, so a veto dismisses it
         // again. Success and error dismiss the dialog; analysis and progress do not.
@@ -699,11 +699,11 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
             RequestMsg requestMsg = requestInfos.get(requestKey);
             if (requestMsg != null) {
                 showLoadDialog(requestMsg.getLoadMessage());
-                if (mBaseExtend != null && !mBaseExtend.onBeforeExtendRequest(requestMsg, requestKey, requestPrams)) {
+                if (mBaseExtend != null && !mBaseExtend.onBeforeExtendRequest(requestMsg, requestKey, requestParams)) {
                     dismissDialog();
                     return;
                 }
-                requestMsg.initAllParams(requestPrams);
+                requestMsg.initAllParams(requestParams);
                 mEventFactory.getRequestHelper().setOnRequestListener(new OnRequestListener() {
 
                     @Override
@@ -1061,11 +1061,11 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
         if (requestMsg.getNetwordRequest() == null) {
             return;
         }
-        NetWorkRequestMsg networdRequest = requestMsg.getNetwordRequest();
-        if (networdRequest == null) {
+        NetWorkRequestMsg networkRequest = requestMsg.getNetwordRequest();
+        if (networkRequest == null) {
             return;
         }
-        List<UploadFileConfigMessage> uploadFileConfigMessages = networdRequest.getUploadFileConfigMessages();
+        List<UploadFileConfigMessage> uploadFileConfigMessages = networkRequest.getUploadFileConfigMessages();
         if (EmptyUtils.isNotEmpty(uploadFileConfigMessages)) {
             for (UploadFileConfigMessage item : uploadFileConfigMessages) {
                 View view;

@@ -442,19 +442,19 @@ public class ListModelBaseView extends CommonModelView implements
 	private void setFirstPage() {
 		try {
 			if (EmptyUtils.isNotEmpty(mListModelMessage.getPageName())) {
-				int firstPageNuber = 0;
+				int firstPageNumber = 0;
 				if (mBaseRequestMsg != null) {
 					// The first page comes from the request parameter named by getPageName. For
 					// example, page name "page" with value "1" gives first page 1. A missing key
 					// becomes "null", fails parseInt and falls back to 0 in the catch.
-					firstPageNuber = Integer.parseInt(String
+					firstPageNumber = Integer.parseInt(String
 							.valueOf(JSONUtils.getJSONValue(
 									mBaseRequestMsg.getRequestParam(),
 									mListModelMessage.getPageName())));
 				} else {
-					firstPageNuber = 0;
+					firstPageNumber = 0;
 				}
-				mIRequest.setFirstPage(firstPageNuber);
+				mIRequest.setFirstPage(firstPageNumber);
 			}
 		} catch (Exception e) {
 			mIRequest.setFirstPage(0);

@@ -218,10 +218,10 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
     @Override
     public JSONObject getValue() {
         JSONObject json = super.getValue();
-        List<ViewDataMsg> viewDateMsgList = mModelMessage.getViewDataMsgs();
-        if (EmptyUtils.isNotEmpty(viewDateMsgList)) {
-            for (ViewDataMsg viewDateMsg : viewDateMsgList) {
-                String key = viewDateMsg.getViewTag();
+        List<ViewDataMsg> viewDataMsgList = mModelMessage.getViewDataMsgs();
+        if (EmptyUtils.isNotEmpty(viewDataMsgList)) {
+            for (ViewDataMsg viewDataMsg : viewDataMsgList) {
+                String key = viewDataMsg.getViewTag();
                 Object value = mViewUtils.getViewVal(this, key);
                 // Empty view values are left out, so their keys are absent from the JSON.
                 if (EmptyUtils.isNotEmpty(value)) {

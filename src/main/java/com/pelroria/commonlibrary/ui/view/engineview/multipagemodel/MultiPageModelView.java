@@ -261,8 +261,8 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
                 FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
                 List<Fragment> activityFragments = mFragmentManager.getFragments();
                 if (EmptyUtils.isNotEmpty(activityFragments)) {
-                    for (Fragment currectFragment : activityFragments) {
-                        fragmentTransaction.remove(currectFragment);
+                    for (Fragment currentFragment : activityFragments) {
+                        fragmentTransaction.remove(currentFragment);
                     }
                     fragmentTransaction.commit();
                 }

@@ -367,9 +367,9 @@ public class TableModelView extends CommonModelView implements
      * @param data
      */
     @Override
-    public void OnTableRowClick(int position, Object data) {
+    public void onTableRowClick(int position, Object data) {
         if(mTableModelExtend !=null){
-            mTableModelExtend.OnTableRowClick(position,data);
+            mTableModelExtend.onTableRowClick(position,data);
         }
     }
 
@@ -379,9 +379,9 @@ public class TableModelView extends CommonModelView implements
      * @param data
      */
     @Override
-    public Boolean OnTableRowLongClick(int position, Object data) {
+    public Boolean onTableRowLongClick(int position, Object data) {
         if(mTableModelExtend !=null){
-            return mTableModelExtend.OnTableRowLongClick(position,data);
+            return mTableModelExtend.onTableRowLongClick(position,data);
         }
         // With no extension this returns null, not false.
         return null;
@@ -394,7 +394,7 @@ public class TableModelView extends CommonModelView implements
     }
 
     @Override
-    public void onTableShowFeated(String message) {
+    public void onTableShowFailed(String message) {
         requestFault(-1, message);
     }
 

@@ -308,7 +308,7 @@ public abstract class CommonModelExtend implements IBaseExtend {
     }
 
     @Override
-    public void onRequestInProgress(BaseRequestMsg requestMsg, float progressd, long total, int id, String url) {
+    public void onRequestInProgress(BaseRequestMsg requestMsg, float progress, long total, int id, String url) {
 
     }
 

@@ -105,10 +105,10 @@ public abstract class AbstractViewPagerIndicator extends LinearLayout implements
     }
 
     @Override
-    public PageDataMessage getPageDataMessage(int postion) {
+    public PageDataMessage getPageDataMessage(int position) {
         if (EmptyUtils.isNotEmpty(mPageDataMessages)) {
             // Only a null or empty list gives null. A position outside the list still throws.
-            return mPageDataMessages.get(postion);
+            return mPageDataMessages.get(position);
         }
         return null;
     }
@@ -156,12 +156,12 @@ public abstract class AbstractViewPagerIndicator extends LinearLayout implements
     }
 
     @Override
-    public INavigationIndicator updateMessage(int postion, PageDataMessage message) {
+    public INavigationIndicator updateMessage(int position, PageDataMessage message) {
         try {
             // Any failure, such as a bad position or a null list, is only logged, and the
             // indicator is returned anyway.
-            mPageDataMessages.set(postion, message);
-            getIndicatorTextView(postion).setText(message.getTitle());
+            mPageDataMessages.set(position, message);
+            getIndicatorTextView(position).setText(message.getTitle());
         } catch (Exception e) {
             LogUtils.e(TAG, e.getMessage());
         }
@@ -230,11 +230,11 @@ public abstract class AbstractViewPagerIndicator extends LinearLayout implements
 
     protected abstract View generateView(PageDataMessage messageMsg, int position);
 
-    protected abstract TextView getIndicatorTextView(int postion);
+    protected abstract TextView getIndicatorTextView(int position);
 
-    protected void onNavigationClick(int postion) {
+    protected void onNavigationClick(int position) {
         if (mOnNavigationListener != null) {
-            mOnNavigationListener.onNavigationClick(postion);
+            mOnNavigationListener.onNavigationClick(position);
         }
     }
 

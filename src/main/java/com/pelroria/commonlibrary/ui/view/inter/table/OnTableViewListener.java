@@ -5,14 +5,14 @@ package com.pelroria.commonlibrary.ui.view.inter.table;
  */
 public interface OnTableViewListener {
 
-    void OnTableRowClick(int position, Object data);
+    void onTableRowClick(int position, Object data);
 
     /**
      * @return null 表示没有处理
      */
-    Boolean OnTableRowLongClick(int position, Object data);
+    Boolean onTableRowLongClick(int position, Object data);
 
     void onTableShowSuccess();
 
-    void onTableShowFeated(String message);
+    void onTableShowFailed(String message);
 }

@@ -103,7 +103,7 @@ public interface IMultiPageExtend<T> extends IBaseExtend {
     /**
      * 切换fragment状态
      *
-     * @param selectFragmentPosistion
+     * @param position
      */
-    void switchoverFragment(int selectFragmentPosistion);
+    void switchoverFragment(int position);
 }

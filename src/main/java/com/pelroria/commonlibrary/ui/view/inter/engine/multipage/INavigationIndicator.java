@@ -29,10 +29,10 @@ public interface INavigationIndicator {
     /**
      * 获取对应的数据
      *
-     * @param postion
+     * @param position
      * @return
      */
-    PageDataMessage getPageDataMessage(int postion);
+    PageDataMessage getPageDataMessage(int position);
 
     /**
      * 获取全部数据
@@ -68,9 +68,9 @@ public interface INavigationIndicator {
     INavigationIndicator setOnNavigationListener(OnNavigationListener onNavigationListener);
 
     /**
-     * @param postion
+     * @param position
      * @param message
      */
-    INavigationIndicator updateMessage(int postion, PageDataMessage message);
+    INavigationIndicator updateMessage(int position, PageDataMessage message);
 
 }

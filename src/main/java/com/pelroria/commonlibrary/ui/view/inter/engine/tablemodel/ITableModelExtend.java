@@ -33,7 +33,7 @@ public interface ITableModelExtend<T> extends IBaseExtend {
      */
     void onAfterParseData(TableResultMessage datas);
 
-    void OnTableRowClick(int position, T data);
+    void onTableRowClick(int position, T data);
 
-    Boolean OnTableRowLongClick(int position, T data);
+    Boolean onTableRowLongClick(int position, T data);
 }

@@ -21,8 +21,8 @@ public class ListModelActivity extends BaseModelActivity {
      * Opens this activity with the model id stored under the "FILENAMEMODEL" extra. setView later
      * passes the launching intent to the view.
      */
-    public static void start(Context activity, int model) {
-        ActivityUtils.init(activity, ListModelActivity.class).putIntent("FILENAMEMODEL", model).start();
+    public static void start(Context context, int modelId) {
+        ActivityUtils.init(context, ListModelActivity.class).putIntent("FILENAMEMODEL", modelId).start();
     }
 
     @Override

@@ -313,24 +313,24 @@ public class CommonModelDialogBuilder implements ICommonDialogBuilder {
 			findViewById(btnId).setVisibility(View.GONE);
 			return;
 		}
-		final Button dialogRightBtn = findViewById(btnId);
+		final Button button = findViewById(btnId);
 		if (btnId == R.id.id_common_dialog_left_button_view) {
-			buttonMap.put(CommonButtonType.LEFT_BUTTON, dialogRightBtn);
+			buttonMap.put(CommonButtonType.LEFT_BUTTON, button);
 		} else if (btnId == R.id.id_common_dialog_right_button_view) {
-			buttonMap.put(CommonButtonType.RIGHT_BUTTON, dialogRightBtn);
+			buttonMap.put(CommonButtonType.RIGHT_BUTTON, button);
 		} else if (btnId == R.id.id_common_dialog_center_button_view) {
-			buttonMap.put(CommonButtonType.CENTER_BUTTON, dialogRightBtn);
+			buttonMap.put(CommonButtonType.CENTER_BUTTON, button);
 		}
-		dialogRightBtn.setText(buttonText);
+		button.setText(buttonText);
 		// With no listener, a click does nothing, and the dialog stays open.
 		if (clickListener != null)
 		{
-			dialogRightBtn.setOnClickListener(new View.OnClickListener() {
+			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v)
 				{
 					// The listener gets the button's text as it reads at click time.
-					clickListener.onClick(CommonModelDialogBuilder.this, dialog, dialogRightBtn.getText().toString());
+					clickListener.onClick(CommonModelDialogBuilder.this, dialog, button.getText().toString());
 				}
 			});
 		}

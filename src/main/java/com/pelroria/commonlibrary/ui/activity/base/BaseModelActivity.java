@@ -36,16 +36,16 @@ public abstract class BaseModelActivity extends CommonActivity {
      * Show-status-bar lets content lay out across the whole screen, including under the bars. Any
      * exception is only logged, leaving the window flags unchanged.
      */
-    protected void initFullScreenState(CommonModelView messageView) {
+    protected void initFullScreenState(CommonModelView modelView) {
         try {
-            if (messageView != null) {
-                BaseModelMsg messageMsg = messageView.initModelMessage(messageView.getFileName(getIntent()));
-                if (messageMsg != null) {
-                    if (messageMsg.isFullscreen()) {
+            if (modelView != null) {
+                BaseModelMsg modelMsg = modelView.initModelMessage(modelView.getFileName(getIntent()));
+                if (modelMsg != null) {
+                    if (modelMsg.isFullscreen()) {
                         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     }
-                    if (messageMsg.isFullScreenShowStatusBar()) {
+                    if (modelMsg.isFullScreenShowStatusBar()) {
                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                     }

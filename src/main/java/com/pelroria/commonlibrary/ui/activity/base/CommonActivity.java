@@ -123,9 +123,9 @@ public abstract class CommonActivity extends AppCompatActivity implements View.O
      * 初始化titlebar
      *
      * @param tbs     标题栏的样式
-     * @param titleId 标题
+     * @param title   标题
      */
-    protected void initTitle(CommonTitleBarView.TopBarStyle tbs, CharSequence titleId) {
+    protected void initTitle(CommonTitleBarView.TopBarStyle tbs, CharSequence title) {
         // Reuses a title bar already in the layout. Otherwise it creates one with match-width
         // layout params, but does not add it to any parent here.
         this.mTitleBarView = (CommonTitleBarView) findViewById(R.id.id_topbar_view);
@@ -135,12 +135,12 @@ public abstract class CommonActivity extends AppCompatActivity implements View.O
             LinearLayout.LayoutParams params = layoutParamsUtils.getLinearLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.mTitleBarView.setLayoutParams(params);
         }
-        this.mTitleBarView.init(tbs, titleId);
+        this.mTitleBarView.init(tbs, title);
         this.mTitleBarView.setOnTopbarListener(this);
     }
 
-    protected <T> T initTitle(CommonTitleBarView.TopBarStyle tbs, CommonTitleBarView.LayoutStyle ls, int layoutId, CharSequence titleId) {
-        initTitle(tbs, titleId);
+    protected <T> T initTitle(CommonTitleBarView.TopBarStyle tbs, CommonTitleBarView.LayoutStyle ls, int layoutId, CharSequence title) {
+        initTitle(tbs, title);
         View view = (View) mTitleBarView.setLayout(layoutId, ls);
         // Only the text title layout triggers the setTextVal hook.
         if (layoutId == R.layout.title_bar_text)
@@ -157,14 +157,14 @@ public abstract class CommonActivity extends AppCompatActivity implements View.O
         ToastUtils.showLongToastSafe(this, msg);
     }
 
-    protected void startActivity(Class class1) {
+    protected void startActivity(Class activityClass) {
         // Overwrites mIntent, so later reads no longer see the launching intent.
-        mIntent = new Intent(mContext, class1);
+        mIntent = new Intent(mContext, activityClass);
         startActivity(mIntent);
     }
 
-    protected void startActivity(Class class1, String key, Serializable params) {
-        mIntent = new Intent(mContext, class1);
+    protected void startActivity(Class activityClass, String key, Serializable params) {
+        mIntent = new Intent(mContext, activityClass);
         Bundle bundle = new Bundle();
         // The value is stored under a single key in the extras bundle.
         bundle.putSerializable(key, params);

@@ -22,9 +22,9 @@ public abstract class BaseModelFragment extends CommonFragment {
      * Subclasses call this from initDatas. Until then mCommonModelView and mBaseExtend are null,
      * and every forward is skipped.
      */
-    protected void initBaseModelMessage(CommonModelView viewGroup) {
-        mCommonModelView = viewGroup;
-        mBaseExtend = viewGroup.getBaseExtend();
+    protected void initBaseModelMessage(CommonModelView modelView) {
+        mCommonModelView = modelView;
+        mBaseExtend = modelView.getBaseExtend();
         if (mBaseExtend != null) {
             // The extension gets the activity before the fragment.
             mBaseExtend.initActivity(mContext);

@@ -156,8 +156,8 @@ public abstract class CommonFragment extends Fragment implements View.OnClickLis
         new Thread(action).start();
     }
 
-    protected void showToast(String letter) {
-        ToastUtils.showLongToastSafe(getActivity(), letter);
+    protected void showToast(String msg) {
+        ToastUtils.showLongToastSafe(getActivity(), msg);
     }
 
     public void showLog(String s) {
@@ -186,8 +186,8 @@ public abstract class CommonFragment extends Fragment implements View.OnClickLis
     /**
      * 根据id查找view，并将val设置进去
      */
-    protected void setValue(int view, Object val) {
-        View v = findViewById(view);
+    protected void setValue(int viewId, Object val) {
+        View v = findViewById(viewId);
         mViewUtils.setValue(v, val);
     }
 }

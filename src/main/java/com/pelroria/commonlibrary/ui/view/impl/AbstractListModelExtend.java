@@ -48,15 +48,15 @@ public abstract class AbstractListModelExtend<T> extends CommonModelExtend imple
      * use them along with the title bar and factories. Always returns true.
      */
     @Override
-    public boolean init(Context mContext, ListModelBaseView mListModelBaseView) {
-        this.mContext = mContext;
-        this.mListModelBaseView = mListModelBaseView;
+    public boolean init(Context context, ListModelBaseView listModelBaseView) {
+        this.mContext = context;
+        this.mListModelBaseView = listModelBaseView;
 
-        this.mDatas = mListModelBaseView.getDatas();
-        this.mAdapter = mListModelBaseView.getAdapter();
-        this.mPullToRefLayout = mListModelBaseView.getPullToRefLayout();
-        this.mListModelMessage = mListModelBaseView.getListModelMessage();
-        initBaseExtend(mListModelBaseView);
+        this.mDatas = listModelBaseView.getDatas();
+        this.mAdapter = listModelBaseView.getAdapter();
+        this.mPullToRefLayout = listModelBaseView.getPullToRefLayout();
+        this.mListModelMessage = listModelBaseView.getListModelMessage();
+        initBaseExtend(listModelBaseView);
 
         initView();
         initData();
@@ -65,7 +65,7 @@ public abstract class AbstractListModelExtend<T> extends CommonModelExtend imple
     }
 
     @Override
-    public boolean exec(boolean refresh, BaseRequestMsg mRequestMesage) {
+    public boolean exec(boolean refresh, BaseRequestMsg requestMsg) {
         return true;
     }
 

@@ -35,9 +35,9 @@ public abstract class AbstractModelExtend<T> extends CommonModelExtend implement
      * The layout and model message are read before initBaseExtend and the hooks, so initView can
      * already add to mModelLayout. Unlike the list variant, this returns nothing.
      */
-    public void init(Context mContext, ModelBaseView mModelView) {
-        this.mContext = mContext;
-        this.mModelBaseView = mModelView;
+    public void init(Context context, ModelBaseView modelBaseView) {
+        this.mContext = context;
+        this.mModelBaseView = modelBaseView;
         this.mModelLayout = mModelBaseView.getModelLayout();
         this.mModelMessage = mModelBaseView.getModelMessage();
         initBaseExtend(mModelBaseView);
@@ -50,7 +50,7 @@ public abstract class AbstractModelExtend<T> extends CommonModelExtend implement
     /**
      * 在命令执行后调用
      */
-    public boolean onAfterCommand(RequestMsg mCommandtype, CommandMsg commandmsg, JSONObject object) {
+    public boolean onAfterCommand(RequestMsg requestMsg, CommandMsg commandMsg, JSONObject value) {
         return true;
     }
 
@@ -59,27 +59,27 @@ public abstract class AbstractModelExtend<T> extends CommonModelExtend implement
      *
      * @return true用来标记提交请求,false则命令请求不会继续执行下去
      */
-    public boolean onBeforeCommand(RequestMsg mCommandtype, CommandMsg commandmsg, JSONObject object) throws Exception {
+    public boolean onBeforeCommand(RequestMsg requestMsg, CommandMsg commandMsg, JSONObject value) throws Exception {
         return true;
     }
 
     /**
      * 在对应请求路径请求执行前执行
      *
-     * @param mCommandtype 请求路径实体
+     * @param requestMsg 请求路径实体
      * @return true用来标记提交请求,false则命令请求不会继续执行下去
      */
-    public boolean onBeforeExecRequest(RequestMsg mCommandtype) {
+    public boolean onBeforeExecRequest(RequestMsg requestMsg) {
         return true;
     }
 
     @Override
-    public void onAfterRequestSuccess(BaseRequestMsg mCommandtype, String requestUrl, int reqType, String message, T data) {
+    public void onAfterRequestSuccess(BaseRequestMsg requestMsg, String requestUrl, int requestCode, String message, T data) {
 
     }
 
     @Override
-    public boolean onBeforeRequestSuccess(BaseRequestMsg mCommandtype, String requestUrl, int reqType, String message, T data) {
+    public boolean onBeforeRequestSuccess(BaseRequestMsg requestMsg, String requestUrl, int requestCode, String message, T data) {
         // Always returns true, whatever the data.
         return true;
     }

@@ -29,13 +29,13 @@ public abstract class AbstractMultiPageExtend<T> extends CommonModelExtend imple
      * hooks, so initView and setListener can already use mNavigationIndicator and
      * mContentViewGroup.
      */
-    public void init(Context mContext, MultiPageModelView mMultiPageModelView) {
-        this.mContext = mContext;
-        this.mMultiPageModelView = mMultiPageModelView;
-        this.mMultiPageMessage = mMultiPageModelView.getMultiPageMessage();
-        this.mContentViewGroup = mMultiPageModelView.getContentViewGroup();
-        this.mNavigationIndicator = mMultiPageModelView.getNavigationIndicator();
-        initBaseExtend(mMultiPageModelView);
+    public void init(Context context, MultiPageModelView multiPageModelView) {
+        this.mContext = context;
+        this.mMultiPageModelView = multiPageModelView;
+        this.mMultiPageMessage = multiPageModelView.getMultiPageMessage();
+        this.mContentViewGroup = multiPageModelView.getContentViewGroup();
+        this.mNavigationIndicator = multiPageModelView.getNavigationIndicator();
+        initBaseExtend(multiPageModelView);
 
         initView();
         initData();
@@ -43,17 +43,17 @@ public abstract class AbstractMultiPageExtend<T> extends CommonModelExtend imple
     }
 
     @Override
-    public void onRequestSuccess(BaseRequestMsg mCommandtype, String requestUrl, int reqType, String msg, T data) {
+    public void onRequestSuccess(BaseRequestMsg requestMsg, String requestUrl, int requestCode, String msg, T data) {
 
     }
 
     @Override
-    public void onAfterRequestSuccess(BaseRequestMsg requestMsg, String requestUrl, int reqType, String msg, List<T> data) {
+    public void onAfterRequestSuccess(BaseRequestMsg requestMsg, String requestUrl, int requestCode, String msg, List<T> data) {
 
     }
 
     @Override
-    public boolean onBeforeRequestSuccess(BaseRequestMsg mCommandtype, String requestUrl, int reqType, String message, List<T> data) {
+    public boolean onBeforeRequestSuccess(BaseRequestMsg requestMsg, String requestUrl, int requestCode, String message, List<T> data) {
         // Always returns true, for an empty or null list too.
         return true;
     }
@@ -65,7 +65,7 @@ public abstract class AbstractMultiPageExtend<T> extends CommonModelExtend imple
     }
 
     @Override
-    public void onAfterSetLayout(Integer layoutId, T data, IPageDataView mView, final int pageIndex) {
+    public void onAfterSetLayout(Integer layoutId, T data, IPageDataView pageDataView, final int pageIndex) {
 
     }
 
@@ -80,12 +80,12 @@ public abstract class AbstractMultiPageExtend<T> extends CommonModelExtend imple
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

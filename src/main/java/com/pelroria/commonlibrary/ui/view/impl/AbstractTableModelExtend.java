@@ -21,9 +21,9 @@ public abstract class AbstractTableModelExtend<T> extends CommonModelExtend impl
      * initBaseExtend and the three hooks run.
      */
     @Override
-    public void init(Context context, TableModelView tableModel) {
+    public void init(Context context, TableModelView tableModelView) {
         this.mContext = context;
-        this.mTableModelView = tableModel;
+        this.mTableModelView = tableModelView;
 
         initBaseExtend(mTableModelView);
 

@@ -255,22 +255,22 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
     private class OnResultRequestListener implements OnRequestListener {
 
         @Override
-        public void onAnalysisResult(BaseRequestMsg requestMsg, String data, int requestCode, String msg, Object result) {
+        public void onAnalysisResult(BaseRequestMsg requestMsg, String url, int requestCode, String msg, Object result) {
             if (mBaseExtend != null) {
-                mBaseExtend.onAnalysisResult(requestMsg, data, requestCode, msg, result);
+                mBaseExtend.onAnalysisResult(requestMsg, url, requestCode, msg, result);
             }
         }
 
         @Override
-        public void onSuccess(final BaseRequestMsg requestMsg, final String data, final int requestCode, final String msg, final Object result) {
+        public void onSuccess(final BaseRequestMsg requestMsg, final String url, final int requestCode, final String msg, final Object result) {
             boolean canSuccess = true;
             /*扩展类请求前执行*/
             if (mModelExtend != null) {
-                canSuccess = mModelExtend.onBeforeRequestSuccess(requestMsg, data, requestCode, msg, result);
+                canSuccess = mModelExtend.onBeforeRequestSuccess(requestMsg, url, requestCode, msg, result);
             }
             /*不解析ViewData, 直接通知请求成功*/
             if (!canSuccess || !EmptyUtils.isNotEmpty(result)) {
-                sendAfterSuccess(requestMsg, data, requestCode, msg, result);
+                sendAfterSuccess(requestMsg, url, requestCode, msg, result);
                 return;
             }
 
@@ -299,13 +299,13 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
                         sendViewValue(viewValMap);
                     }
                     putRequestResult(requestMsg.getKey(), value);
-                    sendAfterSuccess(requestMsg, data, requestCode, msg, value);
+                    sendAfterSuccess(requestMsg, url, requestCode, msg, value);
                 }
             });
         }
 
         @Override
-        public void onError(BaseRequestMsg requestMsg, String data, int requestCode, Object httpCode, String msg, Object result) {
+        public void onError(BaseRequestMsg requestMsg, String url, int requestCode, Object httpCode, String msg, Object result) {
             // The comparison goes through String.valueOf, so httpCode matches whether it arrives
             // as a String or a number.
             if ("NOTNETWORKCONNECTED".equals(String.valueOf(httpCode))) {
@@ -321,7 +321,7 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
                 showToast(msg);
             }
             if (mModelExtend != null) {
-                mModelExtend.onRequestError(requestMsg, data, requestCode, httpCode, msg);
+                mModelExtend.onRequestError(requestMsg, url, requestCode, httpCode, msg);
             }
         }
 
@@ -335,12 +335,12 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
             }
         }
 
-        private void sendAfterSuccess(BaseRequestMsg requestMsg, String data, int requestCode, String msg, Object result) {
-            // These keys must match the ones read back in onHandleMessage. "url" holds the data
-            // argument, and requestCode is boxed here and unboxed there.
+        private void sendAfterSuccess(BaseRequestMsg requestMsg, String url, int requestCode, String msg, Object result) {
+            // These keys must match the ones read back in onHandleMessage. requestCode is boxed
+            // here and unboxed there.
             Map<String, Object> map = new HashMap<>();
             map.put("id", requestCode);
-            map.put("url", data);
+            map.put("url", url);
             map.put("msg", msg);
             map.put("data", result);
             map.put("requestMsg", requestMsg);
@@ -363,7 +363,7 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
             Map<String, Object> map = (Map<String, Object>) msg.obj;
             int requestCode = (Integer) map.get("id");
             Object result = map.get("data");
-            String data = String.valueOf(map.get("url"));
+            String url = String.valueOf(map.get("url"));
             String resultMsg = String.valueOf(map.get("msg"));
             BaseRequestMsg requestMsg = (BaseRequestMsg) map.get("requestMsg");
 
@@ -378,7 +378,7 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
             }
             /**通知扩展类请求成功*/
             if (mModelExtend != null) {
-                mModelExtend.onAfterRequestSuccess(requestMsg, data, requestCode, resultMsg, result);
+                mModelExtend.onAfterRequestSuccess(requestMsg, url, requestCode, resultMsg, result);
             }
         }
     }

@@ -423,7 +423,7 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
     @Override
     public boolean onLifecycle(Lifecycle lifeCycle, Object... objs) {
         // Children are notified, but only the parent's return value is passed back.
-        boolean isRefresh = super.onLifecycle(lifeCycle, objs);
+        boolean isSuper = super.onLifecycle(lifeCycle, objs);
         if (EmptyUtils.isNotEmpty(mFragments)) {
             for (Fragment fragment : mFragments) {
                 if (fragment != null && fragment instanceof BaseModelFragment) {
@@ -440,7 +440,7 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
                 }
             }
         }
-        return isRefresh;
+        return isSuper;
     }
 
     @Override

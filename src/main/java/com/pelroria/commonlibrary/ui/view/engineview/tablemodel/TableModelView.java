@@ -55,8 +55,8 @@ public class TableModelView extends CommonModelView implements
         this(context, attributeSet, 0);
     }
 
-    public TableModelView(Context context, AttributeSet attributeSet, int resId) {
-        super(context, attributeSet, resId);
+    public TableModelView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override

@@ -125,9 +125,9 @@ public abstract class CommonModelExtend implements IBaseExtend {
     private MultiPageModelView parentMultiPageModelView;
 
     @Override
-    public void initModelMessage(BaseModelMsg baseModelMessage, CommonModelView mCommonModelView) {
+    public void initModelMessage(BaseModelMsg baseModelMessage, CommonModelView commonModelView) {
         this.baseModelMessage = baseModelMessage;
-        initBaseExtend(mCommonModelView);
+        initBaseExtend(commonModelView);
     }
 
     /**
@@ -147,13 +147,13 @@ public abstract class CommonModelExtend implements IBaseExtend {
     }
 
     @Override
-    public void initActivity(Activity mActivity) {
-        this.mActivity = mActivity;
+    public void initActivity(Activity activity) {
+        this.mActivity = activity;
     }
 
     @Override
-    public void initFragment(Fragment mFragment) {
-        this.mFragment = mFragment;
+    public void initFragment(Fragment fragment) {
+        this.mFragment = fragment;
     }
 
     @Override
@@ -303,7 +303,7 @@ public abstract class CommonModelExtend implements IBaseExtend {
     }
 
     @Override
-    public void requestIn(String requestUrl) {
+    public void requestIn(String message) {
 
     }
 
@@ -313,22 +313,22 @@ public abstract class CommonModelExtend implements IBaseExtend {
     }
 
     @Override
-    public void networkWeak(String url) {
+    public void networkWeak(String message) {
 
     }
 
     @Override
-    public void onRequestError(BaseRequestMsg mCommandtype, String requestUrl, int reqType, Object errCode, String errMsg) {
+    public void onRequestError(BaseRequestMsg requestMsg, String requestUrl, int requestCode, Object errCode, String errMsg) {
 
     }
 
     @Override
-    public void networkClose(String url) {
+    public void networkClose(String message) {
 
     }
 
     @Override
-    public void notData(String url) {
+    public void notData(String message) {
 
     }
 
@@ -338,7 +338,7 @@ public abstract class CommonModelExtend implements IBaseExtend {
     }
 
     @Override
-    public void requestSucceed(Object errCode) {
+    public void requestSucceed(Object result) {
 
     }
 
@@ -353,27 +353,27 @@ public abstract class CommonModelExtend implements IBaseExtend {
     }
 
     @Override
-    public void inEventProgress(BaseRequestMsg mRequestMessage, float progress, long total, int id, String url, EventMessage eventMessage) {
+    public void inEventProgress(BaseRequestMsg requestMsg, float progress, long total, int id, String url, EventMessage eventMessage) {
 
     }
 
     @Override
-    public boolean onBeforeEventSuccess(BaseRequestMsg requestMsg, String requestUrl, int reqType, String message, Object mParamObject, EventMessage eventMessage) {
+    public boolean onBeforeEventSuccess(BaseRequestMsg requestMsg, String requestUrl, int requestCode, String message, Object data, EventMessage eventMessage) {
         return true;
     }
 
     @Override
-    public void onAnalysisResult(BaseRequestMsg requestMsg, String requestUrl, int reqType, String message, Object object) {
+    public void onAnalysisResult(BaseRequestMsg requestMsg, String requestUrl, int requestCode, String message, Object object) {
 
     }
 
     @Override
-    public void onEventAnalysisResult(BaseRequestMsg requestMsg, String requestUrl, int reqType, String message, Object object, EventMessage eventMessage) {
+    public void onEventAnalysisResult(BaseRequestMsg requestMsg, String requestUrl, int requestCode, String message, Object object, EventMessage eventMessage) {
 
     }
 
     @Override
-    public void onEventError(BaseRequestMsg requestMsg, String requestUrl, int reqType, Object errCode, String errMsg, EventMessage eventMessage) {
+    public void onEventError(BaseRequestMsg requestMsg, String requestUrl, int requestCode, Object errCode, String errMsg, EventMessage eventMessage) {
 
     }
 
@@ -388,47 +388,47 @@ public abstract class CommonModelExtend implements IBaseExtend {
     }
 
     @Override
-    public void onAfterEventSuccess(BaseRequestMsg requestMsg, String requestUrl, int reqType, String message, Object object, EventMessage eventMessage) {
+    public void onAfterEventSuccess(BaseRequestMsg requestMsg, String requestUrl, int requestCode, String message, Object object, EventMessage eventMessage) {
 
     }
 
     @Override
-    public boolean onBeforeExtendRequest(RequestMsg mRequestMsg, String reqType, JSONObject mParamObject, Object... params) {
+    public boolean onBeforeExtendRequest(RequestMsg requestMsg, String requestKey, JSONObject requestParams, Object... params) {
         return true;
     }
 
     @Override
-    public void inExtendRequestProgress(BaseRequestMsg requestMsg, String reqType, float progress, long total, int id, String url, Object... params) {
+    public void inExtendRequestProgress(BaseRequestMsg requestMsg, String requestKey, float progress, long total, int id, String url, Object... params) {
 
     }
 
     @Override
-    public void onExtendRequestSuccess(BaseRequestMsg requestMsg, String reqType, String requestUrl, int id, String message, Object object, Object... params) {
+    public void onExtendRequestSuccess(BaseRequestMsg requestMsg, String requestKey, String requestUrl, int id, String message, Object object, Object... params) {
 
     }
 
     @Override
-    public void onExtendRequestError(BaseRequestMsg requestMsg, String reqType, String requestUrl, int reqCode, Object errCode, String errMsg, Object obj, Object... params) {
+    public void onExtendRequestError(BaseRequestMsg requestMsg, String requestKey, String requestUrl, int reqCode, Object errCode, String errMsg, Object obj, Object... params) {
 
     }
 
     @Override
-    public void onExtendRequestAnalysisResult(BaseRequestMsg requestMsg, String reqType, String requestUrl, int reqCode, String message, Object object, Object... params) {
+    public void onExtendRequestAnalysisResult(BaseRequestMsg requestMsg, String requestKey, String requestUrl, int reqCode, String message, Object object, Object... params) {
 
     }
 
     @Override
-    public boolean onBeforeClickDialogButton(EventMessage eventMessage, DialogButtonMessage dialogButtonMessage, View mView, ICommonDialogBuilder mCommonDialogBuilder) {
+    public boolean onBeforeClickDialogButton(EventMessage eventMessage, DialogButtonMessage dialogButtonMessage, View view, ICommonDialogBuilder commonDialogBuilder) {
         return true;
     }
 
     @Override
-    public void onAfterClickDialogButton(EventMessage eventMessage, DialogButtonMessage dialogButtonMessage, View mView, ICommonDialogBuilder mCommonDialogBuilder) {
+    public void onAfterClickDialogButton(EventMessage eventMessage, DialogButtonMessage dialogButtonMessage, View view, ICommonDialogBuilder commonDialogBuilder) {
 
     }
 
     @Override
-    public boolean onBeforeSendBroadCast(EventMessage eventMessage, BroadCastMessage mBroadCastMessage, Object mParamObject) {
+    public boolean onBeforeSendBroadCast(EventMessage eventMessage, BroadCastMessage broadCastMessage, Object data) {
         return true;
     }
 
@@ -438,17 +438,17 @@ public abstract class CommonModelExtend implements IBaseExtend {
     }
 
     @Override
-    public boolean onLeftLayoutClick(View title) {
+    public boolean onLeftLayoutClick(View view) {
         return true;
     }
 
     @Override
-    public void onRightLayoutClick(View title) {
+    public void onRightLayoutClick(View view) {
 
     }
 
     @Override
-    public void onCenterLayoutClick(View title) {
+    public void onCenterLayoutClick(View view) {
     }
 
     protected void initData() {

@@ -55,17 +55,17 @@ public interface IBaseExtend extends ILifecycleListener, IEventListener, BroadCa
      * 设置页面数据
      *
      * @param multiPageModelView
-     * @param layoutId
+     * @param position
      */
-    void initMultiPageModelView(MultiPageModelView multiPageModelView, int layoutId);
+    void initMultiPageModelView(MultiPageModelView multiPageModelView, int position);
 
     /**
      * 请求失败
      *
-     * @param result
+     * @param errorCode
      * @param tips
      */
-    void requestFault(Object result, String tips);
+    void requestFault(Object errorCode, String tips);
 
     /**
      * 请求中回调
@@ -146,11 +146,11 @@ public interface IBaseExtend extends ILifecycleListener, IEventListener, BroadCa
      *
      * @param requestMsg
      * @param url
-     * @param result
      * @param requestCode
+     * @param errorCode
      * @param message
      */
-    void onRequestError(BaseRequestMsg requestMsg, String url, int requestCode, Object result, String message);
+    void onRequestError(BaseRequestMsg requestMsg, String url, int requestCode, Object errorCode, String message);
 
     /**
      * Same arguments as the Activity permission callback. grantResults lines up index by index
@@ -158,7 +158,7 @@ public interface IBaseExtend extends ILifecycleListener, IEventListener, BroadCa
      */
     void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
-    void onAnalysisResult(BaseRequestMsg requestMsg, String where, int requestCode, String result, Object tClass);
+    void onAnalysisResult(BaseRequestMsg requestMsg, String url, int requestCode, String message, Object result);
 
     /**
      * 事件校验之前调用

@@ -51,33 +51,33 @@ public interface IMultiPageExtend<T> extends IBaseExtend {
      * 源数据请求成功后调用-初始化页面总数
      *
      * @param requestMsg
-     * @param rootData
-     * @param where
-     * @param mTClass
+     * @param url
+     * @param requestCode
+     * @param resultCode
      * @param dataList
      * @return true:后续数据解析不执行，false:后续数据解析继续执行
      */
-    boolean onBeforeRequestSuccess(BaseRequestMsg requestMsg, String rootData, int where, String mTClass, List<T> dataList);
+    boolean onBeforeRequestSuccess(BaseRequestMsg requestMsg, String url, int requestCode, String resultCode, List<T> dataList);
 
     /**
      * 源数据解析成功后调用 - 相关配置操作
      *
-     * @param where
-     * @param mTClass
+     * @param requestCode
+     * @param resultCode
      * @param dataList
      */
-    void onAfterRequestSuccess(BaseRequestMsg requestMsg, String rootData, int where, String mTClass, List<T> dataList);
+    void onAfterRequestSuccess(BaseRequestMsg requestMsg, String url, int requestCode, String resultCode, List<T> dataList);
 
     /**
      * 请求数据请求源数据后调用
      *
      * @param requestMsg
-     * @param rootData
-     * @param where
-     * @param mTClass
+     * @param url
+     * @param requestCode
+     * @param resultCode
      * @param data
      */
-    void onRequestSuccess(BaseRequestMsg requestMsg, String rootData, int where, String mTClass, T data);
+    void onRequestSuccess(BaseRequestMsg requestMsg, String url, int requestCode, String resultCode, T data);
 
 
     /**

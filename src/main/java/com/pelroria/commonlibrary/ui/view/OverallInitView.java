@@ -91,15 +91,15 @@ public class OverallInitView {
         // bar built so far, so this never returns null.
         ITitleBarView titleBarView = initCommonTitleBarView(title, rName, lName);
         if (mOverallExtend != null) {
-            ITitleBarView tmp = mOverallExtend.initTitleBarView(mContext, titleBarView, title, rName, lName);
-            if (tmp != null) {
-                titleBarView = tmp;
+            ITitleBarView configuredView = mOverallExtend.initTitleBarView(mContext, titleBarView, title, rName, lName);
+            if (configuredView != null) {
+                titleBarView = configuredView;
             }
         }
         if (mListModelViewExtend != null) {
-            ITitleBarView tmp = mListModelViewExtend.initTitleBarView(mContext, titleBarView, title, rName, lName);
-            if (tmp != null) {
-                titleBarView = tmp;
+            ITitleBarView configuredView = mListModelViewExtend.initTitleBarView(mContext, titleBarView, title, rName, lName);
+            if (configuredView != null) {
+                titleBarView = configuredView;
             }
         }
         return titleBarView;
@@ -186,15 +186,15 @@ public class OverallInitView {
         // of the reload and dialog methods, where the global config decides.
         ITitleBarView titleBarView = initCommonTitleBarView(title, rName, lName);
         if (mOverallExtend != null) {
-            ITitleBarView tmp = mOverallExtend.initTitleBarView(mContext, titleBarView, title, rName, lName);
-            if (tmp != null) {
-                titleBarView = tmp;
+            ITitleBarView configuredView = mOverallExtend.initTitleBarView(mContext, titleBarView, title, rName, lName);
+            if (configuredView != null) {
+                titleBarView = configuredView;
             }
         }
         if (mModelViewExtend != null) {
-            ITitleBarView tmp = mModelViewExtend.initTitleBarView(mContext, titleBarView, title, rName, lName);
-            if (tmp != null) {
-                titleBarView = tmp;
+            ITitleBarView configuredView = mModelViewExtend.initTitleBarView(mContext, titleBarView, title, rName, lName);
+            if (configuredView != null) {
+                titleBarView = configuredView;
             }
         }
         return titleBarView;
@@ -215,15 +215,15 @@ public class OverallInitView {
         ITitleBarView titleBarView = initCommonTitleBarView(title, rName, lName);
 
         if (mOverallExtend != null) {
-            ITitleBarView tmp = mOverallExtend.initTitleBarView(mContext, titleBarView, title, rName, lName);
-            if (tmp != null) {
-                titleBarView = tmp;
+            ITitleBarView configuredView = mOverallExtend.initTitleBarView(mContext, titleBarView, title, rName, lName);
+            if (configuredView != null) {
+                titleBarView = configuredView;
             }
         }
         if (mTableModelViewExtend != null) {
-            ITitleBarView tmp = mTableModelViewExtend.initTitleBarView(mContext, titleBarView, title, rName, lName);
-            if (tmp != null) {
-                titleBarView = tmp;
+            ITitleBarView configuredView = mTableModelViewExtend.initTitleBarView(mContext, titleBarView, title, rName, lName);
+            if (configuredView != null) {
+                titleBarView = configuredView;
             }
         }
         return titleBarView;
@@ -284,15 +284,15 @@ public class OverallInitView {
     public ITitleBarView initMultiPageTitleBarView(String title, String rName, String lName) {
         ITitleBarView titleBarView = initCommonTitleBarView(title, rName, lName);
         if (mOverallExtend != null) {
-            ITitleBarView tmp = mOverallExtend.initTitleBarView(mContext, titleBarView, title, rName, lName);
-            if (tmp != null) {
-                titleBarView = tmp;
+            ITitleBarView configuredView = mOverallExtend.initTitleBarView(mContext, titleBarView, title, rName, lName);
+            if (configuredView != null) {
+                titleBarView = configuredView;
             }
         }
         if (mMultiPageModelViewExtend != null) {
-            ITitleBarView tmp = mMultiPageModelViewExtend.initTitleBarView(mContext, titleBarView, title, rName, lName);
-            if (tmp != null) {
-                titleBarView = tmp;
+            ITitleBarView configuredView = mMultiPageModelViewExtend.initTitleBarView(mContext, titleBarView, title, rName, lName);
+            if (configuredView != null) {
+                titleBarView = configuredView;
             }
         }
         return titleBarView;
@@ -356,18 +356,18 @@ public class OverallInitView {
             // The text view is looked up by id after the layout is set. If the layout does not
             // contain it, the name is not shown and visibility is left unchanged.
             commonTopBar.setLayout(R.layout.title_bar_text, CommonTitleBarView.LayoutStyle.right);
-            TextView textView_1 = (TextView) commonTopBar.findViewById(R.id.id_model_titlebar_text);
-            if (textView_1 != null) {
-                textView_1.setText(rName);
+            TextView textView = (TextView) commonTopBar.findViewById(R.id.id_model_titlebar_text);
+            if (textView != null) {
+                textView.setText(rName);
                 titleBarView.getRightLayout().setVisibility(View.VISIBLE);
             }
         }
         if (EmptyUtils.isNotEmpty(lName)) {
             // The left side reuses the same layout and text id as the right side.
             commonTopBar.setLayout(R.layout.title_bar_text, CommonTitleBarView.LayoutStyle.left);
-            TextView textView_2 = (TextView) commonTopBar.findViewById(R.id.id_model_titlebar_text);
-            if (textView_2 != null) {
-                textView_2.setText(lName);
+            TextView textView = (TextView) commonTopBar.findViewById(R.id.id_model_titlebar_text);
+            if (textView != null) {
+                textView.setText(lName);
                 titleBarView.getLeftLayout().setVisibility(View.VISIBLE);
             }
         }

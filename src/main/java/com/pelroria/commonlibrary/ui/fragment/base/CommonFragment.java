@@ -160,8 +160,8 @@ public abstract class CommonFragment extends Fragment implements View.OnClickLis
         ToastUtils.showLongToastSafe(getActivity(), msg);
     }
 
-    public void showLog(String s) {
-        LogUtils.e(s);
+    public void showLog(String msg) {
+        LogUtils.e(msg);
     }
 
     @Override

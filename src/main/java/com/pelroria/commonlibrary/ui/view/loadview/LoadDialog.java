@@ -32,11 +32,11 @@ public class LoadDialog extends Dialog implements ILoadDialog {
 
     private void initLoad() {
         View view = LayoutUtils.inflate(mContext, R.layout.view_load_dialog);
-        LinearLayout ll_Main = (LinearLayout) view.findViewById(R.id.dialog_linear);
+        LinearLayout mainLayout = (LinearLayout) view.findViewById(R.id.dialog_linear);
         mTipTextView = (TextView) view.findViewById(R.id.id_load_text);
         // Only the dialog_linear container becomes the content, sized to match parent.
         // mTipTextView lives inside it.
-        this.setContentView(ll_Main, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        this.setContentView(mainLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -110,12 +110,12 @@ public class CommonLinearLayoutIndicator extends LinearLayout implements INaviga
         if (getChildCount() > 0) {
             removeAllViews();
         }
-        int iter = mPageDataMessages.size();
+        int pageCount = mPageDataMessages.size();
         // weightSum equals the page count, so each weight-1 child takes 1/n of the row. For
         // example, 4 pages give each tab a quarter.
-        setWeightSum(iter);
+        setWeightSum(pageCount);
         mViews = new ArrayList<>();
-        for (int i = 0; i < iter; i++) {
+        for (int i = 0; i < pageCount; i++) {
             try {
                 final PageDataMessage pageDataMessage = mPageDataMessages.get(i);
                 Constructor constructor = null;

@@ -60,35 +60,35 @@ public class CommonTablePagingView extends LinearLayout implements View.OnClickL
     public void onClick(View v) {
         // Without a listener every click is ignored, including the jump-page input checks.
         if (mOnTablePagingListener != null) {
-            int i = v.getId();
-            if (R.id.home_page_view == i) {
+            int id = v.getId();
+            if (R.id.home_page_view == id) {
                 mOnTablePagingListener.homePage();
 
-            } else if (R.id.previous_page_view == i) {
+            } else if (R.id.previous_page_view == id) {
                 mOnTablePagingListener.previousPage();
 
-            } else if (R.id.next_page_view == i) {
+            } else if (R.id.next_page_view == id) {
                 mOnTablePagingListener.nextPage();
 
-            } else if (R.id.final_page_view == i) {
+            } else if (R.id.final_page_view == id) {
                 mOnTablePagingListener.finalPage();
 
-            } else if (R.id.jump_page_view == i) {
+            } else if (R.id.jump_page_view == id) {
                 if (mPageNumberView != null) {
                     String number = mPageNumberView.getText().toString();
                     // Empty input, non-integer input and numbers above the maximum each show a
                     // toast and never reach jumpPage.
                     if (EmptyUtils.isNotEmpty(number)) {
                         try {
-                            int n = Integer.parseInt(number);
+                            int pageNumber = Integer.parseInt(number);
                             // With a maximum of 5, entering 7 shows "此表只有5页!" and clears the
                             // field.
-                            if (n > mMaxPageNumber) {
+                            if (pageNumber > mMaxPageNumber) {
                                 ToastUtils.showShortToast(mContext, "此表只有" + mMaxPageNumber + "页!");
                                 mPageNumberView.setText("");
                                 return;
                             }
-                            mOnTablePagingListener.jumpPage(n);
+                            mOnTablePagingListener.jumpPage(pageNumber);
                         } catch (NumberFormatException e) {
                             ToastUtils.showShortToast(mContext, "页码只能为整数!");
                         }

@@ -414,8 +414,8 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
             mTitleBarView.setRightBgResource(rightBgDrawableId);
         }
         // The title bar shows only when the extra (default true) and the model flag are both true.
-        boolean aBoolean = mIntent.getBooleanExtra(ISSHOW_MODEL_TITLEBAR, true);
-        mTitleBarView.setVisibility(aBoolean && mBaseModelMsg.isShowTitleBar() ? VISIBLE : GONE);
+        boolean isShowTitleBar = mIntent.getBooleanExtra(ISSHOW_MODEL_TITLEBAR, true);
+        mTitleBarView.setVisibility(isShowTitleBar && mBaseModelMsg.isShowTitleBar() ? VISIBLE : GONE);
         // The intent extras are applied last, so they override the model's left and right layout
         // flags.
         if (mIntent.hasExtra(ISSHOW_TITLEBAR_LEFT_LAYOUT)) {
@@ -506,8 +506,8 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
      * 添加头部Header视图
      */
     public CommonModelView addHeaderView(int layoutId) {
-        View inflate = LayoutUtils.inflate(getContext(), layoutId);
-        headerLayout.addView(inflate);
+        View headerView = LayoutUtils.inflate(getContext(), layoutId);
+        headerLayout.addView(headerView);
         return this;
     }
 
@@ -1228,17 +1228,17 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
     public void onHandleMessage(Message msg) throws Exception {
         int what = msg.what;
         if (INJECTVIEWDATA == what) {
-            Map<String, Object> obj = (Map<String, Object>) msg.obj;
-            View view = getView(obj.get(VIEWTAG));
-            mViewUtils.setValue(view, obj.get(VIEWVALUE));
+            Map<String, Object> tagAndValue = (Map<String, Object>) msg.obj;
+            View view = getView(tagAndValue.get(VIEWTAG));
+            mViewUtils.setValue(view, tagAndValue.get(VIEWVALUE));
         } else if (INJECTVIEWDATAS == what) {
             Map<Object, Object> datas = (Map<Object, Object>) msg.obj;
             if (EmptyUtils.isNotEmpty(datas)) {
                 Iterator<Object> iterator = datas.keySet().iterator();
                 while (iterator.hasNext()) {
-                    Object next = iterator.next();
-                    Object value = datas.get(next);
-                    View view = getView(next);
+                    Object tag = iterator.next();
+                    Object value = datas.get(tag);
+                    View view = getView(tag);
                     mViewUtils.setValue(view, value);
                 }
             }

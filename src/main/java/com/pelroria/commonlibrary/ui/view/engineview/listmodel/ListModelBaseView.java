@@ -255,12 +255,12 @@ public class ListModelBaseView extends CommonModelView implements
 				mPullToRefLayout = new PullToRefreshLayout(mContext, null, 0,
 						(View) mPullableView);
 			} else if ("CUSTOMVIEW".equals(mViewType)) {// customView
-				Class mCustomView = mListModelMessage.getCustomViewClass();
-				if (mCustomView != null) {
+				Class customViewClass = mListModelMessage.getCustomViewClass();
+				if (customViewClass != null) {
 					// A custom view class needs a public (Context) constructor and must implement
 					// IPullable. Click listeners are attached only if it is a GridView or
 					// ListView.
-					mPullableView = (IPullable) mCustomView.getConstructor(
+					mPullableView = (IPullable) customViewClass.getConstructor(
 							Context.class).newInstance(mContext);
 					mPullToRefLayout = new PullToRefreshLayout(mContext, null,
 							0, (View) mPullableView);
@@ -309,18 +309,18 @@ public class ListModelBaseView extends CommonModelView implements
 		if (mListModelMessage.isShowNavigationView()) {
 			mNavigationView = mOverallInitView.initListNavigationView();
 			if (mNavigationView != null && mNavigationView instanceof View) {
-				TextView mOverView = mOverallInitView
+				TextView overView = mOverallInitView
 						.initNavigationDialogView();
-				if (mOverView != null) {
-					mNavigationView.setDialogView(mOverView);
+				if (overView != null) {
+					mNavigationView.setDialogView(overView);
 				}
 				RelativeLayout.LayoutParams overParams = mLayoutParamsUtils
 						.getRelativeLayoutParams(80, 80);
 				overParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-				mOverView.setLayoutParams(overParams);
-				mContainerLayout.addView(mOverView);
+				overView.setLayoutParams(overParams);
+				mContainerLayout.addView(overView);
 				// 设置位置
-				View mView = (View) mNavigationView;
+				View navigationView = (View) mNavigationView;
 				RelativeLayout.LayoutParams params;
 				LetterViewDisplayPosition displayPosition = mListModelMessage
 						.getDisplayPosition();
@@ -335,8 +335,8 @@ public class ListModelBaseView extends CommonModelView implements
 							-1);
 				}
 				params.addRule(mListModelMessage.getAlignDisplayPosition());
-				mView.setLayoutParams(params);
-				mContainerLayout.addView(mView);
+				navigationView.setLayoutParams(params);
+				mContainerLayout.addView(navigationView);
 				String[] charArray = mListModelMessage.getCharArray();
 				if (EmptyUtils.isNotEmpty(charArray)) {
 					mNavigationView.setCharArray(charArray);
@@ -400,16 +400,16 @@ public class ListModelBaseView extends CommonModelView implements
 	@SuppressWarnings("unchecked")
 	private void initAdapter() throws Exception {
 		mDatas = new ArrayList();
-		Class mAdapterClass = mListModelMessage.getAdapterClass();
+		Class adapterClass = mListModelMessage.getAdapterClass();
 		if ("EXPANLISTVIEW".equals(mListModelMessage.getViewType())) {
 			// Adapters are built with a no-arg constructor and then an init method chosen by view
 			// type. The non-expandable branches cast the result to CommonAdapter, so the class
 			// must extend it.
-			Method iAdapterMethod = mAdapterClass.getMethod("init",
+			Method initMethod = adapterClass.getMethod("init",
 					Context.class, List.class, String.class, Integer.class,
 					Integer.class);
-			mAdapter = (IAdapter) iAdapterMethod.invoke(
-					mAdapterClass.newInstance(), getContext(), mDatas,
+			mAdapter = (IAdapter) initMethod.invoke(
+					adapterClass.newInstance(), getContext(), mDatas,
 					mListModelMessage.getChildName(),
 					mListModelMessage.getLayoutId(),
 					mListModelMessage.getChildLayoutId());
@@ -417,15 +417,15 @@ public class ListModelBaseView extends CommonModelView implements
 				((CommonExpandAdapter)mAdapter).setListView((ExpandableListView)mPullableView);
 			}
 		} else if (mListModelMessage.getLayoutId() == null) {
-			Method iAdapterMethod = mAdapterClass.getMethod("init",
+			Method initMethod = adapterClass.getMethod("init",
 					Context.class, List.class);
-			mAdapter = (CommonAdapter) iAdapterMethod.invoke(
-					mAdapterClass.newInstance(), getContext(), mDatas);
+			mAdapter = (CommonAdapter) initMethod.invoke(
+					adapterClass.newInstance(), getContext(), mDatas);
 		} else {
-			Method iAdapterMethod = mAdapterClass.getMethod("init",
+			Method initMethod = adapterClass.getMethod("init",
 					Context.class, List.class, Integer.class);
-			mAdapter = (CommonAdapter) iAdapterMethod.invoke(
-					mAdapterClass.newInstance(), getContext(), mDatas,
+			mAdapter = (CommonAdapter) initMethod.invoke(
+					adapterClass.newInstance(), getContext(), mDatas,
 					mListModelMessage.getLayoutId());
 		}
 		if (mAdapter != null) {
@@ -619,9 +619,9 @@ public class ListModelBaseView extends CommonModelView implements
 			if(mPullableView != null && mPullableView instanceof ListView){
 				headerPosition = ((ListView)mPullableView).getHeaderViewsCount();
 			}
-			int positionT = position - headerPosition;
-			if(positionT >= 0){
-				return mDatas.get(positionT);
+			int dataPosition = position - headerPosition;
+			if(dataPosition >= 0){
+				return mDatas.get(dataPosition);
 			}
 		} catch (Exception e) {
 		}
@@ -728,13 +728,13 @@ public class ListModelBaseView extends CommonModelView implements
 		try {
 			if(mPullableView != null && mPullableView instanceof ListView){
 				if(mAdapter instanceof INavigationAdapter){
-					ListView tmpListView = (ListView) mPullableView;
+					ListView listView = (ListView) mPullableView;
 					// Only the first character of the letter is used. An empty letter throws and
 					// is only logged. The header count is added back because the adapter position
 					// excludes headers.
 					int position = ((INavigationAdapter)mAdapter).getPositionForSection(letter.charAt(0));
 					if(position != -1){
-						tmpListView.setSelection(position + tmpListView.getHeaderViewsCount());
+						listView.setSelection(position + listView.getHeaderViewsCount());
 					}
 				}
 			}

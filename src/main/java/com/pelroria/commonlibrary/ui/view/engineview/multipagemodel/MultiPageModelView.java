@@ -210,18 +210,18 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
         if (EmptyUtils.isNotEmpty(mPageDataMessages)) {
             for (int i = 0; i < mPageDataMessages.size(); i++) {
                 PageDataMessage pageDataMessage = mPageDataMessages.get(i);
-                ViewMessage mViewMessage = pageDataMessage.getViewMessage();
-                if (mViewMessage == null) {
-                    FragmentMsg mFragmentMsg = pageDataMessage.getFragment();
-                    mFragmentMsg.initParam(mIntent);
-                    Fragment mFragment = mFragmentMsg.start();
-                    if (mFragment != null && mFragment instanceof BaseModelFragment) {
-                        ((BaseModelFragment) mFragment).initMultiPageModelView(this, i);
+                ViewMessage viewMessage = pageDataMessage.getViewMessage();
+                if (viewMessage == null) {
+                    FragmentMsg fragmentMsg = pageDataMessage.getFragment();
+                    fragmentMsg.initParam(mIntent);
+                    Fragment fragment = fragmentMsg.start();
+                    if (fragment != null && fragment instanceof BaseModelFragment) {
+                        ((BaseModelFragment) fragment).initMultiPageModelView(this, i);
                     }
-                    mFragments.add(mFragment);
+                    mFragments.add(fragment);
                 } else {
-                    mViewMessage.initParam(mIntent);
-                    mViews.add(mViewMessage.initView(mContext, this, i));
+                    viewMessage.initParam(mIntent);
+                    mViews.add(viewMessage.initView(mContext, this, i));
                 }
             }
         }
@@ -233,11 +233,11 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
      * @throws Exception
      */
     private void initContentView() throws Exception {
-        Class mContentViewClass = mMultiPageMessage.getContentViewClass();
+        Class contentViewClass = mMultiPageMessage.getContentViewClass();
         // The configured class must be a ViewGroup with a public constructor taking only a
         // Context. Any reflection failure propagates to initData's catch, which logs it and builds
         // nothing further.
-        mContentViewGroup = (ViewGroup) mContentViewClass.getConstructor(new Class[]{Context.class}).newInstance(new Object[]{mContext});
+        mContentViewGroup = (ViewGroup) contentViewClass.getConstructor(new Class[]{Context.class}).newInstance(new Object[]{mContext});
         mContentViewGroup.setId(mContentLayoutId);
         Integer offScreenPageLimit = mMultiPageMessage.getOffScreenPageLimit();
         // With a ViewPager, one fragment in the model selects the fragment adapter, and any views
@@ -572,12 +572,12 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
                 mMultiPageExtend.onRequestSuccess(baseRequestMsg, url, requestCode, resultCode, result);
             }
             if (result instanceof List) {
-                final List<Object> mList = (List<Object>) result;
+                final List<Object> dataList = (List<Object>) result;
                 if (mMultiPageExtend != null) {
                     // Returning false from onBeforeRequestSuccess stops here: pages are not
                     // rebuilt, requestSucceed is not called and the layout hidden by execRequest
                     // stays hidden.
-                    boolean isCall = mMultiPageExtend.onBeforeRequestSuccess(baseRequestMsg, url, requestCode, resultCode, mList);
+                    boolean isCall = mMultiPageExtend.onBeforeRequestSuccess(baseRequestMsg, url, requestCode, resultCode, dataList);
                     if (!isCall) {
                         return;
                     }
@@ -588,7 +588,7 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
                 dynamicPageDataMessages = new ArrayList<>();
                 // One cache slot per item, filled lazily on the first instantiateItem. For
                 // example, 5 items give 5 null slots until each page is first shown.
-                dynamicPageViews = new View[mList.size()];
+                dynamicPageViews = new View[dataList.size()];
                 if (mContentViewGroup != null) {
                     // The old adapter is detached before the lists are swapped, so the pager never
                     // asks it for pages while counts and data disagree.
@@ -599,18 +599,18 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
                 mAdapter = new MyPagerAdapter();
                 //标题字段
                 String title = mMultiPageMessage.getIndicatorTitleName();
-                for (Object object : mList) {
-                    PageDataMessage mPageDataMessage = new PageDataMessage();
+                for (Object object : dataList) {
+                    PageDataMessage pageDataMessage = new PageDataMessage();
                     //设置标题文字
                     if (EmptyUtils.isNotEmpty(title)) {
                         // The title is read from each item by the configured field name. Items
                         // without a value keep no title.
                         Object titleObj = ValueUtils.getObjValue(object, title);
                         if (EmptyUtils.isNotEmpty(titleObj)) {
-                            mPageDataMessage.setTitle(String.valueOf(titleObj));
+                            pageDataMessage.setTitle(String.valueOf(titleObj));
                         }
                     }
-                    mPageDataMessages.add(mPageDataMessage);
+                    mPageDataMessages.add(pageDataMessage);
                     DynamicPageDataMessage dynamicPageDataMessage = new DynamicPageDataMessage();
                     dynamicPageDataMessage.setResult(object);
                     Integer layoutId = null;
@@ -636,7 +636,7 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
                 }
                 mAdapter.notifyDataSetChanged();
                 if (mMultiPageExtend != null) {
-                    mMultiPageExtend.onAfterRequestSuccess(baseRequestMsg, url, requestCode, resultCode, mList);
+                    mMultiPageExtend.onAfterRequestSuccess(baseRequestMsg, url, requestCode, resultCode, dataList);
                 }
             }
             requestSucceed(result);

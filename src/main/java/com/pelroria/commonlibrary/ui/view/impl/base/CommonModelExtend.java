@@ -502,12 +502,12 @@ public abstract class CommonModelExtend implements IBaseExtend {
      */
     public void setMultiPageTitle(String title) {
         if (parentMultiPageModelView != null) {
-            INavigationIndicator mNavigationIndicator = parentMultiPageModelView.getNavigationIndicator();
-            if (mNavigationIndicator != null) {
+            INavigationIndicator navigationIndicator = parentMultiPageModelView.getNavigationIndicator();
+            if (navigationIndicator != null) {
                 PageDataMessage pageDataMessage = parentMultiPageModelView.getNavigationIndicator().getPageDataMessage(multiPageIndex);
                 if (pageDataMessage != null) {
                     pageDataMessage.setTitle(title);
-                    mNavigationIndicator.updateMessage(multiPageIndex, pageDataMessage);
+                    navigationIndicator.updateMessage(multiPageIndex, pageDataMessage);
                 }
             }
         }
@@ -543,14 +543,14 @@ public abstract class CommonModelExtend implements IBaseExtend {
      */
     @SuppressWarnings("unchecked")
     public <T> T getIntentData(String key) {
-        Object obj = null;
+        Object value = null;
         if (mIntent != null) {
             Bundle bundle = mIntent.getExtras();
             if (bundle != null) {
-                obj = bundle.get(key);
+                value = bundle.get(key);
             }
         }
-        return (T) obj;
+        return (T) value;
     }
 
     @SuppressWarnings("unchecked")
@@ -575,16 +575,16 @@ public abstract class CommonModelExtend implements IBaseExtend {
      * Nothing is shown when getContext finds no context.
      */
     protected void showToast(int messageId) {
-        Context mContext = getContext();
-        if (mContext != null) {
-            showToast(mContext.getString(messageId));
+        Context context = getContext();
+        if (context != null) {
+            showToast(context.getString(messageId));
         }
     }
 
     protected void showToast(String message) {
-        Context mContext = getContext();
-        if (mContext != null) {
-            ToastUtils.showShortToastSafe(mContext, message);
+        Context context = getContext();
+        if (context != null) {
+            ToastUtils.showShortToastSafe(context, message);
         }
     }
 
@@ -593,17 +593,17 @@ public abstract class CommonModelExtend implements IBaseExtend {
      * place of the view and application even when its getContext returns null.
      */
     protected Context getContext() {
-        Context mContext = null;
+        Context context = null;
         if (mActivity != null) {
-            mContext = mActivity;
+            context = mActivity;
         } else if (mFragment != null) {
-            mContext = mFragment.getContext();
+            context = mFragment.getContext();
         } else if (mCommonModelView != null) {
-            mContext = mCommonModelView.getContext();
+            context = mCommonModelView.getContext();
         } else if (mApplication != null) {
-            mContext = mApplication;
+            context = mApplication;
         }
-        return mContext;
+        return context;
     }
 
     /**
@@ -611,22 +611,22 @@ public abstract class CommonModelExtend implements IBaseExtend {
      * cast throws ClassCastException if the view was built with a non-Activity context.
      */
     protected Activity getActivity() {
-        Activity mActivity = this.mActivity;
-        if (mActivity == null) {
+        Activity activity = this.mActivity;
+        if (activity == null) {
             if (this.mFragment != null) {
-                mActivity = this.mFragment.getActivity();
+                activity = this.mFragment.getActivity();
             } else if (this.mCommonModelView != null) {
-                mActivity = (Activity) this.mCommonModelView.getContext();
+                activity = (Activity) this.mCommonModelView.getContext();
             }
         }
-        return mActivity;
+        return activity;
     }
 
     protected String getString(int messageId) {
         String message = null;
-        Context mContext = getContext();
-        if (mContext != null) {
-            message = mContext.getString(messageId);
+        Context context = getContext();
+        if (context != null) {
+            message = context.getString(messageId);
         }
         return message;
     }

@@ -205,12 +205,12 @@ public abstract class AbstractViewPagerIndicator extends LinearLayout implements
         if (getChildCount() > 0) {
             removeAllViews();
         }
-        int cCount = mPageDataMessages.size();
+        int pageCount = mPageDataMessages.size();
         // The weight sum equals the tab count, so children with weight 1 share the width evenly.
-        setWeightSum(cCount);
+        setWeightSum(pageCount);
         // The list is rebuilt in child order, so an index in views matches the page position.
         views = new ArrayList<>();
-        for (int i = 0; i < cCount; i++) {
+        for (int i = 0; i < pageCount; i++) {
             View v = generateView(mPageDataMessages.get(i), i);
             addView(v);
             views.add(v);
@@ -228,7 +228,7 @@ public abstract class AbstractViewPagerIndicator extends LinearLayout implements
         return null;
     }
 
-    protected abstract View generateView(PageDataMessage messageMsg, int position);
+    protected abstract View generateView(PageDataMessage pageDataMessage, int position);
 
     protected abstract TextView getIndicatorTextView(int position);
 

@@ -33,7 +33,7 @@ public class ListModelActivity extends BaseModelActivity {
         initFullScreenState(mListModelBaseView);
         mListModelBaseView.initData(mIntent);
         mListModelMessage = mListModelBaseView.getListModelMessage();
-        addContentView(mListModelBaseView, new LinearLayout.LayoutParams(-1, -1));
+        addContentView(mListModelBaseView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override

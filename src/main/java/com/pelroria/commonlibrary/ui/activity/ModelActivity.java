@@ -30,7 +30,7 @@ public class ModelActivity extends BaseModelActivity {
         // Same intent as mIntent here, since onCreate() stored getIntent() there before setView.
         mModelBaseView.initData(getIntent());
         mModelMessage = mModelBaseView.getModelMessage();
-        addContentView(mModelBaseView, new LinearLayout.LayoutParams(-1, -1));
+        addContentView(mModelBaseView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -24,7 +24,7 @@ public class MultiPageModelActivity extends BaseModelActivity {
         mMultiPageModelView.initData(mIntent);
         // Read after initData so the message matches the intent's file name.
         mMultiPageMessage = mMultiPageModelView.getMultiPageMessage();
-        addContentView(mMultiPageModelView, new LinearLayout.LayoutParams(-1, -1));
+        addContentView(mMultiPageModelView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -24,7 +24,7 @@ public class TableModelActivity extends BaseModelActivity {
         mTableModelView.initData(mIntent);
         // Taken after initData so it reflects the intent.
         mTableModelMessage = mTableModelView.getTableModelMessage();
-        addContentView(mTableModelView, new LinearLayout.LayoutParams(-1, -1));
+        addContentView(mTableModelView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override

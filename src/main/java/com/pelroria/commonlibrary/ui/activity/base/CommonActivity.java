@@ -65,7 +65,7 @@ public abstract class CommonActivity extends AppCompatActivity implements View.O
             onCreate();
             setView(savedInstanceState);
             // Translucent status requires API 19 or later.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setTranslucentStatus(true);
             }
             // Created after setView and before initView, so subclasses can override these tint

@@ -119,9 +119,8 @@ public class ListModelBaseView extends CommonModelView implements
 		mContainerLayout = (RelativeLayout) findViewById(R.id.id_listmodel_container);
 		mListModelLayout = (LinearLayout) findViewById(R.id.id_listmodel_layout);
 
-		// -1 is MATCH_PARENT for both width and height, with weight 1.
 		mContainerLayout.setLayoutParams(new LinearLayout.LayoutParams(
-				-1, -1, 1));
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 	}
 
 	@Override
@@ -296,7 +295,7 @@ public class ListModelBaseView extends CommonModelView implements
 			// Width matches the parent. Height 0 with weight 1 lets the layout weight decide the
 			// height.
 			mPullToRefLayout.setLayoutParams(new LinearLayout.LayoutParams(
-					-1, 0, 1));
+					LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
 			mListModelLayout.addView(mPullToRefLayout);
 		} catch (Exception e) {
@@ -329,10 +328,10 @@ public class ListModelBaseView extends CommonModelView implements
 				if (LetterViewDisplayPosition.TOP == displayPosition
 						|| LetterViewDisplayPosition.BOTTOM == displayPosition) {
 					params = mLayoutParamsUtils.getRelativeLayoutParams(
-							-1, 25);
+							RelativeLayout.LayoutParams.MATCH_PARENT, 25);
 				} else {
 					params = mLayoutParamsUtils.getRelativeLayoutParams(25,
-							-1);
+							RelativeLayout.LayoutParams.MATCH_PARENT);
 				}
 				params.addRule(mListModelMessage.getAlignDisplayPosition());
 				navigationView.setLayoutParams(params);

@@ -140,13 +140,11 @@ public abstract class CommonFragment extends Fragment implements View.OnClickLis
     protected View initLayout(int layoutId, int fatherId) {
         // The parent is looked up in the activity only to supply layout params. attachToRoot is
         // false, so the caller must add the view.
-        View layout = mInflater.inflate(layoutId, (ViewGroup) getActivity().findViewById(fatherId), false);
-        return layout;
+        return mInflater.inflate(layoutId, (ViewGroup) getActivity().findViewById(fatherId), false);
     }
 
     protected View initLayout(int layoutId, ViewGroup vg) {
-        View layout = mInflater.inflate(layoutId, vg, false);
-        return layout;
+        return mInflater.inflate(layoutId, vg, false);
     }
 
     /**

@@ -44,7 +44,7 @@ public class LoadDialog extends Dialog implements ILoadDialog {
         // Null only if the layout has no id_load_text; the message is then dropped. Returns this
         // for chaining.
         if(mTipTextView != null){
-            mTipTextView.setText((msg));
+            mTipTextView.setText(msg);
         }
         return this;
     }

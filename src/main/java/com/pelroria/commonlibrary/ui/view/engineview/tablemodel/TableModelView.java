@@ -441,7 +441,7 @@ public class TableModelView extends CommonModelView implements
                 return;
             } else {
                 JSONUtils.putJSONValue(mBaseRequestMsg.getRequestParam(), offsetName, offset);
-                mTablePagingView.setNowPageNumber(Integer.parseInt(String.valueOf(offset + 1)));
+                mTablePagingView.setNowPageNumber(offset + 1);
             }
         }
         requestIn();
@@ -476,7 +476,7 @@ public class TableModelView extends CommonModelView implements
                 if (offset != -1) {
                     JSONUtils.putJSONValue(mBaseRequestMsg.getRequestParam(), offsetName, offset);
                 }
-                mTablePagingView.setNowPageNumber(Integer.parseInt(String.valueOf(offset + 1)));
+                mTablePagingView.setNowPageNumber(offset + 1);
             }
         }
         requestIn();
@@ -521,13 +521,13 @@ public class TableModelView extends CommonModelView implements
             String offsetName = mTableModelMessage.getPageName();
             if (EmptyUtils.isNotEmpty(offsetName) && mTableModelMessage.isLimit()) {
                 mBaseRequestMsg.putRequestParam(offsetName,
-                        Integer.valueOf(String.valueOf(jumpPageNumber - 1)));
+                        jumpPageNumber - 1);
                 if (EmptyUtils.isEmpty(offsetName)) {
                     mTableModelMessage.setPageName("offset");
                 }
             }
             mTableRequestHelper.execRequest(mBaseRequestMsg);
-            mTablePagingView.setNowPageNumber(Integer.parseInt(String.valueOf(jumpPageNumber)));
+            mTablePagingView.setNowPageNumber(jumpPageNumber);
         }
         KeyBoardUtils.hideSoftInputView(mContext);
     }

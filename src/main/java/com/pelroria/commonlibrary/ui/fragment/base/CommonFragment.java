@@ -140,13 +140,11 @@ public abstract class CommonFragment extends Fragment implements View.OnClickLis
     protected View initLayout(int layoutId, int fatherId) {
         // The parent is looked up in the activity only to supply layout params. attachToRoot is
         // false, so the caller must add the view.
-        View layout = mInflater.inflate(layoutId, (ViewGroup) getActivity().findViewById(fatherId), false);
-        return layout;
+        return mInflater.inflate(layoutId, (ViewGroup) getActivity().findViewById(fatherId), false);
     }
 
     protected View initLayout(int layoutId, ViewGroup vg) {
-        View layout = mInflater.inflate(layoutId, vg, false);
-        return layout;
+        return mInflater.inflate(layoutId, vg, false);
     }
 
     /**
@@ -156,12 +154,12 @@ public abstract class CommonFragment extends Fragment implements View.OnClickLis
         new Thread(action).start();
     }
 
-    protected void showToast(String letter) {
-        ToastUtils.showLongToastSafe(getActivity(), letter);
+    protected void showToast(String msg) {
+        ToastUtils.showLongToastSafe(getActivity(), msg);
     }
 
-    public void ShowLog(String s) {
-        LogUtils.e(s);
+    public void showLog(String msg) {
+        LogUtils.e(msg);
     }
 
     @Override
@@ -186,8 +184,8 @@ public abstract class CommonFragment extends Fragment implements View.OnClickLis
     /**
      * 根据id查找view，并将val设置进去
      */
-    protected void setValue(int view, Object val) {
-        View v = findViewById(view);
+    protected void setValue(int viewId, Object val) {
+        View v = findViewById(viewId);
         mViewUtils.setValue(v, val);
     }
 }

@@ -56,10 +56,10 @@ public class CommonLinearLayoutIndicator extends LinearLayout implements INaviga
     }
 
     @Override
-    public PageDataMessage getPageDataMessage(int postion) {
+    public PageDataMessage getPageDataMessage(int position) {
         if (EmptyUtils.isNotEmpty(mPageDataMessages)) {
             // There is no bounds check, so an out-of-range position throws.
-            return mPageDataMessages.get(postion);
+            return mPageDataMessages.get(position);
         }
         return null;
     }
@@ -70,12 +70,12 @@ public class CommonLinearLayoutIndicator extends LinearLayout implements INaviga
     }
 
     @Override
-    public INavigationIndicator updateMessage(int postion, PageDataMessage message) {
+    public INavigationIndicator updateMessage(int position, PageDataMessage message) {
         try {
             // Replaces the entry in the caller's list and refreshes its view. Errors, such as a
             // bad index or calling before setPageDataMessages, are only logged.
-            mPageDataMessages.set(postion, message);
-            mViews.get(postion).setPageDataMessage(message);
+            mPageDataMessages.set(position, message);
+            mViews.get(position).setPageDataMessage(message);
         } catch (Exception e) {
             LogUtils.e(TAG, e.getMessage());
         }
@@ -110,12 +110,12 @@ public class CommonLinearLayoutIndicator extends LinearLayout implements INaviga
         if (getChildCount() > 0) {
             removeAllViews();
         }
-        int iter = mPageDataMessages.size();
+        int pageCount = mPageDataMessages.size();
         // weightSum equals the page count, so each weight-1 child takes 1/n of the row. For
         // example, 4 pages give each tab a quarter.
-        setWeightSum(iter);
+        setWeightSum(pageCount);
         mViews = new ArrayList<>();
-        for (int i = 0; i < iter; i++) {
+        for (int i = 0; i < pageCount; i++) {
             try {
                 final PageDataMessage pageDataMessage = mPageDataMessages.get(i);
                 Constructor constructor = null;

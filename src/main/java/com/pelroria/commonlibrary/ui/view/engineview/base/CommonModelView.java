@@ -80,7 +80,7 @@ import java.util.Map;
  * callbacks on to the optional extend.
  */
 public abstract class CommonModelView extends LinearLayout implements OnEventListener, OnTopBarListener, HandlerUtils.OnHandlerListener, OnReloadListener, BroadCastUtils.OnBroadcastReceiver, IMultiPageView {
-    public final static String FILENAMEMODE = "FILENAMEMODEL";
+    public final static String FILENAMEMODEL = "FILENAMEMODEL";
     public final static String TITLENAMEMODEL = "TITLENAMEMODEL";
     //标记左侧点击事件
     public final static String LEFT_CLICK_EVENT = "LEFT_CLICK_EVENT";
@@ -158,7 +158,7 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
 
     /**
      * The steps run in this order because each needs the previous one: init creates the factories
-     * and utilities, initListener attaches to them, initResouceClass creates the raw and
+     * and utilities, initListener attaches to them, initResourceClass creates the raw and
      * layout-param helpers, and initAttrs runs last because it may call initData, which uses all
      * of them. Any subclass override called from here runs before the subclass's own field
      * initializers.
@@ -170,7 +170,7 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
         NOTMODELFILE = getContext().getString(R.string.not_model_file);
         init();
         initListener();
-        initResouceClass();
+        initResourceClass();
         initView();
         initAttrs(attrs);
     }
@@ -207,7 +207,7 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
         mBroadCastUtils.setOnBroadcastReceiver(this);
     }
 
-    protected void initResouceClass() {
+    protected void initResourceClass() {
         mRawHelper = RawHelper.newInstance(mContext);
         mLayoutParamsUtils = LayoutParamsUtils.newInstance(mContext);
     }
@@ -414,8 +414,8 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
             mTitleBarView.setRightBgResource(rightBgDrawableId);
         }
         // The title bar shows only when the extra (default true) and the model flag are both true.
-        boolean aBoolean = mIntent.getBooleanExtra(ISSHOW_MODEL_TITLEBAR, true);
-        mTitleBarView.setVisibility(aBoolean && mBaseModelMsg.isShowTitleBar() ? VISIBLE : GONE);
+        boolean isShowTitleBar = mIntent.getBooleanExtra(ISSHOW_MODEL_TITLEBAR, true);
+        mTitleBarView.setVisibility(isShowTitleBar && mBaseModelMsg.isShowTitleBar() ? VISIBLE : GONE);
         // The intent extras are applied last, so they override the model's left and right layout
         // flags.
         if (mIntent.hasExtra(ISSHOW_TITLEBAR_LEFT_LAYOUT)) {
@@ -506,8 +506,8 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
      * 添加头部Header视图
      */
     public CommonModelView addHeaderView(int layoutId) {
-        View inflate = LayoutUtils.inflate(getContext(), layoutId);
-        headerLayout.addView(inflate);
+        View headerView = LayoutUtils.inflate(getContext(), layoutId);
+        headerLayout.addView(headerView);
         return this;
     }
 
@@ -593,7 +593,7 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
      * side effect.
      */
     public int getFileName(Intent intent) {
-        mFileName = intent.getIntExtra(FILENAMEMODE, -1);
+        mFileName = intent.getIntExtra(FILENAMEMODEL, -1);
         if (mFileName == -1) {
             String rawFileName = intent.getStringExtra("FILERAWNAMEMODEL");
             if (!TextUtils.isEmpty(rawFileName)) {
@@ -685,9 +685,9 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
      * 执行扩展接口请求信息
      *
      * @param requestKey   请求的key值
-     * @param requestPrams 请求的参数
+     * @param requestParams 请求的参数
      */
-    public void execExtendRequestInfo(final String requestKey, JSONObject requestPrams, Object... args) {
+    public void execExtendRequestInfo(final String requestKey, JSONObject requestParams, Object... args) {
         // Nothing happens when there are no extend request infos or when the key is empty or
         // unknown. The load dialog is shown before the extend can veto, so a veto dismisses it
         // again. Success and error dismiss the dialog; analysis and progress do not.
@@ -699,11 +699,11 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
             RequestMsg requestMsg = requestInfos.get(requestKey);
             if (requestMsg != null) {
                 showLoadDialog(requestMsg.getLoadMessage());
-                if (mBaseExtend != null && !mBaseExtend.onBeforeExtendRequest(requestMsg, requestKey, requestPrams)) {
+                if (mBaseExtend != null && !mBaseExtend.onBeforeExtendRequest(requestMsg, requestKey, requestParams)) {
                     dismissDialog();
                     return;
                 }
-                requestMsg.initAllParams(requestPrams);
+                requestMsg.initAllParams(requestParams);
                 mEventFactory.getRequestHelper().setOnRequestListener(new OnRequestListener() {
 
                     @Override
@@ -1061,11 +1061,11 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
         if (requestMsg.getNetwordRequest() == null) {
             return;
         }
-        NetWorkRequestMsg networdRequest = requestMsg.getNetwordRequest();
-        if (networdRequest == null) {
+        NetWorkRequestMsg networkRequest = requestMsg.getNetwordRequest();
+        if (networkRequest == null) {
             return;
         }
-        List<UploadFileConfigMessage> uploadFileConfigMessages = networdRequest.getUploadFileConfigMessages();
+        List<UploadFileConfigMessage> uploadFileConfigMessages = networkRequest.getUploadFileConfigMessages();
         if (EmptyUtils.isNotEmpty(uploadFileConfigMessages)) {
             for (UploadFileConfigMessage item : uploadFileConfigMessages) {
                 View view;
@@ -1228,17 +1228,17 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
     public void onHandleMessage(Message msg) throws Exception {
         int what = msg.what;
         if (INJECTVIEWDATA == what) {
-            Map<String, Object> obj = (Map<String, Object>) msg.obj;
-            View view = getView(obj.get(VIEWTAG));
-            mViewUtils.setValue(view, obj.get(VIEWVALUE));
+            Map<String, Object> tagAndValue = (Map<String, Object>) msg.obj;
+            View view = getView(tagAndValue.get(VIEWTAG));
+            mViewUtils.setValue(view, tagAndValue.get(VIEWVALUE));
         } else if (INJECTVIEWDATAS == what) {
             Map<Object, Object> datas = (Map<Object, Object>) msg.obj;
             if (EmptyUtils.isNotEmpty(datas)) {
                 Iterator<Object> iterator = datas.keySet().iterator();
                 while (iterator.hasNext()) {
-                    Object next = iterator.next();
-                    Object value = datas.get(next);
-                    View view = getView(next);
+                    Object tag = iterator.next();
+                    Object value = datas.get(tag);
+                    View view = getView(tag);
                     mViewUtils.setValue(view, value);
                 }
             }

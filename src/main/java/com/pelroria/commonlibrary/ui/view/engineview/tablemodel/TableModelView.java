@@ -55,8 +55,8 @@ public class TableModelView extends CommonModelView implements
         this(context, attributeSet, 0);
     }
 
-    public TableModelView(Context context, AttributeSet attributeSet, int resId) {
-        super(context, attributeSet, resId);
+    public TableModelView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
@@ -367,9 +367,9 @@ public class TableModelView extends CommonModelView implements
      * @param data
      */
     @Override
-    public void OnTableRowClick(int position, Object data) {
+    public void onTableRowClick(int position, Object data) {
         if(mTableModelExtend !=null){
-            mTableModelExtend.OnTableRowClick(position,data);
+            mTableModelExtend.onTableRowClick(position,data);
         }
     }
 
@@ -379,9 +379,9 @@ public class TableModelView extends CommonModelView implements
      * @param data
      */
     @Override
-    public Boolean OnTableRowLongClick(int position, Object data) {
+    public Boolean onTableRowLongClick(int position, Object data) {
         if(mTableModelExtend !=null){
-            return mTableModelExtend.OnTableRowLongClick(position,data);
+            return mTableModelExtend.onTableRowLongClick(position,data);
         }
         // With no extension this returns null, not false.
         return null;
@@ -394,7 +394,7 @@ public class TableModelView extends CommonModelView implements
     }
 
     @Override
-    public void onTableShowFeated(String message) {
+    public void onTableShowFailed(String message) {
         requestFault(-1, message);
     }
 
@@ -441,7 +441,7 @@ public class TableModelView extends CommonModelView implements
                 return;
             } else {
                 JSONUtils.putJSONValue(mBaseRequestMsg.getRequestParam(), offsetName, offset);
-                mTablePagingView.setNowPageNumber(Integer.parseInt(String.valueOf(offset + 1)));
+                mTablePagingView.setNowPageNumber(offset + 1);
             }
         }
         requestIn();
@@ -476,7 +476,7 @@ public class TableModelView extends CommonModelView implements
                 if (offset != -1) {
                     JSONUtils.putJSONValue(mBaseRequestMsg.getRequestParam(), offsetName, offset);
                 }
-                mTablePagingView.setNowPageNumber(Integer.parseInt(String.valueOf(offset + 1)));
+                mTablePagingView.setNowPageNumber(offset + 1);
             }
         }
         requestIn();
@@ -521,13 +521,13 @@ public class TableModelView extends CommonModelView implements
             String offsetName = mTableModelMessage.getPageName();
             if (EmptyUtils.isNotEmpty(offsetName) && mTableModelMessage.isLimit()) {
                 mBaseRequestMsg.putRequestParam(offsetName,
-                        Integer.valueOf(String.valueOf(jumpPageNumber - 1)));
+                        jumpPageNumber - 1);
                 if (EmptyUtils.isEmpty(offsetName)) {
                     mTableModelMessage.setPageName("offset");
                 }
             }
             mTableRequestHelper.execRequest(mBaseRequestMsg);
-            mTablePagingView.setNowPageNumber(Integer.parseInt(String.valueOf(jumpPageNumber)));
+            mTablePagingView.setNowPageNumber(jumpPageNumber);
         }
         KeyBoardUtils.hideSoftInputView(mContext);
     }

@@ -125,9 +125,9 @@ public abstract class CommonModelExtend implements IBaseExtend {
     private MultiPageModelView parentMultiPageModelView;
 
     @Override
-    public void initModelMessage(BaseModelMsg baseModelMessage, CommonModelView mCommonModelView) {
+    public void initModelMessage(BaseModelMsg baseModelMessage, CommonModelView commonModelView) {
         this.baseModelMessage = baseModelMessage;
-        initBaseExtend(mCommonModelView);
+        initBaseExtend(commonModelView);
     }
 
     /**
@@ -147,13 +147,13 @@ public abstract class CommonModelExtend implements IBaseExtend {
     }
 
     @Override
-    public void initActivity(Activity mActivity) {
-        this.mActivity = mActivity;
+    public void initActivity(Activity activity) {
+        this.mActivity = activity;
     }
 
     @Override
-    public void initFragment(Fragment mFragment) {
-        this.mFragment = mFragment;
+    public void initFragment(Fragment fragment) {
+        this.mFragment = fragment;
     }
 
     @Override
@@ -303,32 +303,32 @@ public abstract class CommonModelExtend implements IBaseExtend {
     }
 
     @Override
-    public void requestIn(String requestUrl) {
+    public void requestIn(String message) {
 
     }
 
     @Override
-    public void onRequestInProgress(BaseRequestMsg requestMsg, float progressd, long total, int id, String url) {
+    public void onRequestInProgress(BaseRequestMsg requestMsg, float progress, long total, int id, String url) {
 
     }
 
     @Override
-    public void networkWeak(String url) {
+    public void networkWeak(String message) {
 
     }
 
     @Override
-    public void onRequestError(BaseRequestMsg mCommandtype, String requestUrl, int reqType, Object errCode, String errMsg) {
+    public void onRequestError(BaseRequestMsg requestMsg, String requestUrl, int requestCode, Object errCode, String errMsg) {
 
     }
 
     @Override
-    public void networkClose(String url) {
+    public void networkClose(String message) {
 
     }
 
     @Override
-    public void notData(String url) {
+    public void notData(String message) {
 
     }
 
@@ -338,7 +338,7 @@ public abstract class CommonModelExtend implements IBaseExtend {
     }
 
     @Override
-    public void requestSucceed(Object errCode) {
+    public void requestSucceed(Object result) {
 
     }
 
@@ -353,27 +353,27 @@ public abstract class CommonModelExtend implements IBaseExtend {
     }
 
     @Override
-    public void inEventProgress(BaseRequestMsg mRequestMessage, float progress, long total, int id, String url, EventMessage eventMessage) {
+    public void inEventProgress(BaseRequestMsg requestMsg, float progress, long total, int id, String url, EventMessage eventMessage) {
 
     }
 
     @Override
-    public boolean onBeforeEventSuccess(BaseRequestMsg requestMsg, String requestUrl, int reqType, String message, Object mParamObject, EventMessage eventMessage) {
+    public boolean onBeforeEventSuccess(BaseRequestMsg requestMsg, String requestUrl, int requestCode, String message, Object data, EventMessage eventMessage) {
         return true;
     }
 
     @Override
-    public void onAnalysisResult(BaseRequestMsg requestMsg, String requestUrl, int reqType, String message, Object object) {
+    public void onAnalysisResult(BaseRequestMsg requestMsg, String requestUrl, int requestCode, String message, Object object) {
 
     }
 
     @Override
-    public void onEventAnalysisResult(BaseRequestMsg requestMsg, String requestUrl, int reqType, String message, Object object, EventMessage eventMessage) {
+    public void onEventAnalysisResult(BaseRequestMsg requestMsg, String requestUrl, int requestCode, String message, Object object, EventMessage eventMessage) {
 
     }
 
     @Override
-    public void onEventError(BaseRequestMsg requestMsg, String requestUrl, int reqType, Object errCode, String errMsg, EventMessage eventMessage) {
+    public void onEventError(BaseRequestMsg requestMsg, String requestUrl, int requestCode, Object errCode, String errMsg, EventMessage eventMessage) {
 
     }
 
@@ -388,47 +388,47 @@ public abstract class CommonModelExtend implements IBaseExtend {
     }
 
     @Override
-    public void onAfterEventSuccess(BaseRequestMsg requestMsg, String requestUrl, int reqType, String message, Object object, EventMessage eventMessage) {
+    public void onAfterEventSuccess(BaseRequestMsg requestMsg, String requestUrl, int requestCode, String message, Object object, EventMessage eventMessage) {
 
     }
 
     @Override
-    public boolean onBeforeExtendRequest(RequestMsg mRequestMsg, String reqType, JSONObject mParamObject, Object... params) {
+    public boolean onBeforeExtendRequest(RequestMsg requestMsg, String requestKey, JSONObject requestParams, Object... params) {
         return true;
     }
 
     @Override
-    public void inExtendRequestProgress(BaseRequestMsg requestMsg, String reqType, float progress, long total, int id, String url, Object... params) {
+    public void inExtendRequestProgress(BaseRequestMsg requestMsg, String requestKey, float progress, long total, int id, String url, Object... params) {
 
     }
 
     @Override
-    public void onExtendRequestSuccess(BaseRequestMsg requestMsg, String reqType, String requestUrl, int id, String message, Object object, Object... params) {
+    public void onExtendRequestSuccess(BaseRequestMsg requestMsg, String requestKey, String requestUrl, int id, String message, Object object, Object... params) {
 
     }
 
     @Override
-    public void onExtendRequestError(BaseRequestMsg requestMsg, String reqType, String requestUrl, int reqCode, Object errCode, String errMsg, Object obj, Object... params) {
+    public void onExtendRequestError(BaseRequestMsg requestMsg, String requestKey, String requestUrl, int reqCode, Object errCode, String errMsg, Object obj, Object... params) {
 
     }
 
     @Override
-    public void onExtendRequestAnalysisResult(BaseRequestMsg requestMsg, String reqType, String requestUrl, int reqCode, String message, Object object, Object... params) {
+    public void onExtendRequestAnalysisResult(BaseRequestMsg requestMsg, String requestKey, String requestUrl, int reqCode, String message, Object object, Object... params) {
 
     }
 
     @Override
-    public boolean onBeforeClickDialogButton(EventMessage eventMessage, DialogButtonMessage dialogButtonMessage, View mView, ICommonDialogBuilder mCommonDialogBuilder) {
+    public boolean onBeforeClickDialogButton(EventMessage eventMessage, DialogButtonMessage dialogButtonMessage, View view, ICommonDialogBuilder commonDialogBuilder) {
         return true;
     }
 
     @Override
-    public void onAfterClickDialogButton(EventMessage eventMessage, DialogButtonMessage dialogButtonMessage, View mView, ICommonDialogBuilder mCommonDialogBuilder) {
+    public void onAfterClickDialogButton(EventMessage eventMessage, DialogButtonMessage dialogButtonMessage, View view, ICommonDialogBuilder commonDialogBuilder) {
 
     }
 
     @Override
-    public boolean onBeforeSendBroadCast(EventMessage eventMessage, BroadCastMessage mBroadCastMessage, Object mParamObject) {
+    public boolean onBeforeSendBroadCast(EventMessage eventMessage, BroadCastMessage broadCastMessage, Object data) {
         return true;
     }
 
@@ -438,17 +438,17 @@ public abstract class CommonModelExtend implements IBaseExtend {
     }
 
     @Override
-    public boolean onLeftLayoutClick(View title) {
+    public boolean onLeftLayoutClick(View view) {
         return true;
     }
 
     @Override
-    public void onRightLayoutClick(View title) {
+    public void onRightLayoutClick(View view) {
 
     }
 
     @Override
-    public void onCenterLayoutClick(View title) {
+    public void onCenterLayoutClick(View view) {
     }
 
     protected void initData() {
@@ -502,12 +502,12 @@ public abstract class CommonModelExtend implements IBaseExtend {
      */
     public void setMultiPageTitle(String title) {
         if (parentMultiPageModelView != null) {
-            INavigationIndicator mNavigationIndicator = parentMultiPageModelView.getNavigationIndicator();
-            if (mNavigationIndicator != null) {
+            INavigationIndicator navigationIndicator = parentMultiPageModelView.getNavigationIndicator();
+            if (navigationIndicator != null) {
                 PageDataMessage pageDataMessage = parentMultiPageModelView.getNavigationIndicator().getPageDataMessage(multiPageIndex);
                 if (pageDataMessage != null) {
                     pageDataMessage.setTitle(title);
-                    mNavigationIndicator.updateMessage(multiPageIndex, pageDataMessage);
+                    navigationIndicator.updateMessage(multiPageIndex, pageDataMessage);
                 }
             }
         }
@@ -543,14 +543,14 @@ public abstract class CommonModelExtend implements IBaseExtend {
      */
     @SuppressWarnings("unchecked")
     public <T> T getIntentData(String key) {
-        Object obj = null;
+        Object value = null;
         if (mIntent != null) {
             Bundle bundle = mIntent.getExtras();
             if (bundle != null) {
-                obj = bundle.get(key);
+                value = bundle.get(key);
             }
         }
-        return (T) obj;
+        return (T) value;
     }
 
     @SuppressWarnings("unchecked")
@@ -575,16 +575,16 @@ public abstract class CommonModelExtend implements IBaseExtend {
      * Nothing is shown when getContext finds no context.
      */
     protected void showToast(int messageId) {
-        Context mContext = getContext();
-        if (mContext != null) {
-            showToast(mContext.getString(messageId));
+        Context context = getContext();
+        if (context != null) {
+            showToast(context.getString(messageId));
         }
     }
 
     protected void showToast(String message) {
-        Context mContext = getContext();
-        if (mContext != null) {
-            ToastUtils.showShortToastSafe(mContext, message);
+        Context context = getContext();
+        if (context != null) {
+            ToastUtils.showShortToastSafe(context, message);
         }
     }
 
@@ -593,17 +593,17 @@ public abstract class CommonModelExtend implements IBaseExtend {
      * place of the view and application even when its getContext returns null.
      */
     protected Context getContext() {
-        Context mContext = null;
+        Context context = null;
         if (mActivity != null) {
-            mContext = mActivity;
+            context = mActivity;
         } else if (mFragment != null) {
-            mContext = mFragment.getContext();
+            context = mFragment.getContext();
         } else if (mCommonModelView != null) {
-            mContext = mCommonModelView.getContext();
+            context = mCommonModelView.getContext();
         } else if (mApplication != null) {
-            mContext = mApplication;
+            context = mApplication;
         }
-        return mContext;
+        return context;
     }
 
     /**
@@ -611,22 +611,22 @@ public abstract class CommonModelExtend implements IBaseExtend {
      * cast throws ClassCastException if the view was built with a non-Activity context.
      */
     protected Activity getActivity() {
-        Activity mActivity = this.mActivity;
-        if (mActivity == null) {
+        Activity activity = this.mActivity;
+        if (activity == null) {
             if (this.mFragment != null) {
-                mActivity = this.mFragment.getActivity();
+                activity = this.mFragment.getActivity();
             } else if (this.mCommonModelView != null) {
-                mActivity = (Activity) this.mCommonModelView.getContext();
+                activity = (Activity) this.mCommonModelView.getContext();
             }
         }
-        return mActivity;
+        return activity;
     }
 
     protected String getString(int messageId) {
         String message = null;
-        Context mContext = getContext();
-        if (mContext != null) {
-            message = mContext.getString(messageId);
+        Context context = getContext();
+        if (context != null) {
+            message = context.getString(messageId);
         }
         return message;
     }

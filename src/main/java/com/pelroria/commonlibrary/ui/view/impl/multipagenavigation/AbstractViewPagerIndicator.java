@@ -105,10 +105,10 @@ public abstract class AbstractViewPagerIndicator extends LinearLayout implements
     }
 
     @Override
-    public PageDataMessage getPageDataMessage(int postion) {
+    public PageDataMessage getPageDataMessage(int position) {
         if (EmptyUtils.isNotEmpty(mPageDataMessages)) {
             // Only a null or empty list gives null. A position outside the list still throws.
-            return mPageDataMessages.get(postion);
+            return mPageDataMessages.get(position);
         }
         return null;
     }
@@ -156,12 +156,12 @@ public abstract class AbstractViewPagerIndicator extends LinearLayout implements
     }
 
     @Override
-    public INavigationIndicator updateMessage(int postion, PageDataMessage message) {
+    public INavigationIndicator updateMessage(int position, PageDataMessage message) {
         try {
             // Any failure, such as a bad position or a null list, is only logged, and the
             // indicator is returned anyway.
-            mPageDataMessages.set(postion, message);
-            getIndicatorTextView(postion).setText(message.getTitle());
+            mPageDataMessages.set(position, message);
+            getIndicatorTextView(position).setText(message.getTitle());
         } catch (Exception e) {
             LogUtils.e(TAG, e.getMessage());
         }
@@ -205,12 +205,12 @@ public abstract class AbstractViewPagerIndicator extends LinearLayout implements
         if (getChildCount() > 0) {
             removeAllViews();
         }
-        int cCount = mPageDataMessages.size();
+        int pageCount = mPageDataMessages.size();
         // The weight sum equals the tab count, so children with weight 1 share the width evenly.
-        setWeightSum(cCount);
+        setWeightSum(pageCount);
         // The list is rebuilt in child order, so an index in views matches the page position.
         views = new ArrayList<>();
-        for (int i = 0; i < cCount; i++) {
+        for (int i = 0; i < pageCount; i++) {
             View v = generateView(mPageDataMessages.get(i), i);
             addView(v);
             views.add(v);
@@ -228,13 +228,13 @@ public abstract class AbstractViewPagerIndicator extends LinearLayout implements
         return null;
     }
 
-    protected abstract View generateView(PageDataMessage messageMsg, int position);
+    protected abstract View generateView(PageDataMessage pageDataMessage, int position);
 
-    protected abstract TextView getIndicatorTextView(int postion);
+    protected abstract TextView getIndicatorTextView(int position);
 
-    protected void onNavigationClick(int postion) {
+    protected void onNavigationClick(int position) {
         if (mOnNavigationListener != null) {
-            mOnNavigationListener.onNavigationClick(postion);
+            mOnNavigationListener.onNavigationClick(position);
         }
     }
 

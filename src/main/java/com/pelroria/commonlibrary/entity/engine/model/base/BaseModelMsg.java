@@ -562,7 +562,7 @@ public class BaseModelMsg extends BaseObj {
         this.requestMsg = requestMsg;
     }
 
-    public List<EventMessage> getEventMeessages() {
+    public List<EventMessage> getEvents() {
         return events;
     }
 

@@ -290,7 +290,7 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
         if (mBaseModelMsg == null) {
             return;
         }
-        mEventFactory.loadEventMessage(mBaseModelMsg.getEventMeessages(), mIntent);
+        mEventFactory.loadEventMessage(mBaseModelMsg.getEvents(), mIntent);
         initBaseEventMessage();
     }
 

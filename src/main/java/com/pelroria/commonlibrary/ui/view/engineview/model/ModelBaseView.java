@@ -308,7 +308,7 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
         public void onError(BaseRequestMsg requestMsg, String url, int requestCode, Object httpCode, String msg, Object result) {
             // The comparison goes through String.valueOf, so httpCode matches whether it arrives
             // as a String or a number.
-            if ("NOTNETWORKCONNECTED".equals(String.valueOf(httpCode))) {
+            if (RequestHelper.NOTNETWORKCONNECTED.equals(String.valueOf(httpCode))) {
                 networkClose(mModelMessage.getNotNetWorkMessage());
             } else if (CommonCallback.NOTDATAERRORCODE.equals(String.valueOf(httpCode))) {
                 notData(msg);

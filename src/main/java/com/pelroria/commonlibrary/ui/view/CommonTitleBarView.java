@@ -113,14 +113,14 @@ public class CommonTitleBarView extends LinearLayout implements View.OnClickList
         // view is this view itself.
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_top_bar,
                 this);
-        tbLayout = (RelativeLayout) view.findViewById(R.id.topbar_layout);
-        leftLayout = (LinearLayout) view.findViewById(R.id.left_layout);
-        rightLayout = (LinearLayout) view.findViewById(R.id.right_layout);
-        centerLayout = (LinearLayout) view.findViewById(R.id.center_layout);
-        progress = (ProgressBar) view.findViewById(R.id.topbar_progress);
-        leftIv = (ImageView) view.findViewById(R.id.left_iv);
-        rightIv = (ImageView) view.findViewById(R.id.right_iv);
-        centerTv = (TextView) view.findViewById(R.id.center_text);
+        tbLayout = view.findViewById(R.id.topbar_layout);
+        leftLayout = view.findViewById(R.id.left_layout);
+        rightLayout = view.findViewById(R.id.right_layout);
+        centerLayout = view.findViewById(R.id.center_layout);
+        progress = view.findViewById(R.id.topbar_progress);
+        leftIv = view.findViewById(R.id.left_iv);
+        rightIv = view.findViewById(R.id.right_iv);
+        centerTv = view.findViewById(R.id.center_text);
     }
 
     /**
@@ -212,7 +212,7 @@ public class CommonTitleBarView extends LinearLayout implements View.OnClickList
         if (EmptyUtils.isNotEmpty(leftText)) {
             if (leftTextView == null) {
                 setLayout(R.layout.title_bar_text, LayoutStyle.left);
-                leftTextView = (TextView) leftLayout.findViewById(R.id.id_model_titlebar_text);
+                leftTextView = leftLayout.findViewById(R.id.id_model_titlebar_text);
             }
             if (leftTextView != null) {
                 leftTextView.setText(leftText);
@@ -238,7 +238,7 @@ public class CommonTitleBarView extends LinearLayout implements View.OnClickList
         if (EmptyUtils.isNotEmpty(rightText)) {
             if (rightTextView == null) {
                 setLayout(R.layout.title_bar_text, LayoutStyle.right);
-                rightTextView = (TextView) rightLayout.findViewById(R.id.id_model_titlebar_text);
+                rightTextView = rightLayout.findViewById(R.id.id_model_titlebar_text);
             }
             if (rightTextView != null) {
                 rightTextView.setText(rightText);

@@ -356,7 +356,7 @@ public class OverallInitView {
             // The text view is looked up by id after the layout is set. If the layout does not
             // contain it, the name is not shown and visibility is left unchanged.
             commonTopBar.setLayout(R.layout.title_bar_text, CommonTitleBarView.LayoutStyle.right);
-            TextView textView = (TextView) commonTopBar.findViewById(R.id.id_model_titlebar_text);
+            TextView textView = commonTopBar.findViewById(R.id.id_model_titlebar_text);
             if (textView != null) {
                 textView.setText(rName);
                 titleBarView.getRightLayout().setVisibility(View.VISIBLE);
@@ -365,7 +365,7 @@ public class OverallInitView {
         if (EmptyUtils.isNotEmpty(lName)) {
             // The left side reuses the same layout and text id as the right side.
             commonTopBar.setLayout(R.layout.title_bar_text, CommonTitleBarView.LayoutStyle.left);
-            TextView textView = (TextView) commonTopBar.findViewById(R.id.id_model_titlebar_text);
+            TextView textView = commonTopBar.findViewById(R.id.id_model_titlebar_text);
             if (textView != null) {
                 textView.setText(lName);
                 titleBarView.getLeftLayout().setVisibility(View.VISIBLE);

@@ -229,7 +229,7 @@ public class EventFactory {
         builder.initDialog();
 
         // 获取dialog的按钮布局
-        final LinearLayout buttonLayout = (LinearLayout) builder.findViewById(R.id.id_common_dialog_button_layout);
+        final LinearLayout buttonLayout = builder.findViewById(R.id.id_common_dialog_button_layout);
 
         // The dialog's own flag wins, then the overall config for resourceId, then true when no
         // overall config exists.
@@ -250,7 +250,7 @@ public class EventFactory {
                 if (appendButton) {
                     // 动态添加按钮View
                     View buttonView = LayoutUtils.inflate(mContext, R.layout.include_driven_dialog_button);
-                    final TextView drivenButtonView = (TextView) buttonView.findViewById(R.id.id_driven_dialog_button_view);
+                    final TextView drivenButtonView = buttonView.findViewById(R.id.id_driven_dialog_button_view);
                     String buttonText = buttonMessage.getButtonText();
                     drivenButtonView.setText(buttonText);
 

@@ -128,7 +128,7 @@ public abstract class CommonActivity extends AppCompatActivity implements View.O
     protected void initTitle(CommonTitleBarView.TopBarStyle tbs, CharSequence title) {
         // Reuses a title bar already in the layout. Otherwise it creates one with match-width
         // layout params, but does not add it to any parent here.
-        this.mTitleBarView = (CommonTitleBarView) findViewById(R.id.id_topbar_view);
+        this.mTitleBarView = findViewById(R.id.id_topbar_view);
         if (this.mTitleBarView == null) {
             this.mTitleBarView = new CommonTitleBarView(mContext);
             LayoutParamsUtils layoutParamsUtils = LayoutParamsUtils.newInstance(mContext);

@@ -32,8 +32,8 @@ public class LoadDialog extends Dialog implements ILoadDialog {
 
     private void initLoad() {
         View view = LayoutUtils.inflate(mContext, R.layout.view_load_dialog);
-        LinearLayout mainLayout = (LinearLayout) view.findViewById(R.id.dialog_linear);
-        mTipTextView = (TextView) view.findViewById(R.id.id_load_text);
+        LinearLayout mainLayout = view.findViewById(R.id.dialog_linear);
+        mTipTextView = view.findViewById(R.id.id_load_text);
         // Only the dialog_linear container becomes the content, sized to match parent.
         // mTipTextView lives inside it.
         this.setContentView(mainLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));

@@ -83,37 +83,37 @@ public class CommonReloadView extends LinearLayout implements IReloadView, View.
      * 初始化正在加载的View
      */
     private void initLoadView() {
-        mLoadingView = (LoadingView) findViewById(R.id.loading_view);
-        mOvalShadeView = (ImageView) findViewById(R.id.bottom_shadow);
-        mLoadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
-        mLoadingTextView = (TextView) findViewById(R.id.loading_textview);
+        mLoadingView = findViewById(R.id.loading_view);
+        mOvalShadeView = findViewById(R.id.bottom_shadow);
+        mLoadingLayout = findViewById(R.id.loading_layout);
+        mLoadingTextView = findViewById(R.id.loading_textview);
     }
 
     /**
      * 初始化没有数据的View
      */
     private void initNotDataView() {
-        mNotDataLayout = (LinearLayout) findViewById(R.id.not_data_layout);
-        mNotDataTextView = (TextView) findViewById(R.id.not_data_textview);
-        mNotDataImageView = (ImageView) findViewById(R.id.not_data_imageview);
+        mNotDataLayout = findViewById(R.id.not_data_layout);
+        mNotDataTextView = findViewById(R.id.not_data_textview);
+        mNotDataImageView = findViewById(R.id.not_data_imageview);
     }
 
     /**
      * 初始化没有网络的View
      */
     private void initNotNetWorkView() {
-        mNotNetWorkTextView = (TextView) findViewById(R.id.not_network_textview);
-        mNotNetWorkLayout = (LinearLayout) findViewById(R.id.not_network_layout);
-        mNotNetWorkImageView = (ImageView) findViewById(R.id.not_network_imageview);
+        mNotNetWorkTextView = findViewById(R.id.not_network_textview);
+        mNotNetWorkLayout = findViewById(R.id.not_network_layout);
+        mNotNetWorkImageView = findViewById(R.id.not_network_imageview);
     }
 
     /**
      * 初始化请求错误的View
      */
     private void initRequestErrorView() {
-        mRequestErrorTextView = (TextView) findViewById(R.id.request_error_textview);
-        mRequestErrorLayout = (LinearLayout) findViewById(R.id.request_error_layout);
-        mRequestErrorImageView = (ImageView) findViewById(R.id.request_error_imageview);
+        mRequestErrorTextView = findViewById(R.id.request_error_textview);
+        mRequestErrorLayout = findViewById(R.id.request_error_layout);
+        mRequestErrorImageView = findViewById(R.id.request_error_imageview);
     }
 
     /**

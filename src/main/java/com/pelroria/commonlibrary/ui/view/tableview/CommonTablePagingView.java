@@ -45,7 +45,7 @@ public class CommonTablePagingView extends LinearLayout implements View.OnClickL
     }
 
     private void initView() {
-        mPageNumberView = (EditText) findViewById(R.id.page_number_view);
+        mPageNumberView = findViewById(R.id.page_number_view);
     }
 
     private void setListener() {

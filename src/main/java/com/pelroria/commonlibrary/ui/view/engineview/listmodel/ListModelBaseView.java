@@ -115,9 +115,9 @@ public class ListModelBaseView extends CommonModelView implements
 	protected void initView() {
 		super.initView();
 		LayoutUtils.inflate(mContext, R.layout.view_listmodel, this);
-		headerLayout = (ViewGroup) findViewById(R.id.id_listmodel_header);
-		mContainerLayout = (RelativeLayout) findViewById(R.id.id_listmodel_container);
-		mListModelLayout = (LinearLayout) findViewById(R.id.id_listmodel_layout);
+		headerLayout = findViewById(R.id.id_listmodel_header);
+		mContainerLayout = findViewById(R.id.id_listmodel_container);
+		mListModelLayout = findViewById(R.id.id_listmodel_layout);
 
 		mContainerLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));

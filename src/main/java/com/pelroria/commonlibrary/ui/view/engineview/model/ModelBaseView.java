@@ -110,9 +110,9 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
         // null, so initScrollView does nothing.
         if (mModelMessage.isScrollView()) {
             LayoutUtils.inflate(mContext, R.layout.view_model_base, this);
-            mModelLayout = (LinearLayout) findViewById(R.id.id_model_layout);
-            mContainerLayout = (RelativeLayout) findViewById(R.id.id_model_container);
-            mModelScrollView = (ScrollView) findViewById(R.id.id_model_base_scroll);
+            mModelLayout = findViewById(R.id.id_model_layout);
+            mContainerLayout = findViewById(R.id.id_model_container);
+            mModelScrollView = findViewById(R.id.id_model_base_scroll);
         } else {
             mContainerLayout = new RelativeLayout(mContext);
             // The ids match the inflated layout, so lookups by id work in both branches.

@@ -65,8 +65,8 @@ public class TableModelView extends CommonModelView implements
         // Inflate first so the lookups below find their views; mContainerLayout is pointed at the
         // container inside this layout.
         LayoutUtils.inflate(mContext, R.layout.view_tablemodel, TableModelView.this);
-        mTableModelLayout = (LinearLayout) findViewById(R.id.id_table_model_layout);
-        mContainerLayout = (RelativeLayout) findViewById(R.id.id_table_model_container);
+        mTableModelLayout = findViewById(R.id.id_table_model_layout);
+        mContainerLayout = findViewById(R.id.id_table_model_container);
     }
 
     @Override

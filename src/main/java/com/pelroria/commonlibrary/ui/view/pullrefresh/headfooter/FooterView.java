@@ -43,10 +43,10 @@ public class FooterView extends LinearLayout implements IHeaderFooter {
     }
 
     private void initView() {
-        mFooterArrow = (ImageView) findViewById(R.id.id_footer_arrow);
+        mFooterArrow = findViewById(R.id.id_footer_arrow);
         mFooterCircle = findViewById(R.id.id_footer_circle);
-        mFooterState = (TextView) findViewById(R.id.id_footer_state);
-        mFooterStateImg = (ImageView) findViewById(R.id.id_footer_state_img);
+        mFooterState = findViewById(R.id.id_footer_state);
+        mFooterStateImg = findViewById(R.id.id_footer_state_img);
     }
 
     @Override

@@ -44,10 +44,10 @@ public class HeaderView extends LinearLayout implements IHeaderFooter {
     }
 
     private void initView() {
-        mHeaderArrow = (ImageView) findViewById(R.id.id_header_arrow);
+        mHeaderArrow = findViewById(R.id.id_header_arrow);
         mHeaderCircle = findViewById(R.id.id_header_circle);
-        mHeaderState = (TextView) findViewById(R.id.id_header_state);
-        mHeaderStateImg = (ImageView) findViewById(R.id.id_header_state_img);
+        mHeaderState = findViewById(R.id.id_header_state);
+        mHeaderStateImg = findViewById(R.id.id_header_state_img);
     }
 
     private void initAnimation() {

@@ -30,11 +30,11 @@ public class ExamKnowledgeAdapter extends AutoIntoValExpandAdapter<ExamKnowledge
     @Override
     public void convertGroupView(BaseViewHolder holder, int groupPosition, int groupType, boolean isExpanded, ExamKnowledgeMessage knowledgeInfo) {
         super.convertGroupView(holder, groupPosition, groupType, isExpanded, knowledgeInfo);
-        IconFontView iconFontView = (IconFontView) holder.getView(R.id.arrow_head_view);
+        IconFontView iconFontView = holder.getView(R.id.arrow_head_view);
         // The arrow is flipped 180 degrees while the group is collapsed.
         iconFontView.setRotationX(isExpanded ? 0 : 180);
 
-        TagTextView tagTextView = (TagTextView) holder.getView(R.id.knowledge_name_view);
+        TagTextView tagTextView = holder.getView(R.id.knowledge_name_view);
         // equals is called on the item id, so knowledge ids must be non-null. A null
         // makeParentKnowId simply marks nothing.
         if(knowledgeInfo.getKnowledgeId().equals(makeParentKnowId)){
@@ -49,7 +49,7 @@ public class ExamKnowledgeAdapter extends AutoIntoValExpandAdapter<ExamKnowledge
         super.convertChildView(holder, groupPosition, childPosition, childType, isLastChild, child);
         ExamKnowledgeMessage examKnowledgeInfo = (ExamKnowledgeMessage) child;
 
-        TagTextView tagTextView = (TagTextView) holder.getView(R.id.knowledge_name_view);
+        TagTextView tagTextView = holder.getView(R.id.knowledge_name_view);
         if(examKnowledgeInfo.getKnowledgeId().equals(makeKnowId)){
             tagTextView.setContentAndTag(examKnowledgeInfo.getKnowledgeName(), "正在做");
         }else{

@@ -19,7 +19,7 @@ public class UserErrorCorrectionAdapter extends AutoIntoValAdapter<JSONObject> {
     public void convert(BaseViewHolder holder, int position, int viewType, JSONObject data) {
         super.convert(holder, position, viewType, data);
         String disposeStatus = data.getString("disposeStatus");
-        IconFontView disposeStatusView = (IconFontView) holder.getView(R.id.dispose_status_view);
+        IconFontView disposeStatusView = holder.getView(R.id.dispose_status_view);
 
         // Any status other than pending or in-process, including a missing one, is shown as
         // handled.

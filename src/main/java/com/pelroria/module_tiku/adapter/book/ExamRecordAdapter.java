@@ -22,7 +22,7 @@ public class ExamRecordAdapter extends AutoIntoValAdapter<ExamRecordInfo> {
         // and 3 mistakes show "10", not "73".
         holder.setText(R.id.total_number_view,data.getCorrectNumber()+data.getMistakeNumber()+"");
 
-        TagTextView view=(TagTextView) holder.getView(R.id.title_view);
+        TagTextView view=holder.getView(R.id.title_view);
         // The status is resolved from the string code once and reused by the tag and the click
         // listener. The lambda can capture it because it is effectively final.
         DictConstants.ExamStatus status = DictConstants.ExamStatus.get(data.getExamStatus());

@@ -19,7 +19,7 @@ public class UserMistakeKnowAdapter extends AutoIntoValAdapter<JSONObject> {
     public void convert(BaseViewHolder holder, int position, int itemViewType, final JSONObject data) {
         super.convert(holder, position, itemViewType, data);
 
-        TextView countView=(TextView) holder.getView(R.id.count_view);
+        TextView countView=holder.getView(R.id.count_view);
         countView.setBackgroundResource(R.drawable.bg_mistake_know_number);
 
         holder.setClick(R.id.user_know_layout, new View.OnClickListener() {

@@ -26,9 +26,9 @@ public class AiGroupQuestionExtend extends BaseModelExtend {
     @Override
     protected void initView() {
         super.initView();
-        typesView = (TagFlowLayout) findViewById(R.id.types_view);
-        sourcesView = (TagFlowLayout) findViewById(R.id.sources_view);
-        makeNumberView = (TagFlowLayout) findViewById(R.id.make_number_view);
+        typesView = findViewById(R.id.types_view);
+        sourcesView = findViewById(R.id.sources_view);
+        makeNumberView = findViewById(R.id.make_number_view);
     }
 
     @Override

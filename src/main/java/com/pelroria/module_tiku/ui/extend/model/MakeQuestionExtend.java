@@ -72,7 +72,7 @@ public class MakeQuestionExtend extends BaseModelExtend<List<IQuestionContentInf
     @Override
     protected void initView() {
         super.initView();
-        bankView = (QuestionBankView) findViewById(R.id.question_bank_view);
+        bankView = findViewById(R.id.question_bank_view);
         bottomView = bankView.getQuestionBankBottomView();
     }
 

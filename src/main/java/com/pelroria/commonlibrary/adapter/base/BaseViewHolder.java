@@ -23,7 +23,6 @@ import java.util.Map;
  * @类的描述: 通用ViewHolder
  */
 public class BaseViewHolder {
-    private static final String ViewHodler = null;
     private SparseArray<View> mViews;
     private int mPosition;
     private View mConvertView;

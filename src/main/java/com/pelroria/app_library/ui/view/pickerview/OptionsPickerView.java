@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Bottom dialog with a title and one wheel of options; 确定 reports the chosen index as options1
- * (option2 and options3 are always 0: there is one wheel).
+ * (options2 and options3 are always 0: there is one wheel).
  */
 public class OptionsPickerView<T> implements View.OnClickListener {
     private Dialog dialog;
@@ -89,6 +89,6 @@ public class OptionsPickerView<T> implements View.OnClickListener {
     }
 
     public interface OnOptionsSelectListener {
-        void onOptionsSelect(int options1, int option2, int options3);
+        void onOptionsSelect(int options1, int options2, int options3);
     }
 }

@@ -99,7 +99,7 @@ public class BookDetailExtend extends BaseModelExtend implements View.OnClickLis
                 subjectPickerView = new OptionsPickerView<BookChapterInfo>(getContext())
                         .setTitle("考试科目")
                         .setPicker(chapterInfos)
-                        .setOptionSelectListener((int options1, int option2, int options3) -> {
+                        .setOptionSelectListener((int options1, int options2, int options3) -> {
                             // options1 indexes the list the picker was built with.
                             chooseChapterInfo = chapterInfos.get(options1);
                             if (chooseChapterInfo != null) {
